@@ -1,0 +1,32 @@
+package app.centralized;
+
+import callbacks.EmailLinkCallback;
+
+class MigrationCallback implements EmailLinkCallback {
+
+    private final EmailSignInCallback emailSignInCallback;
+
+    MigrationCallback(EmailSignInCallback emailSignInCallback) {
+        this.emailSignInCallback = emailSignInCallback;
+    }
+
+    @Override
+    public void onSuccess() {
+        // Migration succeeded; finish the login on the UI thread.
+        emailSignInCallback.activity.runOnUiThread(this::onMigrationSucceeded);
+    }
+
+    @Override
+    public void onFailure(Exception exception) {
+        // On failure only a log line is written. The sync flags are not set and login is not
+        // finished.
+        System.out.println("MigrateAnonymousUserDataToPrimary failed");
+    }
+
+    private void onMigrationSucceeded() {
+        // The flags are set before onFirebaseLoginSuccess so that call can see them.
+        emailSignInCallback.activity.needCrossAppSync = true;
+        emailSignInCallback.activity.needSharedDataSync = true;
+        emailSignInCallback.activity.onFirebaseLoginSuccess(false);
+    }
+}

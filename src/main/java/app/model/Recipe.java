@@ -1,0 +1,56 @@
+package app.model;
+
+import java.util.List;
+
+/**
+ * Display data for one recipe. The ingredients list is stored and returned by reference.
+ */
+public class Recipe {
+
+    private String title;
+
+    public int getServings() {
+        return servings;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<Tag2> getIngredients() {
+        return ingredients;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    private int servings;
+    private List<Tag2> ingredients;
+    private String imageUrl;
+    private String summary;
+
+
+    public void setIngredients(List<Tag2> ingredients) {
+        this.ingredients = ingredients;
+    }
+
+    public Recipe() {
+    }
+
+    /**
+     * Argument order is servings, title, ingredients, imageUrl, summary.
+     */
+    public Recipe(int servings, String title, List<Tag2> ingredients, String imageUrl, String summary) {
+        this.title = title;
+        this.servings = servings;
+        this.ingredients = ingredients;
+        this.imageUrl = imageUrl;
+        this.summary = summary;
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.model;
+
+public class Tag2 {
+    private String label;
+    private int weight;
+
+    public Tag2() {
+    }
+
+    public int getWeight() {
+        return this.weight;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    /**
+     * Arguments go in the order weight then label, the reverse of field order.
+     */
+    public Tag2(int weight2, String label2) {
+        this.label = label2;
+        this.weight = weight2;
+    }
+}

@@ -1,0 +1,325 @@
+package app.recipes;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.v_2;
+
+import background.RecipeRankLoader;
+import callback.IdsCallback;
+import app.data.RecipeStore;
+import app.model.SearchCriteria;
+
+import cc.seltavik.com.chefchili.application.GlobalApplication;
+import cc.seltavik.com.chefchili.database.RecipeDatabase;
+import cc.seltavik.com.chefchili.dto.RecipeFrom;
+
+import java.util.ArrayList;
+
+import sqlite.SqlQuery;
+
+public class RecipeListViewModel extends BaseViewModel {
+    private final v_2<ArrayList<SearchCriteria>> searchResults;
+    private final v_2<ArrayList<SearchCriteria>> rankedRecipes;
+    private final v_2<ArrayList<SearchCriteria>> recipesByIds;
+    private final v_2<ArrayList<SearchCriteria>> trendingRecipes;
+    private final v_2<ArrayList<SearchCriteria>> popularRecipes;
+    private final RecipeStore repository;
+    private SearchTask searchTask;
+    private final Application application;
+    private RecipeIdsTask idsTask;
+    private TrendingRecipesTask trendingTask;
+    private PopularRecipesTask popularTask;
+
+    public RecipeListViewModel(Application application) {
+        super(application);
+        this.application = application;
+        this.searchResults = new v_2<>();
+        this.rankedRecipes = new v_2<>();
+        this.recipesByIds = new v_2<>();
+        this.trendingRecipes = new v_2<>();
+        this.popularRecipes = new v_2<>();
+        this.repository = GlobalApplication.getRecipeStore();
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (this.searchTask != null && !this.searchTask.isCancelled()) {
+            this.searchTask.cancel(true);
+        }
+        if (this.idsTask != null && !this.idsTask.isCancelled()) {
+            this.idsTask.cancel(true);
+        }
+    }
+
+    private class SearchTask extends AsyncTask<Object, Void, Object> {
+        private final String query;
+        private final v_2<ArrayList<SearchCriteria>> results;
+
+        SearchTask(String q, v_2<ArrayList<SearchCriteria>> results) {
+            this.query = q;
+            this.results = results;
+        }
+
+        @Override
+        protected Object doInBackground(Object... objects) {
+            if (this.query != null) {
+                SqlQuery sqlQuery = new SqlQuery(this.query);
+                try {
+                    ArrayList<SearchCriteria> data = (ArrayList) repository.findRecipesMatching(sqlQuery);
+                    this.results.l(data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+    }
+
+    public v_2<ArrayList<SearchCriteria>> loadRankedRecipes() {
+        try {
+            String QUERY_RANK = RecipeDatabase.getInstance(application.getApplicationContext()).getRankedRecipesQuery() + " order by  rank desc,  recipe_name collate nocase";
+            String TOP_RANKED_RACIPES = QUERY_RANK + " limit 10";
+            if (this.searchTask != null && !this.searchTask.isCancelled()) {
+                this.searchTask.cancel(true);
+            }
+            this.searchTask = new SearchTask(TOP_RANKED_RACIPES, this.rankedRecipes);
+            this.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.rankedRecipes;
+    }
+
+    public v_2<ArrayList<SearchCriteria>> loadPopularRecipes() {
+        if (this.popularTask != null && !this.popularTask.isCancelled()) {
+            this.popularTask.cancel(true);
+        }
+        new RecipeRankLoader(application.getApplicationContext(), false, new IdsCallback() {
+            @Override
+            public void onSuccess(ArrayList<Integer> recipeIds) {
+                if (recipeIds != null && recipeIds.size() > 0) {
+                    final RecipeFrom recipeForPopular = new RecipeFrom.RecipeFromBuilder("recipeForPopular").setRecipeIds(recipeIds).build();
+                    String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeForPopular, null, null);
+                    // keeps the recipes in the order of the loaded ids
+                    StringBuilder idsOrder = new StringBuilder("");
+                    for (int i = 0; i < recipeIds.size(); i++) {
+                        idsOrder.append(" when recipe_id = ").append(recipeIds.get(i)).append(" then ").append(i);
+                    }
+                    queryBase = queryBase + " order by case " + idsOrder.toString() + " end ";
+                    queryBase += " limit 10";
+                    try {
+                        popularTask = new PopularRecipesTask(queryBase);
+                        popularTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    popularRecipes.l(new ArrayList<>());
+                }
+            }
+
+            @Override
+            public void onLoading(boolean isLoading) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        return this.popularRecipes;
+    }
+
+    public v_2<ArrayList<SearchCriteria>> loadRandomPopularRecipes() {
+        if (this.popularTask != null && !this.popularTask.isCancelled()) {
+            this.popularTask.cancel(true);
+        }
+        final RecipeFrom recipeForPopular = new RecipeFrom.RecipeFromBuilder("recipeForPopular").build();
+        String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeForPopular, null, null);
+        queryBase += " order by random() limit 10";
+        try {
+            popularTask = new PopularRecipesTask(queryBase);
+            popularTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.popularRecipes;
+    }
+
+    public v_2<ArrayList<SearchCriteria>> loadRecipesByIds(ArrayList<Integer> recipeIds) {
+        if (this.idsTask != null && !this.idsTask.isCancelled()) {
+            this.idsTask.cancel(true);
+        }
+        this.idsTask = new RecipeIdsTask(recipeIds);
+        this.idsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        return this.recipesByIds;
+    }
+
+    public v_2<ArrayList<SearchCriteria>> loadTrendingRecipes() {
+        if (this.trendingTask != null && !this.trendingTask.isCancelled()) {
+            this.trendingTask.cancel(true);
+        }
+        new RecipeRankLoader(application.getApplicationContext(), true, new IdsCallback() {
+            @Override
+            public void onSuccess(ArrayList<Integer> recipeIds) {
+                if (recipeIds != null && recipeIds.size() > 0) {
+                    final RecipeFrom recipeForTrending = new RecipeFrom.RecipeFromBuilder("recipeForTrending").setRecipeIds(recipeIds).build();
+                    String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeForTrending, null, null);
+                    // keeps the recipes in the order of the loaded ids
+                    StringBuilder idsOrder = new StringBuilder("");
+                    for (int i = 0; i < recipeIds.size(); i++) {
+                        idsOrder.append(" when recipe_id = ").append(recipeIds.get(i)).append(" then ").append(i);
+                    }
+                    queryBase = queryBase + " order by case " + idsOrder.toString() + " end";
+                    queryBase += " limit 10";
+                    try {
+                        trendingTask = new TrendingRecipesTask(queryBase);
+                        trendingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    trendingRecipes.l(new ArrayList<>());
+                }
+            }
+
+            @Override
+            public void onLoading(boolean isLoading) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        return this.trendingRecipes;
+    }
+
+    public v_2<ArrayList<SearchCriteria>> loadRandomTrendingRecipes() {
+        if (this.trendingTask != null && !this.trendingTask.isCancelled()) {
+            this.trendingTask.cancel(true);
+        }
+        final RecipeFrom recipeForTrending = new RecipeFrom.RecipeFromBuilder("recipeForTrending").build();
+        String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeForTrending, null, null);
+        queryBase += " order by random() limit 10";
+        try {
+            trendingTask = new TrendingRecipesTask(queryBase);
+            trendingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this.trendingRecipes;
+    }
+
+    public v_2<ArrayList<SearchCriteria>> searchRecipes(RecipeFrom recipeFrom, int direction, int sortBy, String keyword, String ingredient) {
+        try {
+            String query;
+            if (recipeFrom.getType().equalsIgnoreCase("EduBank")) {
+                query = RecipeDatabase.getInstance(application.getApplicationContext()).getEduBankQuery(keyword, false);
+            } else if (recipeFrom.getType().equalsIgnoreCase("Cook With")) {
+                query = RecipeDatabase.getInstance(application.getApplicationContext()).getCookWithQuery(recipeFrom, keyword);
+            } else {
+                String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeFrom, keyword, ingredient);
+                boolean ascending = direction == 0;
+                // only direction 1 sorts descending
+                String desc = direction == 1 ? " desc " : "";
+                String sortByTxt = "";
+                switch (sortBy) {
+                    case 0:
+                        sortByTxt = " order by  rank " + desc + ",  recipe_name collate nocase";
+                        break;
+                    case 1:
+                        // in ascending order recipes without calories come last
+                        String link = ascending ? " case when calories = 0 then 99999 else calories end " : " calories ";
+                        sortByTxt = " order by " + link + desc + ",  recipe_name collate nocase";
+                        break;
+                    case 2:
+                        sortByTxt = " order by  recipe_name collate nocase" + desc;
+                        break;
+                    default:
+                        sortByTxt = " order by  rank " + desc + ",  recipe_name collate nocase";
+                        break;
+                }
+                query = queryBase + sortByTxt;
+            }
+            if (this.searchTask != null && !this.searchTask.isCancelled()) {
+                this.searchTask.cancel(true);
+            }
+            this.searchTask = new SearchTask(query, this.searchResults);
+            this.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return this.searchResults;
+    }
+
+    // loads the recipes with the given ids and posts the recipes similar to them
+    private class RecipeIdsTask extends AsyncTask<Object, Void, Object> {
+        ArrayList<Integer> recipeIds;
+
+        public RecipeIdsTask(ArrayList<Integer> recipeIds) {
+            this.recipeIds = recipeIds;
+        }
+
+        @Override
+        protected Object doInBackground(Object... objects) {
+            String query = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesByIdsQuery(recipeIds);
+            SqlQuery sqlQuery = new SqlQuery(query);
+            ArrayList<SearchCriteria> data = (ArrayList) repository.findRecipesMatching(sqlQuery);
+            String similarRecipesQuery = RecipeDatabase.getInstance(application.getApplicationContext()).getSimilarRecipesQuery(data);
+            if (similarRecipesQuery != null && similarRecipesQuery.trim().length() > 0) {
+                SqlQuery similarRecipesSqlQuery = new SqlQuery(similarRecipesQuery);
+                ArrayList<SearchCriteria> similarRecipes = (ArrayList) repository.findRecipesMatching(similarRecipesSqlQuery);
+                recipesByIds.l(similarRecipes);
+            }
+            return null;
+        }
+    }
+
+    private class TrendingRecipesTask extends AsyncTask<Object, Void, Object> {
+        String query;
+
+        public TrendingRecipesTask(String query) {
+            this.query = query;
+        }
+
+        @Override
+        protected Object doInBackground(Object... objects) {
+            if (this.query != null) {
+                SqlQuery sqlQuery = new SqlQuery(this.query);
+                try {
+                    ArrayList<SearchCriteria> data = (ArrayList) repository.findRecipesMatching(sqlQuery);
+                    trendingRecipes.l(data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+    }
+
+    private class PopularRecipesTask extends AsyncTask<Object, Void, Object> {
+        String query;
+
+        public PopularRecipesTask(String query) {
+            this.query = query;
+        }
+
+        @Override
+        protected Object doInBackground(Object... objects) {
+            if (this.query != null) {
+                SqlQuery sqlQuery = new SqlQuery(this.query);
+                try {
+                    ArrayList<SearchCriteria> data = (ArrayList) repository.findRecipesMatching(sqlQuery);
+                    popularRecipes.l(data);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+    }
+}

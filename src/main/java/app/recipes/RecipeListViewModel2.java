@@ -1,0 +1,82 @@
+package app.recipes;
+
+import android.app.Application;
+import android.os.AsyncTask;
+
+import androidx.lifecycle.v_2;
+
+import app.data.RecipeStore;
+import app.model.Notification2;
+
+import cc.seltavik.com.chefchili.application.GlobalApplication;
+import cc.seltavik.com.chefchili.database.RecipeDatabase;
+
+import java.util.ArrayList;
+
+public class RecipeListViewModel2 extends BaseViewModel {
+
+    /**
+     * The application is kept so the background tasks can open the database with the application
+     * context.
+     */
+    private final Application appContext;
+    private RecipeStore repository;
+    private v_2<ArrayList<Notification2>> allRecipes;
+    private v_2<ArrayList<Notification2>> searchResults;
+
+    public RecipeListViewModel2(Application application) {
+        super(application);
+        appContext = application;
+        if (repository == null) {
+            repository = GlobalApplication.getRecipeStore();
+        }
+    }
+
+    private class RecipeSearchTask extends AsyncTask {
+        private final String query;
+
+        public RecipeSearchTask(String query) {
+            this.query = query;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            ArrayList<Notification2> filteredRecipes = RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaList(query);
+            searchResults.l(filteredRecipes);
+            return null;
+        }
+    }
+
+    /**
+     * Each call builds and returns a new holder. The task writes to whichever holder the field
+     * refers to when it finishes.
+     */
+    public v_2<ArrayList<Notification2>> searchRecipes(String query) {
+        searchResults = new v_2<>();
+        RecipeSearchTask task = new RecipeSearchTask(query);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        return searchResults;
+    }
+
+    /**
+     * This follows the same pattern as searchRecipes: a fresh holder per call, filled from
+     * getYogaTypes on a pool thread.
+     */
+    public v_2<ArrayList<Notification2>> getAllRecipes() {
+        allRecipes = new v_2<>();
+        AllRecipesLoadTask task = new AllRecipesLoadTask();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        return allRecipes;
+    }
+
+    private class AllRecipesLoadTask extends AsyncTask {
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            ArrayList<Notification2> recipes = RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaTypes();
+            allRecipes.l(recipes);
+            return null;
+        }
+    }
+
+
+}

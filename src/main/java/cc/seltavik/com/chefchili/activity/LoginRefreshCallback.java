@@ -1,0 +1,50 @@
+package cc.seltavik.com.chefchili.activity;
+
+import android.os.Handler;
+
+import app.callbacks.LoginCallback;
+
+import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
+
+/**
+ * Login callback for the greeting sign-in button. On success it logs the source "from home" and
+ * reloads the home sections.
+ */
+class LoginRefreshCallback implements LoginCallback {
+
+    final HomeActivity homeActivity;
+
+    LoginRefreshCallback(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
+    }
+
+    private void reloadHomeUi() {
+        homeActivity.loadHomeUiData();
+
+    }
+
+    @Override
+    public void onLoginFailed(int pk, int chefId) {
+    }
+
+    @Override
+    public void onLoginSuccess() {
+        AnalyticsTracker.getInstance(homeActivity.binding.userSignIn.getContext())
+                .logCategoryEvent("login_behaviour", "Firebase login", "from home");
+
+        LoginRefreshCallback callback = this;
+
+        // loadHomeUiData still returns early if the initial load has not yet set isPostInitCalled.
+        new Handler().postDelayed(
+                () -> callback.reloadHomeUi(),
+                5);
+    }
+
+    @Override
+    public void onLoginCancelled() {
+    }
+
+    @Override
+    public void start() {
+    }
+}

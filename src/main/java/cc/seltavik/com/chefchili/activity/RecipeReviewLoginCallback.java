@@ -1,0 +1,61 @@
+package cc.seltavik.com.chefchili.activity;
+
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.view.View;
+
+import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
+
+import com.seltavik.cc.vitaminK.R;
+
+import callbacks.LoginCallback;
+
+/**
+ * Runs after a login started from recipe reviews: refreshes the recipe, then reopens the reviews.
+ */
+class RecipeReviewLoginCallback implements LoginCallback {
+    final RecipeDetailActivity activity;
+    final View view;
+
+    RecipeReviewLoginCallback(RecipeDetailActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onLoginRequested() {
+        AnalyticsTracker.getInstance(activity.activeActivity).trackEvent("login_behaviour", "Firebase login", "from recipe review");
+        final ProgressDialog progressDialog = new ProgressDialog(view.getContext());
+        progressDialog.setMessage(activity.getString(R.string.loading_data));
+        progressDialog.show();
+        // Waits 2.5 s behind a progress dialog. Handler() binds to the calling thread's looper, so
+        // this needs a looper thread.
+        new Handler().postDelayed(() -> completeLogin(progressDialog), 2500);
+    }
+
+    private void completeLogin(ProgressDialog progressDialog) {
+        activity.refreshRecipeData(true);
+        progressDialog.dismiss();
+        // The reviews open 150 ms after the dialog is dismissed.
+        new Handler().postDelayed(() -> hideLoginProgress(), 150);
+    }
+
+    private void hideLoginProgress() {
+        activity.openRecipeReviews(false);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void onProgress(final int loginWorkflowCounter,
+                           final int messageId) {
+
+    }
+
+    @Override
+    public void onLoginFinished() {
+
+    }
+}

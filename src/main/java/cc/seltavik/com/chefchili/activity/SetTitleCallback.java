@@ -1,0 +1,26 @@
+package cc.seltavik.com.chefchili.activity;
+
+import com.seltavik.cc.vitaminK.R;
+
+import callbacks.ActionCallback;
+
+class SetTitleCallback implements ActionCallback {
+    final BlinkingTitleTimer timer;
+
+    SetTitleCallback(BlinkingTitleTimer timer) {
+        this.timer = timer;
+    }
+
+    @Override
+    public void beforeAction() {
+    }
+
+    @Override
+    public void afterAction() {
+        // The label depends on the timer's flag when this runs. The same text goes to both the
+        // title and the header.
+        String title = timer.activity.getString(timer.showingPhotos ? R.string.user_photos_title : R.string.user_video_title);
+        timer.activity.binding.userMediaTitle.setText(title);
+        timer.activity.binding.userMediaHeader.setText(title);
+    }
+}

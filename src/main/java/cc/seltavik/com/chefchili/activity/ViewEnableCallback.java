@@ -1,0 +1,26 @@
+package cc.seltavik.com.chefchili.activity;
+
+import android.view.View;
+
+import callbacks.ActionCallback;
+
+/**
+ * Disables the given view while the action runs, then enables it again.
+ */
+class ViewEnableCallback implements ActionCallback {
+    final View view;
+
+    ViewEnableCallback(RecipeDetailActivity activity, View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void beforeAction() {
+        view.setEnabled(false);
+    }
+
+    @Override
+    public void afterAction() {
+        view.setEnabled(true);
+    }
+}

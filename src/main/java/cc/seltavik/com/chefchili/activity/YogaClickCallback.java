@@ -1,0 +1,33 @@
+package cc.seltavik.com.chefchili.activity;
+
+import java.util.ArrayList;
+
+import app.callbacks.ActionCallback;
+import app.model.Notification2;
+
+/**
+ * Opens the yoga detail after the click animation ends. list must hold Notification2 items, as
+ * setupYogaList supplies.
+ */
+class YogaClickCallback implements ActionCallback {
+
+    final HomeActivity homeActivity;
+
+    final ArrayList list;
+    final int position;
+
+    YogaClickCallback(HomeActivity homeActivity, ArrayList list, int position) {
+        this.homeActivity = homeActivity;
+        this.list = list;
+        this.position = position;
+    }
+
+    @Override
+    public void onAnimationStart() {
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        homeActivity.openYogaDetail((Notification2) list.get(position));
+    }
+}

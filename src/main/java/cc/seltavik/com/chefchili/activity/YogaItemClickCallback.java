@@ -1,0 +1,31 @@
+package cc.seltavik.com.chefchili.activity;
+
+import java.util.ArrayList;
+
+import listeners.ActionCallback;
+import app.model.Notification2;
+
+/**
+ * Opens the yoga list for the tapped entry once the press animation ends.
+ */
+class YogaItemClickCallback implements ActionCallback {
+    final YogaActivity activity;
+    final ArrayList items;
+    final int position;
+
+    YogaItemClickCallback(YogaActivity owner, ArrayList items, int position) {
+        this.activity = owner;
+        this.items = items;
+        this.position = position;
+    }
+
+    @Override
+    public void onAnimationStart() {
+    }
+
+    @Override
+    public void onAnimationEnd() {
+        // items must hold Notification2 entries, and position must be within range.
+        this.activity.openYogaList((Notification2)this.items.get(this.position));
+    }
+}

@@ -1,0 +1,41 @@
+package home;
+
+import android.os.Handler;
+
+import cc.seltavik.com.chefchili.activity.HomeActivity;
+
+import callbacks.LoginCallback;
+
+class AboutYouLoginCallback implements LoginCallback {
+    final AboutYouClickCallback clickCallback;
+
+    AboutYouLoginCallback(AboutYouClickCallback clickCallback) {
+        this.clickCallback = clickCallback;
+    }
+
+    private void launchCalories() {
+        clickCallback.fragment.startCaloriesForResult(clickCallback.fragment.createCaloriesIntent());
+    }
+
+    @Override
+    public void onDismiss() {
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void onProgress(int from, int sub) {
+    }
+
+    /**
+     * After login, home is reloaded and the calories screen opens 400 ms later. The cast expects
+     * the fragment to still be attached to a HomeActivity.
+     */
+    @Override
+    public void onReadyToLaunch() {
+        ((HomeActivity) clickCallback.fragment.getActivity()).reloadHome();
+        new Handler().postDelayed(this::launchCalories, 400);
+    }
+}

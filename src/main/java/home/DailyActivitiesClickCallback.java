@@ -1,0 +1,45 @@
+package home;
+
+import android.view.View;
+
+import cc.seltavik.com.chefchili.activity.HomeActivity;
+
+import callbacks.ActionCallback;
+
+class DailyActivitiesClickCallback implements ActionCallback {
+    final HomeHealthActivitiesFragment fragment;
+    final View view;
+
+    DailyActivitiesClickCallback(HomeHealthActivitiesFragment fragment, View view) {
+        this.fragment = fragment;
+        this.view = view;
+    }
+
+    @Override
+    public void disableClick() {
+        view.setClickable(false);
+    }
+
+    @Override
+    public void onComplete() {
+        view.setClickable(true);
+        fragment.pendingIntent = null;
+        if (fragment.prefs.getBoolean("is_user_height_submitted", false)) {
+            if (fragment.prefs.getBoolean("is_firebase_login", false)) {
+                fragment.startDailyActivitiesForResult(fragment.createDailyActivitiesIntent());
+            } else if (fragment.getActivity() instanceof HomeActivity) {
+                ((HomeActivity) fragment.getActivity()).startLoginFlow(
+                        true,
+                        null,
+                        null,
+                        true,
+                        true,
+                        false,
+                        new DailyActivitiesLoginCallback(this)
+                );
+            }
+        } else {
+            fragment.startAboutYouForResult(fragment.createDailyActivitiesIntent());
+        }
+    }
+}
