@@ -16,19 +16,19 @@ class AboutYouClickCallback implements ActionCallback {
     }
 
     @Override
-    public void disableClick() {
+    public void onStart() {
         view.setClickable(false);
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         view.setClickable(true);
         fragment.pendingIntent = null;
         if (fragment.prefs.getBoolean("is_user_height_submitted", false)) {
             if (fragment.prefs.getBoolean("is_firebase_login", false)) {
                 fragment.startCaloriesForResult(fragment.createCaloriesIntent());
             } else if (fragment.getActivity() instanceof HomeActivity) {
-                ((HomeActivity) fragment.getActivity()).startLoginFlow(
+                ((HomeActivity) fragment.getActivity()).showLoginDialogIfNeeded(
                         true,
                         null,
                         null,

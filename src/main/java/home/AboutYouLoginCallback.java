@@ -18,7 +18,7 @@ class AboutYouLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onFailure() {
     }
 
     @Override
@@ -34,7 +34,7 @@ class AboutYouLoginCallback implements LoginCallback {
      * the fragment to still be attached to a HomeActivity.
      */
     @Override
-    public void onReadyToLaunch() {
+    public void onSuccess() {
         ((HomeActivity) clickCallback.fragment.getActivity()).reloadHome();
         new Handler().postDelayed(this::launchCalories, 400);
     }

@@ -13,7 +13,7 @@ import cc.seltavik.com.chefchili.utils.AppUtils;
 
 import com.seltavik.cc.vitaminK.R;
 
-import resources.DrawableUtils;
+import app.res.DrawableUtils;
 
 import java.util.ArrayList;
 

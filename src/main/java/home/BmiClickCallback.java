@@ -14,12 +14,12 @@ class BmiClickCallback implements ActionCallback {
     }
 
     @Override
-    public void disableClick() {
+    public void onStart() {
         view.setClickable(false);
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         view.setClickable(true);
         fragment.openBmiCalculator();
     }

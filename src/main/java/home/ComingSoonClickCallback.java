@@ -22,12 +22,12 @@ class ComingSoonClickCallback implements ActionCallback {
     }
 
     @Override
-    public void disableClick() {
+    public void onStart() {
         view.setClickable(false);
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         view.setClickable(true);
         AppUtils.showToast(fragment.getContext(), R.string.feature_coming_soon);
     }

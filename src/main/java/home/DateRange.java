@@ -1,6 +1,6 @@
 package home;
 
-import j$.time.ZonedDateTime;
+import java.time.ZonedDateTime;
 
 /**
  * Holds a start and an end time. The start of today's range keys the calories document.

@@ -24,8 +24,8 @@ import cc.seltavik.com.chefchili.utils.FirestoreDataSync;
 
 import com.seltavik.cc.vitaminK.R;
 
-import j$.time.LocalDateTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -210,7 +210,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
     private void onSleepIncrement(View v) {
         // Each change writes the full new value at once, not a delta, so it is refused while
         // offline.
-        if (!AppUtils.isOnline(getContext(), true)) return;
+        if (!AppUtils.isNetworkAvailable(getContext(), true)) return;
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String docId = String.valueOf(LocalDateTime.now().format(formatter));
 
@@ -234,7 +234,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
     private void onSleepDecrement(View v) {
         // At zero nothing is saved and a toast is shown, so the count never goes below 0.
         if (sleepingTime > 0) {
-            if (!AppUtils.isOnline(getContext(), true)) return;
+            if (!AppUtils.isNetworkAvailable(getContext(), true)) return;
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             String docId = String.valueOf(LocalDateTime.now().format(formatter));
 
@@ -264,7 +264,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
 
     private void onWaterIncrement(View v) {
         // Same flow as sleep, with a cap of 30 glasses.
-        if (!AppUtils.isOnline(getContext(), true)) return;
+        if (!AppUtils.isNetworkAvailable(getContext(), true)) return;
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String docId = String.valueOf(LocalDateTime.now().format(formatter));
 
@@ -289,7 +289,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
     private void onWaterDecrement(View v) {
         // At zero nothing is saved and a toast is shown instead.
         if (waterIntake > 0) {
-            if (!AppUtils.isOnline(getContext(), true)) return;
+            if (!AppUtils.isNetworkAvailable(getContext(), true)) return;
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             String docId = String.valueOf(LocalDateTime.now().format(formatter));
 
@@ -329,16 +329,16 @@ public class HomeHealthActivitiesFragment extends Fragment {
     private void initPreferences() {
         // prefs must be set before the cards, listeners or refreshView read it. onViewCreated
         // calls this first.
-        prefs = GlobalApplication.getPrefs(getContext());
+        prefs = GlobalApplication.getPreferences(getContext());
         prefs.edit();
         pendingIntent = null;
     }
 
     private void initHealthCards() {
         try {
-            AppUtils.loadDrawable(getContext(), binding.ivComingSoonSecond, R.drawable.icn_coming_soon);
-            AppUtils.loadDrawable(getContext(), binding.ivComingSoonFirst, R.drawable.icn_coming_soon);
-            AppUtils.loadDrawable(getContext(), binding.ivComingSoonThird, R.drawable.icn_coming_soon);
+            AppUtils.loadImageResource(getContext(), R.drawable.icn_coming_soon, binding.ivComingSoonSecond, false);
+            AppUtils.loadImageResource(getContext(), R.drawable.icn_coming_soon, binding.ivComingSoonFirst, false);
+            AppUtils.loadImageResource(getContext(), R.drawable.icn_coming_soon, binding.ivComingSoonThird, false);
 
             String goalPrefix = getString(R.string.total_goal_prep);
             // The goal text is fixed at 8 glasses and is independent of the 30-glass cap.

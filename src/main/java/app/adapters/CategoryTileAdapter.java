@@ -16,9 +16,9 @@ import com.seltavik.cc.vitaminK.R;
 
 import java.util.ArrayList;
 
-import app.model.CategoryItem;
+import model.HomeCategory;
 import app.res.DrawableUtils;
-import app.listeners.CategoryClickListener;
+import app.callbacks.CategoryClickListener;
 
 /**
  * Adapter for the Home screen category tiles. Shows an icon and the category name,
@@ -26,7 +26,7 @@ import app.listeners.CategoryClickListener;
  */
 public class CategoryTileAdapter extends RecyclerView.Adapter<CategoryTileAdapter.CategoryTileViewHolder> {
 
-    private final ArrayList<CategoryItem> categories;
+    private final ArrayList<HomeCategory> categories;
     private final LayoutInflater inflater;
     private final CategoryClickListener clickListener;
     /**
@@ -35,7 +35,7 @@ public class CategoryTileAdapter extends RecyclerView.Adapter<CategoryTileAdapte
     private int selectedIndex = -1;
     private final Context context;
 
-    public CategoryTileAdapter(Context context, ArrayList<CategoryItem> categories,
+    public CategoryTileAdapter(Context context, ArrayList<HomeCategory> categories,
                                CategoryClickListener clickListener) {
         this.context = context;
         this.categories = categories;
@@ -52,7 +52,7 @@ public class CategoryTileAdapter extends RecyclerView.Adapter<CategoryTileAdapte
 
     @Override
     public void onBindViewHolder(CategoryTileViewHolder h, int i) {
-        h.titleText.setText(this.categories.get(i).getTitle());
+        h.titleText.setText(this.categories.get(i).getName());
         this.setCategoryIcon(this.categories.get(i), h.iconView);
         // Both branches set the background, text colour and icon tint, so a recycled holder drops
         // any previous highlight.
@@ -79,10 +79,10 @@ public class CategoryTileAdapter extends RecyclerView.Adapter<CategoryTileAdapte
         return this.categories.size();
     }
 
-    private void setCategoryIcon(CategoryItem item, ImageView img) {
+    private void setCategoryIcon(HomeCategory item, ImageView img) {
         // Names match exactly and case-sensitively. Any other name sets no icon, so a recycled
         // view keeps its old one, and a null name throws NullPointerException in the switch.
-        switch (item.getName()) {
+        switch (item.getEnglishName()) {
             case "Courses":
                 img.setImageResource(R.drawable.icn_nav_courses);
                 break;

@@ -33,7 +33,7 @@ import app.model.Review;
 import app.model.UserLikeReport;
 import app.model.UserStatus;
 import app.model.VoteRecord;
-import app.util.DrawableUtils;
+import app.res.DrawableUtils;
 
 import cc.seltavik.com.chefchili.activity.FullScreenViewUriActivity;
 import cc.seltavik.com.chefchili.activity.RecipePhotoVideoActivity;
@@ -795,13 +795,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
     private static void saveLikeToDb(UserLikeReport userLikeReport) {
         RecipeStore appDatabase = GlobalApplication.getDatabase();
-        appDatabase.saveLikeReport(userLikeReport);
+        appDatabase.saveEntry(userLikeReport);
         System.out.println("Like saved in local db");
     }
 
     private static void saveReportToDb(UserLikeReport userLikeReport) {
         RecipeStore appDatabase = GlobalApplication.getDatabase();
-        appDatabase.saveLikeReport(userLikeReport);
+        appDatabase.saveEntry(userLikeReport);
         System.out.println("Report saved in local db");
     }
 

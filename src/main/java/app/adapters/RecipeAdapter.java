@@ -32,16 +32,16 @@ import app.model.SearchCriteria;
 import com.seltavik.cc.vitaminK.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import resources.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import listeners.EmailLinkCallback;
-import listeners.LoginCallback;
-import listeners.RecipeActionListener;
+import callbacks.EmailLinkCallback;
+import callbacks.LoginCallback;
+import callbacks.RecipeActionListener;
 
 /**
  * Grid adapter for SearchCriteria rows. Unless the contribute tile is hidden, one extra tile sits
@@ -125,7 +125,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
         this.listener = listener;
         this.prefs = prefs;
 
-        isSubscribed = GlobalApplication.isSubscribed(prefs);
+        isSubscribed = GlobalApplication.isPremium(prefs);
         // True once the current time is past the stored time. With no stored value the default 0
         // makes it true.
         isUnlocked = System.currentTimeMillis() > prefs.getLong("recipes_unlocked_till_time", 0);
@@ -146,7 +146,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
     private TableRow.LayoutParams createLayoutParams() {
         // Item height is derived from the screen and the number of grid items per row in the
         // resources.
-        int sizeOfRecyclerViewInRow = AppUtils.getGridItemSize((Activity) context, context.getResources()
+        int sizeOfRecyclerViewInRow = (int) AppUtils.getGridItemSize((Activity) context, context.getResources()
                 .getInteger(R.integer.recipe_list_grid_items_row));
 
         itemLayoutParams = new TableRow.LayoutParams(
@@ -178,7 +178,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                 // the value captured in the constructor.
                 if (((RecipeListActivity) context).shouldShowCounters())
                     criteria.setSelected(false);
-                holder.edubankLayout.setBackground(DrawableUtils.getDrawable(context, R.drawable.edubank_layout_unselected_bg));
+                holder.edubankLayout.setBackground(AppCompatResources.getDrawable(context, R.drawable.edubank_layout_unselected_bg));
                 FirestoreDataSync.removeFavourite(criteria.getEntityId());
                 ((CentralizedActivity) context).setItemValue(criteria.getEntityId(), -1);
                 Snackbar.make(holder.edubankIcon, R.string.successfully_removed_from_favourites, Snackbar.LENGTH_LONG).show();
@@ -202,8 +202,8 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                                 }
 
                                 @Override
-                                public void onLoginSelected() {
-                                    AnalyticsTracker.getInstance(context).logEvent("login_behaviour", "Firebase login", "from edubank");
+                                public void onSuccess() {
+                                    AnalyticsTracker.getInstance(context).trackEvent("login_behaviour", "Firebase login", "from edubank");
                                 }
 
                                 @Override
@@ -217,7 +217,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                 criteria.setEnabled(true);
                 if (((RecipeListActivity) context).shouldShowCounters())
                     criteria.setSelected(true);
-                holder.edubankLayout.setBackground(DrawableUtils.getDrawable(context, R.drawable.edubank_layout_selected_bg));
+                holder.edubankLayout.setBackground(AppCompatResources.getDrawable(context, R.drawable.edubank_layout_selected_bg));
                 FirestoreDataSync.addFavouriteRecipe(criteria, context.getString(R.string.app_name));
                 ((CentralizedActivity) context).setItemValue(criteria.getEntityId(), 1);
                 Snackbar.make(holder.edubankIcon, R.string.successfully_added_to_favourites, Snackbar.LENGTH_LONG)
@@ -272,7 +272,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
     }
 
     private void syncFavourite(SearchCriteria baseContent) {
-        GlobalApplication.getDatabase().updateFavourite(
+        GlobalApplication.getRecipeStore().setFlags(
                 baseContent.getEntityId(),
                 baseContent.getEnabled(),
                 baseContent.getSelected()
@@ -316,22 +316,22 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
             SearchCriteria recipeData = recipes.get(position);
             if (recipeData != null) {
                 // The image path comes from getVideoUrl and the rating from getImageUrl.
-                AppUtils.loadImage(context, "https://storage.googleapis.com/sample_bucket/",
-                        recipeData.getVideoUrl(), holder.recipeImage, false);
+                AppUtils.loadRecipeImage(context, "https://storage.googleapis.com/sample_bucket/",
+                        recipeData.getVideoUrl(), holder.recipeImage, false, null);
                 try {
                     holder.ratingBar.setRating(Float.parseFloat(recipeData.getImageUrl()));
                 }
                 catch (NumberFormatException e) {
                     e.printStackTrace();
-                    // Non-numeric rating text falls back to AppUtils.randomBetween(3,5), so the
+                    // Non-numeric rating text falls back to AppUtils.randomInt(3,5), so the
                     // rating can change on every rebind.
-                    holder.ratingBar.setRating(AppUtils.randomBetween(3,5));
+                    holder.ratingBar.setRating(AppUtils.randomInt(3,5));
                 }
                 // title is set for every recipe row because recipe rows always use view type 0.
                 holder.title.setText(recipeData.getName());
                 holder.pictureCreditText.setText(pictureCredit);
                 try {
-                    String calorie = AppUtils.formatCalorie(recipeData.getDistance());
+                    String calorie = AppUtils.formatCalories(recipeData.getDistance());
                     // A null or blank formatted value shows a single space rather than a bare unit
                     // label. Any exception also falls back to a space.
                     if (calorie == null || calorie.trim().equalsIgnoreCase("")) {
@@ -346,7 +346,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                 }
                 // The play indicator shows whenever getTitle is non-null.
                 holder.videoPlayLayout.setVisibility(recipes.get(position).getTitle() != null ? View.VISIBLE : View.GONE);
-                holder.edubankLayout.setBackground(DrawableUtils.getDrawable(context, recipeData.getEnabled() ? R.drawable.edubank_layout_selected_bg : R.drawable.edubank_layout_unselected_bg));
+                holder.edubankLayout.setBackground(AppCompatResources.getDrawable(context, recipeData.getEnabled() ? R.drawable.edubank_layout_selected_bg : R.drawable.edubank_layout_unselected_bg));
                 // Every branch sets both text and visibility, so a recycled holder never keeps the
                 // previous row's counters. The view count uses INVISIBLE to keep its space, while
                 // the favourite counter uses GONE.

@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import app.listeners.EmailLinkCallback;
-import app.listeners.HashMapCallback;
+import callbacks.EmailLinkCallback;
+import callbacks.HashMapCallback;
 import app.listeners.ImageLoadCallback;
-import app.listeners.LoginCallback;
-import app.listeners.RecipeClickListener;
+import callbacks.LoginCallback;
+import app.callbacks.RecipeClickListener;
 
 /**
  * Grid adapter for recipe cards. With showAllRecipes set, one extra view-all tile of view type 1
@@ -75,7 +75,7 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
         this.inflater = LayoutInflater.from(context);
         this.clickListener = clickListener;
         this.showCalories = edubank;
-        this.prefs = GlobalApplication.getSharedPrefs(context);
+        this.prefs = GlobalApplication.getPreferences(context);
         this.locked = locked;
         TypedValue value = new TypedValue();
         // The float read from this dimension resource is passed as the alpha argument to
@@ -141,7 +141,7 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
             h.viewCountLayout.setVisibility(View.VISIBLE);
             h.favouriteCounter.setVisibility(View.GONE);
             // A context that is not a HomeActivity throws ClassCastException here.
-            if (((HomeActivity) this.context).isLoggedIn()) {
+            if (((HomeActivity) this.context).isFirebaseLogin()) {
                 // Load current view and favourite counts
                 this.loadViewCounts(i, h);
             } else {
@@ -208,6 +208,13 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
         return (this.showAllRecipes && position == this.recipes.size()) ? 1 : 0;
     }
 
+    /**
+     * Redraws one card, for example after its favourite mark or title changed.
+     */
+    public void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     private void onFavouriteClick(int i, RecipeViewHolder h, View v) {
         this.toggleFavourite(this.recipes.get(i), h);
     }
@@ -230,7 +237,7 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
         if (criteria.getEnabled()) {
             // remove from favourites
             criteria.setEnabled(false);
-            if (((HomeActivity) this.context).isLoggedIn()) {
+            if (((HomeActivity) this.context).isFirebaseLogin()) {
                 criteria.setSelected(false);
             }
             h.favouriteLayout.setBackground(DrawableUtils.getDrawable(this.context, R.drawable.edubank_layout_unselected_bg));
@@ -256,19 +263,19 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
                             }
 
                             @Override
-                            public void onLoginRequested() {
-                                AnalyticsTracker.getInstance(context).logEvent("login_behaviour",
+                            public void onSuccess() {
+                                AnalyticsTracker.getInstance(context).trackEvent("login_behaviour",
                                         "Firebase login", "from edubank");
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onFailure() {
                             }
                         });
                 this.prefs.edit().putBoolean("first_item_favorited", false).apply();
             }
             criteria.setEnabled(true);
-            if (((HomeActivity) this.context).isLoggedIn()) {
+            if (((HomeActivity) this.context).isFirebaseLogin()) {
                 criteria.setSelected(true);
             }
             h.favouriteLayout.setBackground(DrawableUtils.getDrawable(this.context, R.drawable.edubank_layout_selected_bg));
@@ -287,7 +294,7 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
             }
 
             @Override
-            public void onError(Exception e) {
+            public void onFailure(Exception e) {
             }
         });
         // Runs after both flags are set, so the background task reads the new state. Each toggle
@@ -302,8 +309,8 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
      * Called from a background thread and reads both flags from the entry.
      */
     private static void syncFavourite(SearchCriteria sc) {
-        GlobalApplication.getFavouriteManager()
-                .updateFavourite(sc.getEntityId(), sc.getEnabled(), sc.getSelected());
+        GlobalApplication.getRecipeStore()
+                .setFlags(sc.getEntityId(), sc.getEnabled(), sc.getSelected());
     }
 
     /**
@@ -358,7 +365,7 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
         h.favouriteCounter.setVisibility(View.GONE);
         FirestoreDataSync.listenRecipe(null, this.recipes.get(i).getEntityId(), new HashMapCallback() {
             @Override
-            public void onResult(HashMap<String, Object> map) {
+            public void onSuccess(HashMap<String, Object> map) {
                 if (map != null) {
                     try {
                         // A missing key counts as 0. A value that is not an Integer throws
@@ -405,7 +412,7 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
             }
 
             @Override
-            public void onError(Exception ex) {
+            public void onFailure(Exception ex) {
                 h.viewCountLayout.setVisibility(View.INVISIBLE);
                 h.viewCountText.setText("");
                 h.favouriteCounter.setText("");

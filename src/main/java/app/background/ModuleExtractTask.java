@@ -123,7 +123,7 @@ public class ModuleExtractTask extends AsyncTask<Void, Void, Void> {
                     .putString("sp_selected_app_language_path_part", args.getString("sp_selected_app_language_path_part"))
                     .putString("sp_selected_app_language_locale", args.getString("sp_selected_app_language_locale"))
                     .apply();
-            AppUtils.refreshApp(context);
+            AppUtils.updateLocale(context);
             RecipeDatabase.clearInstance();
             AppDatabase.resetDatabase();
 
@@ -133,8 +133,7 @@ public class ModuleExtractTask extends AsyncTask<Void, Void, Void> {
                 RecipeDatabase.getInstance(context).refreshAll(true, context.getResources().getString(R.string.base_ingredient_default_type));
 
                 // Update Keto counts here if App in Keto mode
-                GlobalApplication.refreshSettings();
-                if(GlobalApplication.isKetoMode(context)) {
+                if(GlobalApplication.isKetoEnabled(context)) {
                     RecipeDatabase.getInstance(context).updateKetoCounts();
                     System.out.println("Keto phase count updated in category tables on language change");
                 }

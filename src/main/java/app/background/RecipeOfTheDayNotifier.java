@@ -1,11 +1,14 @@
 package app.background;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -21,6 +24,7 @@ import cc.seltavik.com.chefchili.utils.AppUtils;
 import com.seltavik.cc.vitaminK.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Random;
 
 import app.model.ContentMeta;
@@ -31,16 +35,44 @@ public class RecipeOfTheDayNotifier {
 
     public RecipeOfTheDayNotifier(Context context) {
         this.context = context;
-        AppUtils.refreshApp(context);
+        AppUtils.updateLocale(context);
+    }
+
+    /**
+     * Sets the daily alarm at the time the prefs give (notification_rod_hour and _minute); the
+     * alarm's receiver posts the notification.
+     */
+    public void schedule() {
+        SharedPreferences prefs = GlobalApplication.getPreferences(context);
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.HOUR_OF_DAY, prefs.getInt("notification_rod_hour", 8));
+        time.set(Calendar.MINUTE, prefs.getInt("notification_rod_minute", 0));
+        time.set(Calendar.SECOND, 0);
+        if (time.getTimeInMillis() <= System.currentTimeMillis()) {
+            time.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        PendingIntent alarm = PendingIntent.getBroadcast(context, 12685, new Intent(context, Receiver.class), AppUtils.getPendingFlags());
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, time.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarm);
+    }
+
+    /** Posts the recipe of the day when its alarm goes off, unless the user turned it off. */
+    public static class Receiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (GlobalApplication.getPreferences(context).getBoolean("showRecipeOfTheDayNotification", true)) {
+                new RecipeOfTheDayNotifier(context).postNotification();
+            }
+        }
     }
 
     public void postNotification() {
         ContentMeta recipeOfTheDay = context != null ? RecipeDatabase.getInstance(context).getRandomRecipeOfDay() : null;
         if (recipeOfTheDay != null) {
-            String summary = recipeOfTheDay.getSummary();
-            String replaceWords = recipeOfTheDay.getThumbnailUrl();
+            String summary = recipeOfTheDay.getThumbnailUrl();
+            String replaceWords = recipeOfTheDay.getIconUrl();
             String body = recipeOfTheDay.getAuthor();
-            String delimiter = recipeOfTheDay.getIconUrl();
+            String delimiter = recipeOfTheDay.getSummary();
 
             if(delimiter != null) {
                 String refactoredWords = AppUtils.normalizeList(replaceWords, delimiter);
@@ -72,7 +104,7 @@ public class RecipeOfTheDayNotifier {
             ArrayList<Integer> itemIdList = new ArrayList<>();
             itemIdList.add(recipeOfTheDay.getRevision());
 
-            RecipeFrom recipeFrom = new RecipeFrom.RecipeFromBuilder("intentFromRecipeOfTheDay").addRecipeIds(itemIdList).build();
+            RecipeFrom recipeFrom = new RecipeFrom.RecipeFromBuilder("intentFromRecipeOfTheDay").setRecipeIds(itemIdList).build();
             resultIntent.putExtra("recipe_from_parcelable", recipeFrom);
             resultIntent.setAction(Long.toString(System.currentTimeMillis()));
 
@@ -80,14 +112,14 @@ public class RecipeOfTheDayNotifier {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, " chefchili_daily_notifications");
 
             String title = AppUtils.formatTitle(recipeOfTheDay.getTitle(), " ");
-            mBuilder.i(resultPendingIntent)
-                    .x(AppUtils.getSmallIcon())
-                    .B(title)
-                    .f(true)
-                    .h(ContextCompat.d(context, R.color.headerColor))
-                    .k(title)
-                    .setStyle(new NotificationCompat.BigTextStyle().h(body))
-                    .j(body)
+            mBuilder.setContentIntent(resultPendingIntent)
+                    .setSmallIcon(AppUtils.getSmallIcon())
+                    .setTicker(title)
+                    .setAutoCancel(true)
+                    .setColor(ContextCompat.getColor(context, R.color.headerColor))
+                    .setContentTitle(title)
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
+                    .setContentText(body)
                     .addAction(0, context.getResources().getString(R.string.view_recipes), resultPendingIntent);
 
             try {
@@ -96,7 +128,7 @@ public class RecipeOfTheDayNotifier {
                 e.printStackTrace();
             }
 
-            Notification notification = mBuilder.b();
+            Notification notification = mBuilder.build();
             notification.flags = Notification.FLAG_AUTO_CANCEL;
 
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -43,8 +43,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.recipes.HomeViewModel;
 
@@ -117,12 +117,24 @@ import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.z_2;
+import com.google.firebase.auth.EmailAuthProvider;
+import com.google.firebase.auth.SignInMethodQueryResult;
 
-import j2.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
-import ja.c0_2;
-import ja.t_2;
+import com.squareup.picasso.Picasso;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,20 +143,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import app.callbacks.AccountCheckCallback;
+import callbacks.AccountCheckCallback;
 import app.callbacks.AdDismissCallback;
-import app.callbacks.EmailLinkCallback;
-import app.callbacks.LoginCallback;
+import callbacks.EmailLinkCallback;
+import callbacks.LoginCallback;
 import app.callbacks.SyncCallback;
-
-import z2.f_2;
 
 /**
  * This class is responsible for handling the navigation drawer and the login/logout
  * for all activities.
  */
 
-public class CentralizedActivity extends androidx.appcompat.app.e_2 implements NavigationView.c_2, GetInTouchDialog.GetInTouchListener, ThemeSelectorSheet.ThemeListener {
+public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, GetInTouchDialog.GetInTouchListener, ThemeSelectorSheet.ThemeListener {
     public static String deviceUniqueId = null;
     /**
      * When this is above zero at sign-out confirmation, the counts are synced first.
@@ -187,9 +197,9 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     private Intent pendingIntent;
     private LinearLayout adContainer;
     private AdView adView;
-    private androidx.appcompat.app.a_2 actionBar;
+    private androidx.appcompat.app.ActionBar actionBar;
     private DrawerLayout drawerLayout;
-    private androidx.appcompat.app.b_2 drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     private HomeViewModel viewModel;
     private NavigationView navigationView;
     private View navHeader;
@@ -199,8 +209,8 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     private int adLoadFailures = 0;
     private TextView userNameView;
     private ImageView userImageView;
-    private w_2<ArrayList<UserInfo>> featureObserver;
-    private w_2<ArrayList<ProfileData>> flyerObserver;
+    private Observer<ArrayList<UserInfo>> featureObserver;
+    private Observer<ArrayList<ProfileData>> flyerObserver;
     private ArrayList<ProfileData> appList;
 
     private LoginCallback loginCallback;
@@ -210,7 +220,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
 
     private int syncStartedCount;
     private int syncDoneCount;
-    private t5.b_2 appUpdateManager;
+    private AppUpdateManager appUpdateManager;
 
     /**
      * onRequestPermissionsResult uses these permission names as pref keys.
@@ -254,7 +264,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         // Every tap disables the button for 2 seconds, even when validation fails, which absorbs
         // double taps.
         new Handler().postDelayed(() -> enableButton(button), 2000);
-        AppUtils.applyClickEffect(view, 600, null);
+        AppUtils.animateClick(view, 600, null);
         if (AppUtils.isNetworkAvailable(this, true)) {
             if (!isPasswordStep) {
                 if (!AppUtils.isValidEmail(emailField.getText())) {
@@ -278,7 +288,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                 if (isSignUpFlow) {
                     // Read before sign-up so that EmailSignInCallback still has the previous
                     // user's id.
-                    String oldUserId = FirestoreDataSync.getUserId();
+                    String oldUserId = FirestoreDataSync.currentUserId();
                     signUpWithEmail(emailField.getText().toString(), passwordField.getText().toString(), new EmailSignInCallback(this, dialog, oldUserId, passwordField));
                 } else {
                     linkEmailAccount(emailField.getText().toString(), passwordField.getText().toString(), new DisplayNameCallback(this, dialog, nameField, passwordField));
@@ -306,7 +316,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     }
 
     private void onFlyerClosed(Dialog dialog, View view) {
-        AnalyticsTracker.getInstance(this).sendEvent("custom_event_misc", "Flyer clicked", "Flyer close");
+        AnalyticsTracker.getInstance(this).trackEvent("custom_event_misc", "Flyer clicked", "Flyer close");
         dialog.dismiss();
     }
 
@@ -356,18 +366,18 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                         // the more_apps icon is restored.
                         if (iconUrl != null && !iconUrl.trim().equalsIgnoreCase("")) {
                             final int position = i;
-                            t_2.r(this).m(iconUrl).b(R.drawable.more_apps).f(new c0_2() {
+                            Picasso.with(this).load(iconUrl).error(R.drawable.more_apps).into(new com.squareup.picasso.Target() {
                                 @Override
-                                public void c(Drawable placeHolderDrawable) {
+                                public void onPrepareLoad(Drawable placeHolderDrawable) {
                                 }
 
                                 @Override
-                                public void a(Bitmap bitmap, t_2.e_2 lf) {
+                                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom lf) {
                                     ((MenuItem) menuItems.get(position)).setIcon(new BitmapDrawable(getResources(), bitmap));
                                 }
 
                                 @Override
-                                public void b(Drawable errorDrawable) {
+                                public void onBitmapFailed(Drawable errorDrawable) {
                                     ((MenuItem) menuItems.get(position)).setIcon(R.drawable.more_apps);
                                 }
                             });
@@ -402,7 +412,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                     Executors.newSingleThreadExecutor().execute(() -> recordFlyerClickAsync(flyer));
 
                     // Analytics tracker
-                    AnalyticsTracker.getInstance(this).sendEvent("custom_event_misc", "Flyer clicked", flyer.getName());
+                    AnalyticsTracker.getInstance(this).trackEvent("custom_event_misc", "Flyer clicked", flyer.getName());
                     dialog.dismiss();
                 }
             }
@@ -416,8 +426,8 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
      * successful task with a non-empty result list.
      */
     private static void notifyHasEmailAccount(AccountCheckCallback callback, Task task) {
-        boolean exists = task.isSuccessful() && ((z_2) task.getResult()).a().size() > 0;
-        callback.onResult(exists);
+        boolean exists = task.isSuccessful() && ((SignInMethodQueryResult) task.getResult()).getSignInMethods().size() > 0;
+        callback.onAccountChecked(exists);
     }
 
     /**
@@ -426,7 +436,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
      */
     private void onAnonymousLoginComplete(Task task) {
         if (task.isSuccessful()) {
-            System.out.println("AnonymousLogin succeeded-- Uid: " + ((AuthResult) task.getResult()).J0().k1());
+            System.out.println("AnonymousLogin succeeded-- Uid: " + ((AuthResult) task.getResult()).getUser().getUid());
             onFirebaseLoginSuccess(true);
 
             if (loginCallback != null && !waitForSync) {
@@ -479,12 +489,12 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     }
 
     private static void handleInstallState(InstallState state) {
-        if (state.c() == 2) {
-            state.a();
-            state.e();
+        if (state.installStatus() == 2) {
+            state.bytesDownloaded();
+            state.totalBytesToDownload();
         }
 
-        switch (state.c()) {
+        switch (state.installStatus()) {
             case 11:
                 System.out.println("InAppUpdate : InstallStatus.DOWNLOADED");
                 break;
@@ -529,9 +539,9 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         if (AppUtils.isNetworkAvailable(this, true)) {
             try {
                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                if (auth != null && auth.h().k1() != null) {
+                if (auth != null && auth.getCurrentUser() != null && auth.getCurrentUser().getUid() != null) {
                     // An anonymous (guest) user is offered to link an account before signing out
-                    if (auth.h().l1()) {
+                    if (auth.getCurrentUser().isAnonymous()) {
                         new AlertDialog.Builder(this).setTitle(R.string.sign_in_guest_text).setMessage(R.string.sign_in_guest_link_msg).setPositiveButton(R.string.sign_in_guest_link_title, (dialog, which) -> onGuestLinkConfirmed(dialog, which)).setNegativeButton(R.string.sign_out_button_text, (dialog, which) -> onGuestSignOutConfirmed(dialog, which)).show();
                     } else {
                         showSignOutDialog();
@@ -546,15 +556,15 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     /**
      * onActivityResult checks 10124 for the update result; keep the two in step.
      */
-    private void startInAppUpdate(x5.b_2 appUpdateStateListener, t5.a_2 appUpdateInfo) {
+    private void startInAppUpdate(InstallStateUpdatedListener appUpdateStateListener, AppUpdateInfo appUpdateInfo) {
         // Register a listener to track request state updates
-        appUpdateManager.b(appUpdateStateListener);
+        appUpdateManager.registerListener(appUpdateStateListener);
 
         // Start the update flow when an update is available
-        if (appUpdateInfo.c() == 2) {
+        if (appUpdateInfo.updateAvailability() == 2) {
             try {
-                appUpdateManager.b(appUpdateStateListener);
-                appUpdateManager.a(appUpdateInfo, 1, this, 10124);
+                appUpdateManager.registerListener(appUpdateStateListener);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 10124);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
                 System.out.println("InAppUpdate : appUpdateInfoTask.addOnSuccessListener : SendIntentException");
@@ -571,7 +581,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
             ((RecipeDetailActivity) this).closeScreen();
         }
 
-        AuthUI.j().o(CentralizedActivity.this).addOnCompleteListener(this, task -> onSignedOut(task)).addOnFailureListener(this, e -> onAuthFailed(e));
+        AuthUI.getInstance().signOut(CentralizedActivity.this).addOnCompleteListener(this, task -> onSignedOut(task)).addOnFailureListener(this, e -> onAuthFailed(e));
     }
 
     private static void onEmailLinked(String email, EmailLinkCallback callback, Task task) {
@@ -605,9 +615,9 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         }
     }
 
-    private static void onInAppUpdateResume(t5.a_2 appUpdateInfo) {
+    private static void onInAppUpdateResume(AppUpdateInfo appUpdateInfo) {
         // Log when an update has been downloaded
-        if (appUpdateInfo.a() == 11) {
+        if (appUpdateInfo.installStatus() == 11) {
             System.out.println("InAppUpdate : onResume : InstallStatus.DOWNLOADED");
         }
     }
@@ -644,7 +654,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                 recipe.setLevel(0);
                 recipe.setDepth(0);
                 recipe.setSelected(false);
-                GlobalApplication.getRecipeStore().updateRecipe(recipe);
+                GlobalApplication.getRecipeStore().addRecipe(recipe);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -666,7 +676,6 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         }
         try {
             appState.refresh();
-            appState.clearFavorites();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -676,7 +685,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         finish();
 
         // Restart the splash screen
-        AppUtils.openSplash(this);
+        AppUtils.launchSplash(this);
         System.out.println("Post User log out Splash called");
     }
 
@@ -686,17 +695,17 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
      */
     private void onUserNameClicked(DrawerLayout drawer, View view) {
         if (!isFirebaseLogin()) {
-            if (drawer.C(8388611)) {
-                drawer.d(8388611);
+            if (drawer.isDrawerOpen(8388611)) {
+                drawer.closeDrawer(8388611);
             }
 
             // Show sign in dialog
-            showLoginDialogIfNeeded(true, null, null, true, true, false, new DrawerLoginCallback(this));
+            showLoginDialogIfNeeded(true, null, null, true, true, false, new NavigationListener(this));
         } else {
             if (FirestoreDataSync.isAnonymousUser()) {
                 // Link email
-                if (drawer.C(8388611)) {
-                    drawer.d(8388611);
+                if (drawer.isDrawerOpen(8388611)) {
+                    drawer.closeDrawer(8388611);
                 }
                 showLinkAccountDialog();
             }
@@ -720,20 +729,20 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         setupDrawer(drawer);
     }
 
-    private static void logReviewFlowResult(String source, g6.e_2 task) {
-        if (task.i()) {
+    private static void logReviewFlowResult(String source, Task<Void> task) {
+        if (task.isSuccessful()) {
             System.out.println("InAppReview: Rate App: launchReviewFlow successful for:" + source);
         } else {
-            System.out.println("InAppReview: Rate App: launchReviewFlow not successful for" + source + ", exception:" + task.f());
+            System.out.println("InAppReview: Rate App: launchReviewFlow not successful for" + source + ", exception:" + task.getException());
         }
     }
 
     /**
      * The context must be an Activity, since it is cast to start the review flow.
      */
-    private static void launchReviewFlow(int showCount, com.google.android.play.core.review.b_2 manager, Context context, String source, ReviewInfo reviewInfo) {
+    private static void launchReviewFlow(int showCount, ReviewManager manager, Context context, String source, ReviewInfo reviewInfo) {
         prefsEditor.putInt("sp_inapp_review_show_counter", showCount + 1).apply();
-        manager.a((Activity) context, reviewInfo).a(task2 -> logReviewFlowResult(source, task2));
+        manager.launchReviewFlow((Activity) context, reviewInfo).addOnCompleteListener(task2 -> logReviewFlowResult(source, task2));
     }
 
     /**
@@ -809,7 +818,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
 
         // Analytics
         if (forMenuFeature) {
-            AnalyticsTracker.getInstance(this).sendEvent("custom_event_misc", "Menu Feature", title);
+            AnalyticsTracker.getInstance(this).trackEvent("custom_event_misc", "Menu Feature", title);
         }
     }
 
@@ -854,7 +863,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     private void signUpWithEmail(String email, String password, EmailLinkCallback callback) {
         try {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            auth.u(email, password).addOnCompleteListener(task -> onEmailLinked(email, callback, task));
+            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(task -> onEmailLinked(email, callback, task));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -895,9 +904,9 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                     url = temp[AppUtils.randomInt(0, temp.length - 1)];
                 }
 
-                com.bumptech.glide.b_2.v(this).r(url).v0(new z2.e_2<Drawable>() {
+                Glide.with(this).load(url).listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(Drawable resource, Object model, a3.i_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (progressBar != null) {
                             progressBar.setVisibility(View.GONE);
                         }
@@ -909,7 +918,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                     }
 
                     @Override
-                    public boolean a(q_2 e, Object model, a3.i_2<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         System.out.println("Flyer gif load failed");
                         if (dialog != null) {
                             progressBar.setVisibility(View.GONE);
@@ -917,7 +926,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                         }
                         return false;
                     }
-                }).b(f_2.i0(j2.j_2.b)).t0(flyerImage);
+                }).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(flyerImage);
 
                 // Show
                 dialog.setCancelable(false);
@@ -927,8 +936,8 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     }
 
     private void linkEmailAccount(String email, String password, EmailLinkCallback callback) {
-        AuthCredential credential = com.google.firebase.auth.e_2.a(email, password);
-        FirebaseAuth.getInstance().h().m1(credential).addOnCompleteListener(task -> onCredentialLinked(email, callback, task));
+        AuthCredential credential = EmailAuthProvider.getCredential(email, password);
+        FirebaseAuth.getInstance().getCurrentUser().linkWithCredential(credential).addOnCompleteListener(task -> onCredentialLinked(email, callback, task));
     }
 
     /**
@@ -945,7 +954,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                     startActivity(intent);
 
                     // Analytics tracker
-                    AnalyticsTracker.getInstance(this).sendEvent("custom_event_misc", "Featured clicked", featuredApps.get(position).getName());
+                    AnalyticsTracker.getInstance(this).trackEvent("custom_event_misc", "Featured clicked", featuredApps.get(position).getName());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -954,7 +963,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     }
 
     private void checkEmailRegistered(String email, AccountCheckCallback callback) {
-        FirebaseAuth.getInstance().f(email).addOnCompleteListener(task -> notifyHasEmailAccount(callback, task));
+        FirebaseAuth.getInstance().fetchSignInMethodsForEmail(email).addOnCompleteListener(task -> notifyHasEmailAccount(callback, task));
     }
 
     /**
@@ -1058,7 +1067,6 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                 appUsed.setId(flyerApp.getId());
                 appUsed.setName(flyerApp.getName());
                 appUsed.setUrl(flyerApp.getUrl());
-                GlobalApplication.getRecipeStore().removeCrossAppUsed(appUsed.getId());
                 GlobalApplication.getRecipeStore().addCourse(appUsed);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1128,7 +1136,9 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
             if (userImageView != null) {
                 AppUtils.loadImageResource(this, R.drawable.user, userImageView, true);
             }
-            navMenu.findItem(R.id.nav_sign_out).setVisible(false);
+            if (navMenu != null) {
+                navMenu.findItem(R.id.nav_sign_out).setVisible(false);
+            }
 
             // Reset in-memory global flags
             GlobalApplication.dataLoaded = false;
@@ -1201,21 +1211,22 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
             return;
         }
 
-        drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, R.string.open, R.string.close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // Set navigation menu
         navigationView = (NavigationView) findViewById(R.id.nv);
         navMenu = navigationView.getMenu();
+        navigationView.setNavigationItemSelectedListener(this);
 
         // Setup header
-        navHeader = navigationView.g(0);
+        navHeader = navigationView.getHeaderView(0);
         userNameView = (TextView) navHeader.findViewById(R.id.user_name);
         userImageView = (ImageView) navHeader.findViewById(R.id.user_image);
         if (userNameView != null) {
             if (isFirebaseLogin()) {
-                userNameView.setText(FirestoreDataSync.getUserName(this));
+                userNameView.setText(FirestoreDataSync.currentUserDisplayName(this));
                 navMenu.findItem(R.id.nav_sign_out).setVisible(true);
             } else {
                 userNameView.setText(getString(R.string.hello_signin_text));
@@ -1227,7 +1238,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
 
         if (userImageView != null) {
             if (isFirebaseLogin()) {
-                String photoUrl = FirestoreDataSync.getUserPhotoUrl();
+                String photoUrl = FirestoreDataSync.currentUserPhotoUrl();
                 if (photoUrl != null) {
                     AppUtils.loadImageUrl(this, photoUrl, userImageView, R.drawable.user, true);
                 } else {
@@ -1360,15 +1371,15 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
      * A failure to fetch update info is only logged.
      */
     public void initInAppUpdate() {
-        appUpdateManager = t5.c_2.a(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
         // Request the update info
-        g6.e_2<t5.a_2> appUpdateInfoTask = appUpdateManager.c();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
 
         // Create a listener to track request state updates
-        x5.b_2 appUpdateStateListener = state -> handleInstallState(state);
+        InstallStateUpdatedListener appUpdateStateListener = state -> handleInstallState(state);
 
-        appUpdateInfoTask.b(e -> logUpdateInfoFailure(e)).d(appUpdateInfo -> startInAppUpdate(appUpdateStateListener, appUpdateInfo));
+        appUpdateInfoTask.addOnFailureListener(e -> logUpdateInfoFailure(e)).addOnSuccessListener(appUpdateInfo -> startInAppUpdate(appUpdateStateListener, appUpdateInfo));
     }
 
     /**
@@ -1404,7 +1415,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         // Set the toolbar
         if (toolbar != null) {
             try {
-                I(toolbar);
+                setSupportActionBar(toolbar);
 
                 // Make the title marquee
                 TextView titleView = (TextView) toolbar.findViewById(R.id.title);
@@ -1424,16 +1435,16 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         }
 
         // Show back button
-        actionBar = A();
-        actionBar.s(showHomeAsUp);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 
         // Set the action bar background color
         if (this instanceof HomeActivity || this instanceof YogaActivity) {
-            actionBar.q(new ColorDrawable(getResources().getColor(R.color.home_action_bar_color)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.home_action_bar_color)));
         } else {
-            actionBar.q(new ColorDrawable(getResources().getColor(R.color.headerColor)));
+            actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.headerColor)));
         }
-        actionBar.y(AppUtils.formatTitle(title));
+        actionBar.setTitle(AppUtils.formatTitle(title, " "));
 
         new Handler().postDelayed(() -> setupDrawerDelayed(drawer), 10);
     }
@@ -1446,7 +1457,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         // Set the toolbar
         if (toolbar != null) {
             try {
-                I(toolbar);
+                setSupportActionBar(toolbar);
 
                 // Make the title marquee
                 TextView titleView = (TextView) toolbar.findViewById(R.id.title);
@@ -1466,12 +1477,12 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         }
 
         // Show back button
-        actionBar = A();
-        actionBar.s(showHomeAsUp);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 
         // Set a gradient background for the action bar
-        actionBar.q(getResources().getDrawable(R.drawable.recipe_detail_actionbar_gradient));
-        actionBar.y(AppUtils.formatTitle(title));
+        actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.recipe_detail_actionbar_gradient));
+        actionBar.setTitle(AppUtils.formatTitle(title, " "));
 
         new Handler().postDelayed(() -> setupDrawerDelayedAlt(drawer), 10);
     }
@@ -1504,19 +1515,19 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                         final String iconUrl = featureList.get(i).getIconUrl();
                         if (iconUrl != null && !iconUrl.trim().equalsIgnoreCase("")) {
                             final int position = i;
-                            t_2.r(this).m(iconUrl).b(R.drawable.icn_nav_all_recipes).f(new c0_2() {
+                            Picasso.with(this).load(iconUrl).error(R.drawable.icn_nav_all_recipes).into(new com.squareup.picasso.Target() {
                                 @Override
-                                public void a(Bitmap bitmap, t_2.e_2 lf) {
+                                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom lf) {
                                     ((MenuItem) menuItems.get(position)).setIcon(new BitmapDrawable(getResources(), bitmap));
                                 }
 
                                 @Override
-                                public void b(Drawable errorDrawable) {
+                                public void onBitmapFailed(Drawable errorDrawable) {
                                     ((MenuItem) menuItems.get(position)).setIcon(R.drawable.icn_nav_all_recipes);
                                 }
 
                                 @Override
-                                public void c(Drawable placeHolderDrawable) {
+                                public void onPrepareLoad(Drawable placeHolderDrawable) {
                                 }
                             });
                         }
@@ -1541,9 +1552,9 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         // counter is unchanged.
         if (showCount < 10) {
 
-            com.google.android.play.core.review.b_2 manager = com.google.android.play.core.review.c_2.a(context);
-            g6.e_2<ReviewInfo> request = manager.b();
-            request.d((ReviewInfo reviewInfo) -> launchReviewFlow(showCount, manager, context, source, reviewInfo)).b((Exception e) -> openStoreFallback(context, e));
+            ReviewManager manager = ReviewManagerFactory.create(context);
+            Task<ReviewInfo> request = manager.requestReviewFlow();
+            request.addOnSuccessListener((ReviewInfo reviewInfo) -> launchReviewFlow(showCount, manager, context, source, reviewInfo)).addOnFailureListener((Exception e) -> openStoreFallback(context, e));
 
         } else {
             System.out.println("InAppReview: Rate App: shown max times : " + showCount);
@@ -1631,7 +1642,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
      * as handled.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_activity_tracker:
                 pendingIntent = null;
@@ -1681,7 +1692,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
 
             case R.id.nav_contribute:
                 // Opens when there is no user id, or when isContributionAllowed agrees.
-                String userId = FirestoreDataSync.getUserId();
+                String userId = FirestoreDataSync.currentUserId();
                 if (userId == null || AppUtils.isContributionAllowed(this, null)) {
                     startActivity(new Intent(this, ContributeActivity.class));
                 }
@@ -1760,7 +1771,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                         startActivity(intentMoreApps);
 
                         // Analytics tracker
-                        AnalyticsTracker.getInstance(this).sendEvent("custom_event_misc", "Featured clicked", "Other apps");
+                        AnalyticsTracker.getInstance(this).trackEvent("custom_event_misc", "Featured clicked", "Other apps");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1850,7 +1861,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                 break;
 
             case R.id.nav_theme_setting:
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 new ThemeSelectorSheet().show(getSupportFragmentManager(), "bottomSheetThemeDialog");
                 break;
 
@@ -1872,7 +1883,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                         showLoginDialogIfNeeded(true, getString(R.string.sign_in_msg_review), null, false, true, false, new LoginCallback() {
                             @Override
                             public void onSuccess() {
-                                AnalyticsTracker.getInstance(CentralizedActivity.this).sendEvent("login_behaviour", "Firebase login", "from reviews");
+                                AnalyticsTracker.getInstance(CentralizedActivity.this).trackEvent("login_behaviour", "Firebase login", "from reviews");
                                 startActivity(reviewIntent);
                             }
 
@@ -1900,8 +1911,8 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         }
 
         // Close the drawer
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         }
         return true;
     }
@@ -2036,8 +2047,8 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -2067,7 +2078,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
 
         applyNightMode(prefs, this);
 
-        AppUtils.prepareContext(getBaseContext());
+        AppUtils.updateLocale(getBaseContext());
 
         // Initialize mobile ads once per app run
         if (!GlobalApplication.adsSetupDone) {
@@ -2102,10 +2113,10 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (drawerLayout != null) {
-                    if (drawerLayout.C(8388611)) {
-                        drawerLayout.d(8388611);
+                    if (drawerLayout.isDrawerOpen(8388611)) {
+                        drawerLayout.closeDrawer(8388611);
                     } else {
-                        drawerLayout.K(8388611);
+                        drawerLayout.openDrawer(8388611);
                     }
                 } else {
                     onBackPressed();
@@ -2153,7 +2164,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
         // again only to log a downloaded update.
         try {
             if (appUpdateManager != null) {
-                appUpdateManager.c().d(appUpdateInfo -> onInAppUpdateResume(appUpdateInfo));
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> onInAppUpdateResume(appUpdateInfo));
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -2218,7 +2229,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
             }
 
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            auth.s().addOnCompleteListener(this, task -> onAnonymousLoginComplete(task));
+            auth.signInAnonymously().addOnCompleteListener(this, task -> onAnonymousLoginComplete(task));
         }
     }
 
@@ -2290,11 +2301,11 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
             needEdubankSync = initialBatchOnly;
 
             // Choose authentication providers
-            List providers = Arrays.asList(new AuthUI.IdpConfig.c_2().b());
+            List providers = Arrays.asList(new AuthUI.IdpConfig.EmailBuilder().build());
 
             // Create and launch login in intent
             try {
-                startActivityForResult(AuthUI.j().c().c(providers).h("http://www.company.example/terms.php", "http://www.company.example/privacy.php").d(fromStartup ? false : true).f(R.mipmap.ic_launcher).g(R.style.MyAppTheme).a(), 1007);
+                startActivityForResult(AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(providers).setTosAndPrivacyPolicyUrls("http://www.company.example/terms.php", "http://www.company.example/privacy.php").setIsSmartLockEnabled(fromStartup ? false : true).setLogo(R.mipmap.ic_launcher).setTheme(R.style.MyAppTheme).build(), 1007);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2309,7 +2320,7 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
     public void onFirebaseLoginSuccess(boolean clearOldCookieSave) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         if (auth != null) {
-            FirebaseUser user = auth.h();
+            FirebaseUser user = auth.getCurrentUser();
             if (navMenu != null) {
                 navMenu.findItem(R.id.nav_sign_out).setVisible(true);
             }
@@ -2328,13 +2339,13 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                 // Update UI
                 try {
                     if (userNameView != null) {
-                        String userName = FirestoreDataSync.getUserName(this);
+                        String userName = FirestoreDataSync.currentUserDisplayName(this);
                         if (userName != null) {
                             userNameView.setText(userName);
                         }
                     }
                     if (userImageView != null) {
-                        String userPhotoUrl = FirestoreDataSync.getUserPhotoUrl();
+                        String userPhotoUrl = FirestoreDataSync.currentUserPhotoUrl();
                         if (userPhotoUrl != null) {
                             AppUtils.loadImageUrl(this, userPhotoUrl, userImageView, R.drawable.user, true);
                         } else {
@@ -2374,11 +2385,11 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
                     // onFailed. notifySyncProgress compares the two.
                     syncDoneCount = 0;
 
-                    FirestoreDataSync.syncContributorInfo(user.k1(), deviceUniqueId, prefsEditor, null);
+                    FirestoreDataSync.syncContributorInfo(user.getUid(), deviceUniqueId, prefsEditor, null);
 
-                    FirestoreDataSync.syncHealthData(user.k1(), null);
+                    FirestoreDataSync.syncHealthData(user.getUid(), null);
 
-                    FirestoreDataSync.syncRecipeData(user.k1(), prefs);
+                    FirestoreDataSync.syncRecipeData(user.getUid(), prefs);
 
                     // Sync healthy diet preferences
                     new HealthyDietSyncTask(new SyncCallback() {
@@ -2529,24 +2540,24 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
      * Three modes: follow the system while is_theme_system_default is true, which is its default;
      * otherwise dark or light according to isDarkTheme.
      */
-    public void applyNightMode(SharedPreferences prefs, Context context) {
+    public static void applyNightMode(SharedPreferences prefs, Context context) {
         if (prefs.getBoolean("is_theme_system_default", true)) {
-            androidx.appcompat.app.f_2.G(-1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
         } else {
-            if (GlobalApplication.getInstance().isDarkTheme()) {
-                androidx.appcompat.app.f_2.G(2);
+            if (GlobalApplication.getInstance().isNightModeEnabled()) {
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
             } else {
-                androidx.appcompat.app.f_2.G(1);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
             }
         }
     }
 
     protected void initObservers() {
-        viewModel = new e0_2(this).a(HomeViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
 
-        flyerObserver = new w_2<ArrayList<ProfileData>>() {
+        flyerObserver = new Observer<ArrayList<ProfileData>>() {
             @Override
-            public void a(ArrayList<ProfileData> programList) {
+            public void onChanged(ArrayList<ProfileData> programList) {
                 // Each emission rebuilds the featured and flyer lists from scratch, so an app
                 // dropped from the data leaves both lists. flyerId and flyerLimit are taken only
                 // from the first element.
@@ -2599,9 +2610,9 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
             }
         };
 
-        featureObserver = new w_2<ArrayList<UserInfo>>() {
+        featureObserver = new Observer<ArrayList<UserInfo>>() {
             @Override
-            public void a(ArrayList<UserInfo> featureList) {
+            public void onChanged(ArrayList<UserInfo> featureList) {
                 // A null or empty list leaves navFeatures empty, which hides all five feature
                 // items once the menu exists.
                 navFeatures = new ArrayList<>();
@@ -2631,11 +2642,11 @@ public class CentralizedActivity extends androidx.appcompat.app.e_2 implements N
 
                     // Observe livedata
                     flyerData = viewModel.getAppList();
-                    flyerData.h(CentralizedActivity.this, flyerObserver);
+                    flyerData.observe(CentralizedActivity.this, flyerObserver);
 
                     // Observe livedata
                     featureData = viewModel.getFeatureList();
-                    featureData.h(CentralizedActivity.this, featureObserver);
+                    featureData.observe(CentralizedActivity.this, featureObserver);
                 }
 
                 @Override

@@ -46,7 +46,7 @@ class DisplayNameCallback implements EmailLinkCallback {
 
     @Override
     public void onSuccess() {
-        AnalyticsTracker.getInstance(dialog.getContext()).logEvent("login_behaviour", "Firebase login", "guest migrate");
+        AnalyticsTracker.getInstance(dialog.getContext()).trackEvent("login_behaviour", "Firebase login", "guest migrate");
 
         UserProfileChangeRequest profileUpdates = new UserProfileChangeRequest.Builder()
                 .setDisplayName(nameField.getText().toString()).build();

@@ -28,13 +28,13 @@ class DisplayNameMigrationCallback implements EmailLinkCallback {
 
     private void onMigrationSucceeded() {
         displayNameCallback.activity.needCrossAppSync = true;
-        displayNameCallback.activity.needSharedDataSync = true;
+        displayNameCallback.activity.needEdubankSync = true;
         displayNameCallback.activity.onFirebaseLoginSuccess(false);
     }
 
     private void onMigrationFailed() {
         displayNameCallback.activity.needCrossAppSync = true;
-        displayNameCallback.activity.needSharedDataSync = true;
+        displayNameCallback.activity.needEdubankSync = true;
         displayNameCallback.activity.onFirebaseLoginSuccess(false);
     }
 }

@@ -9,8 +9,8 @@ import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 import cc.seltavik.com.chefchili.utils.FirestoreDataSync;
 
 import com.seltavik.cc.vitaminK.R;
-import com.google.firebase.auth.p_2;
-import com.google.firebase.auth.q_2;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 
 import callbacks.EmailLinkCallback;
 
@@ -34,13 +34,13 @@ class EmailSignInCallback implements EmailLinkCallback {
     @Override
     public void onFailure(Exception exception) {
         try {
-            // Rethrowing dispatches on the exception type. q_2 gets the password error message.
-            // p_2 and any other exception get the incorrect-password message.
+            // Rethrowing dispatches on the exception type. An unknown user gets the password error message.
+            // Invalid credentials and any other exception get the incorrect-password message.
             throw exception;
-        } catch (p_2 invalidCredential) {
+        } catch (FirebaseAuthInvalidCredentialsException invalidCredential) {
             invalidCredential.printStackTrace();
             passwordField.setError(activity.getString(R.string.sign_in_password_incorrect));
-        } catch (q_2 invalidEmail) {
+        } catch (FirebaseAuthInvalidUserException invalidEmail) {
             invalidEmail.printStackTrace();
             passwordField.setError(activity.getString(R.string.sign_in_password_error_msg));
         } catch (Exception e) {
@@ -51,7 +51,7 @@ class EmailSignInCallback implements EmailLinkCallback {
 
     @Override
     public void onSuccess() {
-        AnalyticsTracker.getInstance(dialog.getContext()).logEvent("login_behaviour", "Firebase login", "guest migrate");
+        AnalyticsTracker.getInstance(dialog.getContext()).trackEvent("login_behaviour", "Firebase login", "guest migrate");
 
         // The typed password and the current user id are passed to the migration. Its result comes
         // back through MigrationCallback.

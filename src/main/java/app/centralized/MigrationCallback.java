@@ -26,7 +26,7 @@ class MigrationCallback implements EmailLinkCallback {
     private void onMigrationSucceeded() {
         // The flags are set before onFirebaseLoginSuccess so that call can see them.
         emailSignInCallback.activity.needCrossAppSync = true;
-        emailSignInCallback.activity.needSharedDataSync = true;
+        emailSignInCallback.activity.needEdubankSync = true;
         emailSignInCallback.activity.onFirebaseLoginSuccess(false);
     }
 }

@@ -21,14 +21,14 @@ class NavigationListener implements LoginCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
         // no-op
     }
 
     @Override
-    public void onComplete() {
+    public void onSuccess() {
         // The event is labelled as a login started from navigation.
-        AnalyticsTracker.getInstance(activity).logEvent("login_behaviour", "Firebase login", "from navigation");
+        AnalyticsTracker.getInstance(activity).trackEvent("login_behaviour", "Firebase login", "from navigation");
     }
 
     @Override

@@ -104,7 +104,7 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
         void onRemove(Entry<K, V> entry);
     }
 
-    private class WeakIterator implements Iterator<Map.Entry<K, V>>, RemovalListener<K, V> {
+    public class WeakIterator implements Iterator<Map.Entry<K, V>>, RemovalListener<K, V> {
 
         private Entry<K, V> current;
 

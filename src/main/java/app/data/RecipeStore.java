@@ -18,7 +18,7 @@ import app.model.UserInfo;
 import app.model.UserLikeReport;
 import app.model.UserStatus;
 
-import filter.RecipeFilter;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Every method here is abstract and has no default body, so adding or changing a signature means
@@ -68,7 +68,7 @@ public interface RecipeStore {
 
     void addContributed(ContributedRecipe contributedItem);
 
-    List<SearchCriteria> findRecipesMatching(RecipeFilter filter);
+    List<SearchCriteria> findRecipesMatching(SupportSQLiteQuery filter);
 
     int indexOfName(String name, int id);
 
@@ -121,7 +121,7 @@ public interface RecipeStore {
 
     void addItem(ProfileData profileData);
 
-    boolean containsMatch(RecipeFilter filter);
+    boolean containsMatch(SupportSQLiteQuery filter);
 
     List<ProfileData> getProfiles();
 

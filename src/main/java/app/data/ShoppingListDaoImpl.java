@@ -2,70 +2,76 @@ package app.data;
 
 import android.database.Cursor;
 
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import db.statement.f_2;
-import db.statement.g_2;
-import db.statement.l_2;
+import db.statement.BatchWriter;
+import db.statement.PooledStatement;
+import db.statement.ReusableStatement;
+import db.statement.SingleUpdater;
 
 import app.model.MediaItem;
 
-import v0.k_2;
 
 /**
- * Implements PlanStore with SQL against the shopping_list table. Every write runs between e() and
- * i(), with A() only after the statement succeeds. Reads call d() first, then close the cursor and
+ * Implements PlanStore with SQL against the shopping_list table. Every write runs between
+ * beginTransaction() and endTransaction(), with setTransactionSuccessful() only after the
+ * statement succeeds. Reads call assertNotSuspendingTransaction() first, then close the cursor and
  * release the statement in finally.
  */
 public final class ShoppingListDaoImpl implements PlanStore {
-  private final i0_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<MediaItem> __insertionAdapterOfMediaItem;
+  private final BatchWriter<MediaItem> __insertionAdapterOfMediaItem;
 
-  private final f_2<MediaItem> __updateAdapterOfMediaItem;
+  private final SingleUpdater<MediaItem> __updateAdapterOfMediaItem;
 
-  private final l_2 __preparedStmtOfSwapIds;
+  private final SingleUpdater<MediaItem> __deletionAdapterOfMediaItem;
 
-  private final l_2 __preparedStmtOfClearById;
+  private final ReusableStatement __preparedStmtOfSwapIds;
 
-  private final l_2 __preparedStmtOfRemoveRecordsByName;
+  private final ReusableStatement __preparedStmtOfClearById;
 
-  private final l_2 __preparedStmtOfUpdateCounts;
+  private final ReusableStatement __preparedStmtOfRemoveRecordsByName;
 
-  private final l_2 __preparedStmtOfSetRange;
+  private final ReusableStatement __preparedStmtOfUpdateCounts;
 
-  private final l_2 __preparedStmtOfRemoveRecordAt;
+  private final ReusableStatement __preparedStmtOfSetRange;
 
-  private final l_2 __preparedStmtOfSetDetails;
+  private final ReusableStatement __preparedStmtOfRemoveRecordAt;
 
-  private final l_2  __preparedStmtOfInsertRecord;
+  private final ReusableStatement __preparedStmtOfSetDetails;
 
-  private final l_2 __preparedStmtOfLinkNames;
+  private final ReusableStatement  __preparedStmtOfInsertRecord;
 
-  private final l_2 __preparedStmtOfSetTitleById;
+  private final ReusableStatement __preparedStmtOfLinkNames;
 
-  private final l_2 __preparedStmtOfSetLabelById;
+  private final ReusableStatement __preparedStmtOfSetTitleById;
+
+  private final ReusableStatement __preparedStmtOfSetLabelById;
 
   /**
-   * Each l_2 is built once here and handed out per call through a(). Its d() returns the SQL text,
-   * and slots are numbered from 1 in the order the ? marks appear.
+   * Each ReusableStatement is built once here and handed out per call through acquire(). Its
+   * getSql() returns the SQL text, and slots are numbered from 1 in the order the ? marks appear.
    */
-  public ShoppingListDaoImpl(final i0_2 __db) {
+  public ShoppingListDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMediaItem = new g_2<MediaItem>(__db) {
+    this.__insertionAdapterOfMediaItem = new BatchWriter<MediaItem>(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         // nullif(?, 0) sends a bound 0 as NULL for id, while 7 stays 7. INSERT OR ABORT backs out
         // this statement's changes and throws on a constraint conflict.
         return "INSERT OR ABORT INTO `shopping_list` (`id`,`recipeId`,`ingredientId`,`recipeName`,`ingredientName`,`quantity`,`purchased`,`ingredientUnit`,`baseIngId`,`baseIngType`,`baseIngSubType`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MediaItem entity) {
         // Slot order must follow the column list above: 1 id from getWidth(), 2 recipeId from
         // getHeight(), 3 ingredientId from getDuration(), 4 recipeName from getFileName(), 5
@@ -73,170 +79,181 @@ public final class ShoppingListDaoImpl implements PlanStore {
         // getSizeBytes(), 8 ingredientUnit from getCaption(), 9 baseIngId from getPosition(), 10
         // baseIngType from getAltText(), 11 baseIngSubType from getMediaType(). Moving one line
         // shifts a value into another column.
-        statement.R(1, entity.getWidth());
-        statement.R(2, entity.getHeight());
-        statement.R(3, entity.getDuration());
+        statement.bindLong(1, entity.getWidth());
+        statement.bindLong(2, entity.getHeight());
+        statement.bindLong(3, entity.getDuration());
         if (entity.getFileName() == null) {
-          statement.x0(4);
+          statement.bindNull(4);
         } else {
-          statement.s(4, entity.getFileName());
+          statement.bindString(4, entity.getFileName());
         }
         if (entity.getThumbnailUrl() == null) {
-          statement.x0(5);
+          statement.bindNull(5);
         } else {
-          statement.s(5, entity.getThumbnailUrl());
+          statement.bindString(5, entity.getThumbnailUrl());
         }
         if (entity.getSourceUrl() == null) {
-          statement.x0(6);
+          statement.bindNull(6);
         } else {
-          statement.s(6, entity.getSourceUrl());
+          statement.bindString(6, entity.getSourceUrl());
         }
-        statement.R(7, entity.getSizeBytes());
+        statement.bindLong(7, entity.getSizeBytes());
         if (entity.getCaption() == null) {
-          statement.x0(8);
+          statement.bindNull(8);
         } else {
-          statement.s(8, entity.getCaption());
+          statement.bindString(8, entity.getCaption());
         }
-        statement.R(9, entity.getPosition());
+        statement.bindLong(9, entity.getPosition());
         if (entity.getAltText() == null) {
-          statement.x0(10);
+          statement.bindNull(10);
         } else {
-          statement.s(10, entity.getAltText());
+          statement.bindString(10, entity.getAltText());
         }
         if (entity.getMediaType() == null) {
-          statement.x0(11);
+          statement.bindNull(11);
         } else {
-          statement.s(11, entity.getMediaType());
+          statement.bindString(11, entity.getMediaType());
         }
       }
     };
-    this.__updateAdapterOfMediaItem = new f_2<MediaItem>(__db) {
+    this.__updateAdapterOfMediaItem = new SingleUpdater<MediaItem>(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         // UPDATE OR FAIL stops at the row that breaks a constraint and throws. Changes this
         // statement already made to earlier rows stay in place.
         return "UPDATE OR FAIL `shopping_list` SET `id` = ?,`recipeId` = ?,`ingredientId` = ?,`recipeName` = ?,`ingredientName` = ?,`quantity` = ?,`purchased` = ?,`ingredientUnit` = ?,`baseIngId` = ?,`baseIngType` = ?,`baseIngSubType` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void g(final k_2 statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MediaItem entity) {
-        statement.R(1, entity.getWidth());
-        statement.R(2, entity.getHeight());
-        statement.R(3, entity.getDuration());
+        statement.bindLong(1, entity.getWidth());
+        statement.bindLong(2, entity.getHeight());
+        statement.bindLong(3, entity.getDuration());
         if (entity.getFileName() == null) {
-          statement.x0(4);
+          statement.bindNull(4);
         } else {
-          statement.s(4, entity.getFileName());
+          statement.bindString(4, entity.getFileName());
         }
         if (entity.getThumbnailUrl() == null) {
-          statement.x0(5);
+          statement.bindNull(5);
         } else {
-          statement.s(5, entity.getThumbnailUrl());
+          statement.bindString(5, entity.getThumbnailUrl());
         }
         if (entity.getSourceUrl() == null) {
-          statement.x0(6);
+          statement.bindNull(6);
         } else {
-          statement.s(6, entity.getSourceUrl());
+          statement.bindString(6, entity.getSourceUrl());
         }
-        statement.R(7, entity.getSizeBytes());
+        statement.bindLong(7, entity.getSizeBytes());
         if (entity.getCaption() == null) {
-          statement.x0(8);
+          statement.bindNull(8);
         } else {
-          statement.s(8, entity.getCaption());
+          statement.bindString(8, entity.getCaption());
         }
-        statement.R(9, entity.getPosition());
+        statement.bindLong(9, entity.getPosition());
         if (entity.getAltText() == null) {
-          statement.x0(10);
+          statement.bindNull(10);
         } else {
-          statement.s(10, entity.getAltText());
+          statement.bindString(10, entity.getAltText());
         }
         if (entity.getMediaType() == null) {
-          statement.x0(11);
+          statement.bindNull(11);
         } else {
-          statement.s(11, entity.getMediaType());
+          statement.bindString(11, entity.getMediaType());
         }
         // Slot 12 takes getWidth() again, the same value slot 1 writes into id, so the matched row
         // keeps its id. Width 5 rewrites the row whose id is 5; if no row has id 5, nothing
         // changes.
-        statement.R(12, entity.getWidth());
+        statement.bindLong(12, entity.getWidth());
       }
     };
-    this.__preparedStmtOfSwapIds = new l_2(__db) {
+    this.__deletionAdapterOfMediaItem = new SingleUpdater<MediaItem>(__db) {
       @Override
-      public String d() {
+      public String getSql() {
+        return "DELETE FROM `shopping_list` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(final SupportSQLiteStatement statement, final MediaItem entity) {
+        statement.bindLong(1, entity.getWidth());
+      }
+    };
+    this.__preparedStmtOfSwapIds = new ReusableStatement(__db) {
+      @Override
+      public String getSql() {
         final String _query = "delete from shopping_list where recipeId = ? and ingredientId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfClearById = new l_2(__db) {
+    this.__preparedStmtOfClearById = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "delete from shopping_list where recipeId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfRemoveRecordsByName = new l_2(__db) {
+    this.__preparedStmtOfRemoveRecordsByName = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "delete from shopping_list where baseIngType = ? collate nocase";
         return _query;
       }
     };
     // Created but not used by any method.
-    new l_2(__db) {
+    new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET recipeId = ?, ingredientId = ?, recipeName = ?,ingredientName = ?, quantity = ?, purchased = ? WHERE recipeId = ? and ingredientId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateCounts = new l_2(__db) {
+    this.__preparedStmtOfUpdateCounts = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET purchased = ? where recipeId = ? and ingredientId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetRange = new l_2(__db) {
+    this.__preparedStmtOfSetRange = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET purchased = ? WHERE ingredientId = ?";
         return _query;
       }
     };
     // Created but not used by any method.
-    new l_2(__db) {
+    new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET quantity = ? where recipeId = ? and ingredientId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfRemoveRecordAt = new l_2(__db) {
+    this.__preparedStmtOfRemoveRecordAt = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "delete from shopping_list where ingredientId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetDetails = new l_2(__db) {
+    this.__preparedStmtOfSetDetails = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET baseIngType = ?, baseIngSubType = ?, baseIngId = ?  where ingredientId = ? ";
         return _query;
       }
     };
-    this.__preparedStmtOfInsertRecord = new l_2(__db) {
+    this.__preparedStmtOfInsertRecord = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET ingredientId = ?, baseIngType = ?, baseIngSubType = ?, baseIngId = ?  where ingredientName = ? ";
         return _query;
       }
     };
-    this.__preparedStmtOfLinkNames = new l_2(__db) {
+    this.__preparedStmtOfLinkNames = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         // Only rows whose baseIngType is NULL, empty, only spaces, or the text 'null' are filled.
         // trim strips spaces only, so a value holding just a tab is not treated as blank. A value
         // such as 'Dairy' is left alone.
@@ -244,24 +261,24 @@ public final class ShoppingListDaoImpl implements PlanStore {
         return _query;
       }
     };
-    this.__preparedStmtOfSetTitleById = new l_2(__db) {
+    this.__preparedStmtOfSetTitleById = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET recipeName = ? where recipeId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfSetLabelById = new l_2(__db) {
+    this.__preparedStmtOfSetLabelById = new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET ingredientName = ? where ingredientId = ?";
         return _query;
       }
     };
     // Created but not used by any method.
-    new l_2(__db) {
+    new ReusableStatement(__db) {
       @Override
-      public String d() {
+      public String getSql() {
         final String _query = "UPDATE shopping_list SET baseIngType = ? where ingredientId = ?";
         return _query;
       }
@@ -269,34 +286,33 @@ public final class ShoppingListDaoImpl implements PlanStore {
   }
 
   /**
-   * Runs the update adapter, so a MediaItem whose getWidth() matches no id changes nothing and
-   * adds no row.
+   * Runs the insertion adapter: getWidth() 0 lets the table pick the id. On a conflict the
+   * exception propagates after endTransaction() has run in finally.
    */
   @Override
   public void addRecord(final MediaItem media) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfMediaItem.h(media);
-      __db.A();
+      __insertionAdapterOfMediaItem.insert(media);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   /**
-   * Runs the insertion adapter. On a conflict the exception propagates after i() has run in
-   * finally.
+   * Runs the deletion adapter: deletes the row whose id is getWidth(); no such row changes nothing.
    */
   @Override
   public void removeRecord(final MediaItem media) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMediaItem.i(media);
-      __db.A();
+      __deletionAdapterOfMediaItem.executeUpdate(media);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -307,21 +323,21 @@ public final class ShoppingListDaoImpl implements PlanStore {
     // nocase folds ASCII case only, so 'Milk' and 'milk' form one group. All NULL baseIngType
     // values form one group. Groups are then ordered by the id of the row that was picked.
     final String _sql = "SELECT * from shopping_list group by baseIngType collate nocase order by id desc";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 0);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = u0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfRecipeId = u0.b_2.e(_cursor, "recipeId");
-      final int _cursorIndexOfIngredientId = u0.b_2.e(_cursor, "ingredientId");
-      final int _cursorIndexOfRecipeName = u0.b_2.e(_cursor, "recipeName");
-      final int _cursorIndexOfIngredientName = u0.b_2.e(_cursor, "ingredientName");
-      final int _cursorIndexOfQuantity = u0.b_2.e(_cursor, "quantity");
-      final int _cursorIndexOfPurchased = u0.b_2.e(_cursor, "purchased");
-      final int _cursorIndexOfIngredientUnit = u0.b_2.e(_cursor, "ingredientUnit");
-      final int _cursorIndexOfBaseIngId = u0.b_2.e(_cursor, "baseIngId");
-      final int _cursorIndexOfBaseIngType = u0.b_2.e(_cursor, "baseIngType");
-      final int _cursorIndexOfBaseIngSubType = u0.b_2.e(_cursor, "baseIngSubType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+      final int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+      final int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+      final int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+      final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+      final int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+      final int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+      final int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+      final int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+      final int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
       // Int columns are read with getInt and no isNull check; only the string columns can come
       // back null.
       final List<MediaItem> _result = new ArrayList<MediaItem>(_cursor.getCount());
@@ -330,61 +346,61 @@ public final class ShoppingListDaoImpl implements PlanStore {
         _item = new MediaItem();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setWidth(_tmpId);
         final int _tmpRecipeId;
         _tmpRecipeId = _cursor.getInt(_cursorIndexOfRecipeId);
-        _item.setRecipeId(_tmpRecipeId);
+        _item.setHeight(_tmpRecipeId);
         final int _tmpIngredientId;
         _tmpIngredientId = _cursor.getInt(_cursorIndexOfIngredientId);
-        _item.setIngredientId(_tmpIngredientId);
+        _item.setDuration(_tmpIngredientId);
         final String _tmpRecipeName;
         if (_cursor.isNull(_cursorIndexOfRecipeName)) {
           _tmpRecipeName = null;
         } else {
           _tmpRecipeName = _cursor.getString(_cursorIndexOfRecipeName);
         }
-        _item.setRecipeName(_tmpRecipeName);
+        _item.setFileName(_tmpRecipeName);
         final String _tmpIngredientName;
         if (_cursor.isNull(_cursorIndexOfIngredientName)) {
           _tmpIngredientName = null;
         } else {
           _tmpIngredientName = _cursor.getString(_cursorIndexOfIngredientName);
         }
-        _item.setIngredientName(_tmpIngredientName);
+        _item.setThumbnailUrl(_tmpIngredientName);
         final String _tmpQuantity;
         if (_cursor.isNull(_cursorIndexOfQuantity)) {
           _tmpQuantity = null;
         } else {
           _tmpQuantity = _cursor.getString(_cursorIndexOfQuantity);
         }
-        _item.setQuantity(_tmpQuantity);
+        _item.setSourceUrl(_tmpQuantity);
         final int _tmpPurchased;
         _tmpPurchased = _cursor.getInt(_cursorIndexOfPurchased);
-        _item.setPurchased(_tmpPurchased);
+        _item.setSizeBytes(_tmpPurchased);
         final String _tmpIngredientUnit;
         if (_cursor.isNull(_cursorIndexOfIngredientUnit)) {
           _tmpIngredientUnit = null;
         } else {
           _tmpIngredientUnit = _cursor.getString(_cursorIndexOfIngredientUnit);
         }
-        _item.setIngredientUnit(_tmpIngredientUnit);
+        _item.setCaption(_tmpIngredientUnit);
         final int _tmpBaseIngId;
         _tmpBaseIngId = _cursor.getInt(_cursorIndexOfBaseIngId);
-        _item.setBaseIngId(_tmpBaseIngId);
+        _item.setPosition(_tmpBaseIngId);
         final String _tmpBaseIngType;
         if (_cursor.isNull(_cursorIndexOfBaseIngType)) {
           _tmpBaseIngType = null;
         } else {
           _tmpBaseIngType = _cursor.getString(_cursorIndexOfBaseIngType);
         }
-        _item.setBaseIngType(_tmpBaseIngType);
+        _item.setAltText(_tmpBaseIngType);
         final String _tmpBaseIngSubType;
         if (_cursor.isNull(_cursorIndexOfBaseIngSubType)) {
           _tmpBaseIngSubType = null;
         } else {
           _tmpBaseIngSubType = _cursor.getString(_cursorIndexOfBaseIngSubType);
         }
-        _item.setBaseIngSubType(_tmpBaseIngSubType);
+        _item.setMediaType(_tmpBaseIngSubType);
         _result.add(_item);
       }
       return _result;
@@ -401,82 +417,82 @@ public final class ShoppingListDaoImpl implements PlanStore {
     // One row per recipeId, with the other columns taken from an arbitrary row of that recipe; a
     // recipe with five rows yields one item.
     final String _sql = "SELECT * from shopping_list group by recipeId order by id desc";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 0);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = u0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfRecipeId = u0.b_2.e(_cursor, "recipeId");
-      final int _cursorIndexOfIngredientId = u0.b_2.e(_cursor, "ingredientId");
-      final int _cursorIndexOfRecipeName = u0.b_2.e(_cursor, "recipeName");
-      final int _cursorIndexOfIngredientName = u0.b_2.e(_cursor, "ingredientName");
-      final int _cursorIndexOfQuantity = u0.b_2.e(_cursor, "quantity");
-      final int _cursorIndexOfPurchased = u0.b_2.e(_cursor, "purchased");
-      final int _cursorIndexOfIngredientUnit = u0.b_2.e(_cursor, "ingredientUnit");
-      final int _cursorIndexOfBaseIngId = u0.b_2.e(_cursor, "baseIngId");
-      final int _cursorIndexOfBaseIngType = u0.b_2.e(_cursor, "baseIngType");
-      final int _cursorIndexOfBaseIngSubType = u0.b_2.e(_cursor, "baseIngSubType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+      final int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+      final int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+      final int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+      final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+      final int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+      final int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+      final int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+      final int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+      final int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
       final List<MediaItem> _result = new ArrayList<MediaItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MediaItem _item;
         _item = new MediaItem();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setWidth(_tmpId);
         final int _tmpRecipeId;
         _tmpRecipeId = _cursor.getInt(_cursorIndexOfRecipeId);
-        _item.setRecipeId(_tmpRecipeId);
+        _item.setHeight(_tmpRecipeId);
         final int _tmpIngredientId;
         _tmpIngredientId = _cursor.getInt(_cursorIndexOfIngredientId);
-        _item.setIngredientId(_tmpIngredientId);
+        _item.setDuration(_tmpIngredientId);
         final String _tmpRecipeName;
         if (_cursor.isNull(_cursorIndexOfRecipeName)) {
           _tmpRecipeName = null;
         } else {
           _tmpRecipeName = _cursor.getString(_cursorIndexOfRecipeName);
         }
-        _item.setRecipeName(_tmpRecipeName);
+        _item.setFileName(_tmpRecipeName);
         final String _tmpIngredientName;
         if (_cursor.isNull(_cursorIndexOfIngredientName)) {
           _tmpIngredientName = null;
         } else {
           _tmpIngredientName = _cursor.getString(_cursorIndexOfIngredientName);
         }
-        _item.setIngredientName(_tmpIngredientName);
+        _item.setThumbnailUrl(_tmpIngredientName);
         final String _tmpQuantity;
         if (_cursor.isNull(_cursorIndexOfQuantity)) {
           _tmpQuantity = null;
         } else {
           _tmpQuantity = _cursor.getString(_cursorIndexOfQuantity);
         }
-        _item.setQuantity(_tmpQuantity);
+        _item.setSourceUrl(_tmpQuantity);
         final int _tmpPurchased;
         _tmpPurchased = _cursor.getInt(_cursorIndexOfPurchased);
-        _item.setPurchased(_tmpPurchased);
+        _item.setSizeBytes(_tmpPurchased);
         final String _tmpIngredientUnit;
         if (_cursor.isNull(_cursorIndexOfIngredientUnit)) {
           _tmpIngredientUnit = null;
         } else {
           _tmpIngredientUnit = _cursor.getString(_cursorIndexOfIngredientUnit);
         }
-        _item.setIngredientUnit(_tmpIngredientUnit);
+        _item.setCaption(_tmpIngredientUnit);
         final int _tmpBaseIngId;
         _tmpBaseIngId = _cursor.getInt(_cursorIndexOfBaseIngId);
-        _item.setBaseIngId(_tmpBaseIngId);
+        _item.setPosition(_tmpBaseIngId);
         final String _tmpBaseIngType;
         if (_cursor.isNull(_cursorIndexOfBaseIngType)) {
           _tmpBaseIngType = null;
         } else {
           _tmpBaseIngType = _cursor.getString(_cursorIndexOfBaseIngType);
         }
-        _item.setBaseIngType(_tmpBaseIngType);
+        _item.setAltText(_tmpBaseIngType);
         final String _tmpBaseIngSubType;
         if (_cursor.isNull(_cursorIndexOfBaseIngSubType)) {
           _tmpBaseIngSubType = null;
         } else {
           _tmpBaseIngSubType = _cursor.getString(_cursorIndexOfBaseIngSubType);
         }
-        _item.setBaseIngSubType(_tmpBaseIngSubType);
+        _item.setMediaType(_tmpBaseIngSubType);
         _result.add(_item);
       }
       return _result;
@@ -490,82 +506,82 @@ public final class ShoppingListDaoImpl implements PlanStore {
   public List<MediaItem> getArchivedRecords() {
     // There is no ORDER BY, so row order is whatever SQLite returns and can change between calls.
     final String _sql = "SELECT * from shopping_list ";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 0);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = u0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfRecipeId = u0.b_2.e(_cursor, "recipeId");
-      final int _cursorIndexOfIngredientId = u0.b_2.e(_cursor, "ingredientId");
-      final int _cursorIndexOfRecipeName = u0.b_2.e(_cursor, "recipeName");
-      final int _cursorIndexOfIngredientName = u0.b_2.e(_cursor, "ingredientName");
-      final int _cursorIndexOfQuantity = u0.b_2.e(_cursor, "quantity");
-      final int _cursorIndexOfPurchased = u0.b_2.e(_cursor, "purchased");
-      final int _cursorIndexOfIngredientUnit = u0.b_2.e(_cursor, "ingredientUnit");
-      final int _cursorIndexOfBaseIngId = u0.b_2.e(_cursor, "baseIngId");
-      final int _cursorIndexOfBaseIngType = u0.b_2.e(_cursor, "baseIngType");
-      final int _cursorIndexOfBaseIngSubType = u0.b_2.e(_cursor, "baseIngSubType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+      final int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+      final int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+      final int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+      final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+      final int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+      final int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+      final int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+      final int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+      final int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
       final List<MediaItem> _result = new ArrayList<MediaItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MediaItem _item;
         _item = new MediaItem();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setWidth(_tmpId);
         final int _tmpRecipeId;
         _tmpRecipeId = _cursor.getInt(_cursorIndexOfRecipeId);
-        _item.setRecipeId(_tmpRecipeId);
+        _item.setHeight(_tmpRecipeId);
         final int _tmpIngredientId;
         _tmpIngredientId = _cursor.getInt(_cursorIndexOfIngredientId);
-        _item.setIngredientId(_tmpIngredientId);
+        _item.setDuration(_tmpIngredientId);
         final String _tmpRecipeName;
         if (_cursor.isNull(_cursorIndexOfRecipeName)) {
           _tmpRecipeName = null;
         } else {
           _tmpRecipeName = _cursor.getString(_cursorIndexOfRecipeName);
         }
-        _item.setRecipeName(_tmpRecipeName);
+        _item.setFileName(_tmpRecipeName);
         final String _tmpIngredientName;
         if (_cursor.isNull(_cursorIndexOfIngredientName)) {
           _tmpIngredientName = null;
         } else {
           _tmpIngredientName = _cursor.getString(_cursorIndexOfIngredientName);
         }
-        _item.setIngredientName(_tmpIngredientName);
+        _item.setThumbnailUrl(_tmpIngredientName);
         final String _tmpQuantity;
         if (_cursor.isNull(_cursorIndexOfQuantity)) {
           _tmpQuantity = null;
         } else {
           _tmpQuantity = _cursor.getString(_cursorIndexOfQuantity);
         }
-        _item.setQuantity(_tmpQuantity);
+        _item.setSourceUrl(_tmpQuantity);
         final int _tmpPurchased;
         _tmpPurchased = _cursor.getInt(_cursorIndexOfPurchased);
-        _item.setPurchased(_tmpPurchased);
+        _item.setSizeBytes(_tmpPurchased);
         final String _tmpIngredientUnit;
         if (_cursor.isNull(_cursorIndexOfIngredientUnit)) {
           _tmpIngredientUnit = null;
         } else {
           _tmpIngredientUnit = _cursor.getString(_cursorIndexOfIngredientUnit);
         }
-        _item.setIngredientUnit(_tmpIngredientUnit);
+        _item.setCaption(_tmpIngredientUnit);
         final int _tmpBaseIngId;
         _tmpBaseIngId = _cursor.getInt(_cursorIndexOfBaseIngId);
-        _item.setBaseIngId(_tmpBaseIngId);
+        _item.setPosition(_tmpBaseIngId);
         final String _tmpBaseIngType;
         if (_cursor.isNull(_cursorIndexOfBaseIngType)) {
           _tmpBaseIngType = null;
         } else {
           _tmpBaseIngType = _cursor.getString(_cursorIndexOfBaseIngType);
         }
-        _item.setBaseIngType(_tmpBaseIngType);
+        _item.setAltText(_tmpBaseIngType);
         final String _tmpBaseIngSubType;
         if (_cursor.isNull(_cursorIndexOfBaseIngSubType)) {
           _tmpBaseIngSubType = null;
         } else {
           _tmpBaseIngSubType = _cursor.getString(_cursorIndexOfBaseIngSubType);
         }
-        _item.setBaseIngSubType(_tmpBaseIngSubType);
+        _item.setMediaType(_tmpBaseIngSubType);
         _result.add(_item);
       }
       return _result;
@@ -579,84 +595,84 @@ public final class ShoppingListDaoImpl implements PlanStore {
   public List<MediaItem> findRecordsForGroup(final int recipeId) {
     // Newest id first. The list is empty when the recipe has no rows.
     final String _sql = "SELECT * from shopping_list where recipeId = ? order by id desc";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 1);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, recipeId);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, recipeId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = u0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfRecipeId = u0.b_2.e(_cursor, "recipeId");
-      final int _cursorIndexOfIngredientId = u0.b_2.e(_cursor, "ingredientId");
-      final int _cursorIndexOfRecipeName = u0.b_2.e(_cursor, "recipeName");
-      final int _cursorIndexOfIngredientName = u0.b_2.e(_cursor, "ingredientName");
-      final int _cursorIndexOfQuantity = u0.b_2.e(_cursor, "quantity");
-      final int _cursorIndexOfPurchased = u0.b_2.e(_cursor, "purchased");
-      final int _cursorIndexOfIngredientUnit = u0.b_2.e(_cursor, "ingredientUnit");
-      final int _cursorIndexOfBaseIngId = u0.b_2.e(_cursor, "baseIngId");
-      final int _cursorIndexOfBaseIngType = u0.b_2.e(_cursor, "baseIngType");
-      final int _cursorIndexOfBaseIngSubType = u0.b_2.e(_cursor, "baseIngSubType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+      final int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+      final int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+      final int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+      final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+      final int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+      final int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+      final int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+      final int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+      final int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
       final List<MediaItem> _result = new ArrayList<MediaItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MediaItem _item;
         _item = new MediaItem();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setWidth(_tmpId);
         final int _tmpRecipeId;
         _tmpRecipeId = _cursor.getInt(_cursorIndexOfRecipeId);
-        _item.setRecipeId(_tmpRecipeId);
+        _item.setHeight(_tmpRecipeId);
         final int _tmpIngredientId;
         _tmpIngredientId = _cursor.getInt(_cursorIndexOfIngredientId);
-        _item.setIngredientId(_tmpIngredientId);
+        _item.setDuration(_tmpIngredientId);
         final String _tmpRecipeName;
         if (_cursor.isNull(_cursorIndexOfRecipeName)) {
           _tmpRecipeName = null;
         } else {
           _tmpRecipeName = _cursor.getString(_cursorIndexOfRecipeName);
         }
-        _item.setRecipeName(_tmpRecipeName);
+        _item.setFileName(_tmpRecipeName);
         final String _tmpIngredientName;
         if (_cursor.isNull(_cursorIndexOfIngredientName)) {
           _tmpIngredientName = null;
         } else {
           _tmpIngredientName = _cursor.getString(_cursorIndexOfIngredientName);
         }
-        _item.setIngredientName(_tmpIngredientName);
+        _item.setThumbnailUrl(_tmpIngredientName);
         final String _tmpQuantity;
         if (_cursor.isNull(_cursorIndexOfQuantity)) {
           _tmpQuantity = null;
         } else {
           _tmpQuantity = _cursor.getString(_cursorIndexOfQuantity);
         }
-        _item.setQuantity(_tmpQuantity);
+        _item.setSourceUrl(_tmpQuantity);
         final int _tmpPurchased;
         _tmpPurchased = _cursor.getInt(_cursorIndexOfPurchased);
-        _item.setPurchased(_tmpPurchased);
+        _item.setSizeBytes(_tmpPurchased);
         final String _tmpIngredientUnit;
         if (_cursor.isNull(_cursorIndexOfIngredientUnit)) {
           _tmpIngredientUnit = null;
         } else {
           _tmpIngredientUnit = _cursor.getString(_cursorIndexOfIngredientUnit);
         }
-        _item.setIngredientUnit(_tmpIngredientUnit);
+        _item.setCaption(_tmpIngredientUnit);
         final int _tmpBaseIngId;
         _tmpBaseIngId = _cursor.getInt(_cursorIndexOfBaseIngId);
-        _item.setBaseIngId(_tmpBaseIngId);
+        _item.setPosition(_tmpBaseIngId);
         final String _tmpBaseIngType;
         if (_cursor.isNull(_cursorIndexOfBaseIngType)) {
           _tmpBaseIngType = null;
         } else {
           _tmpBaseIngType = _cursor.getString(_cursorIndexOfBaseIngType);
         }
-        _item.setBaseIngType(_tmpBaseIngType);
+        _item.setAltText(_tmpBaseIngType);
         final String _tmpBaseIngSubType;
         if (_cursor.isNull(_cursorIndexOfBaseIngSubType)) {
           _tmpBaseIngSubType = null;
         } else {
           _tmpBaseIngSubType = _cursor.getString(_cursorIndexOfBaseIngSubType);
         }
-        _item.setBaseIngSubType(_tmpBaseIngSubType);
+        _item.setMediaType(_tmpBaseIngSubType);
         _result.add(_item);
       }
       return _result;
@@ -669,90 +685,90 @@ public final class ShoppingListDaoImpl implements PlanStore {
   @Override
   public List<MediaItem> findRecordsByName(final String name) {
     final String _sql = "SELECT * from shopping_list where baseIngType = ? collate nocase order by id desc";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 1);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 1);
     int _argIndex = 1;
     // A null name binds NULL, and = NULL is never true. So null returns an empty list, not the
     // rows that lack a baseIngType.
     if (name == null) {
-      _statement.x0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.s(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = u0.b_2.e(_cursor, "id");
-      final int _cursorIndexOfRecipeId = u0.b_2.e(_cursor, "recipeId");
-      final int _cursorIndexOfIngredientId = u0.b_2.e(_cursor, "ingredientId");
-      final int _cursorIndexOfRecipeName = u0.b_2.e(_cursor, "recipeName");
-      final int _cursorIndexOfIngredientName = u0.b_2.e(_cursor, "ingredientName");
-      final int _cursorIndexOfQuantity = u0.b_2.e(_cursor, "quantity");
-      final int _cursorIndexOfPurchased = u0.b_2.e(_cursor, "purchased");
-      final int _cursorIndexOfIngredientUnit = u0.b_2.e(_cursor, "ingredientUnit");
-      final int _cursorIndexOfBaseIngId = u0.b_2.e(_cursor, "baseIngId");
-      final int _cursorIndexOfBaseIngType = u0.b_2.e(_cursor, "baseIngType");
-      final int _cursorIndexOfBaseIngSubType = u0.b_2.e(_cursor, "baseIngSubType");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecipeId = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeId");
+      final int _cursorIndexOfIngredientId = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientId");
+      final int _cursorIndexOfRecipeName = CursorUtil.getColumnIndexOrThrow(_cursor, "recipeName");
+      final int _cursorIndexOfIngredientName = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientName");
+      final int _cursorIndexOfQuantity = CursorUtil.getColumnIndexOrThrow(_cursor, "quantity");
+      final int _cursorIndexOfPurchased = CursorUtil.getColumnIndexOrThrow(_cursor, "purchased");
+      final int _cursorIndexOfIngredientUnit = CursorUtil.getColumnIndexOrThrow(_cursor, "ingredientUnit");
+      final int _cursorIndexOfBaseIngId = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngId");
+      final int _cursorIndexOfBaseIngType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngType");
+      final int _cursorIndexOfBaseIngSubType = CursorUtil.getColumnIndexOrThrow(_cursor, "baseIngSubType");
       final List<MediaItem> _result = new ArrayList<MediaItem>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final MediaItem _item;
         _item = new MediaItem();
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
-        _item.setId(_tmpId);
+        _item.setWidth(_tmpId);
         final int _tmpRecipeId;
         _tmpRecipeId = _cursor.getInt(_cursorIndexOfRecipeId);
-        _item.setRecipeId(_tmpRecipeId);
+        _item.setHeight(_tmpRecipeId);
         final int _tmpIngredientId;
         _tmpIngredientId = _cursor.getInt(_cursorIndexOfIngredientId);
-        _item.setIngredientId(_tmpIngredientId);
+        _item.setDuration(_tmpIngredientId);
         final String _tmpRecipeName;
         if (_cursor.isNull(_cursorIndexOfRecipeName)) {
           _tmpRecipeName = null;
         } else {
           _tmpRecipeName = _cursor.getString(_cursorIndexOfRecipeName);
         }
-        _item.setRecipeName(_tmpRecipeName);
+        _item.setFileName(_tmpRecipeName);
         final String _tmpIngredientName;
         if (_cursor.isNull(_cursorIndexOfIngredientName)) {
           _tmpIngredientName = null;
         } else {
           _tmpIngredientName = _cursor.getString(_cursorIndexOfIngredientName);
         }
-        _item.setIngredientName(_tmpIngredientName);
+        _item.setThumbnailUrl(_tmpIngredientName);
         final String _tmpQuantity;
         if (_cursor.isNull(_cursorIndexOfQuantity)) {
           _tmpQuantity = null;
         } else {
           _tmpQuantity = _cursor.getString(_cursorIndexOfQuantity);
         }
-        _item.setQuantity(_tmpQuantity);
+        _item.setSourceUrl(_tmpQuantity);
         final int _tmpPurchased;
         _tmpPurchased = _cursor.getInt(_cursorIndexOfPurchased);
-        _item.setPurchased(_tmpPurchased);
+        _item.setSizeBytes(_tmpPurchased);
         final String _tmpIngredientUnit;
         if (_cursor.isNull(_cursorIndexOfIngredientUnit)) {
           _tmpIngredientUnit = null;
         } else {
           _tmpIngredientUnit = _cursor.getString(_cursorIndexOfIngredientUnit);
         }
-        _item.setIngredientUnit(_tmpIngredientUnit);
+        _item.setCaption(_tmpIngredientUnit);
         final int _tmpBaseIngId;
         _tmpBaseIngId = _cursor.getInt(_cursorIndexOfBaseIngId);
-        _item.setBaseIngId(_tmpBaseIngId);
+        _item.setPosition(_tmpBaseIngId);
         final String _tmpBaseIngType;
         if (_cursor.isNull(_cursorIndexOfBaseIngType)) {
           _tmpBaseIngType = null;
         } else {
           _tmpBaseIngType = _cursor.getString(_cursorIndexOfBaseIngType);
         }
-        _item.setBaseIngType(_tmpBaseIngType);
+        _item.setAltText(_tmpBaseIngType);
         final String _tmpBaseIngSubType;
         if (_cursor.isNull(_cursorIndexOfBaseIngSubType)) {
           _tmpBaseIngSubType = null;
         } else {
           _tmpBaseIngSubType = _cursor.getString(_cursorIndexOfBaseIngSubType);
         }
-        _item.setBaseIngSubType(_tmpBaseIngSubType);
+        _item.setMediaType(_tmpBaseIngSubType);
         _result.add(_item);
       }
       return _result;
@@ -767,11 +783,11 @@ public final class ShoppingListDaoImpl implements PlanStore {
     // An aggregate without GROUP BY always yields one row. With recipeId fixed by the WHERE, the
     // count can only be 0 or 1, so this tells whether the recipe has any row.
     final String _sql = "SELECT count(distinct(recipeId)) from shopping_list where recipeId = ?";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 1);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.R(_argIndex, id);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -789,9 +805,9 @@ public final class ShoppingListDaoImpl implements PlanStore {
   @Override
   public List<Integer> getAllIndexes() {
     final String _sql = "SELECT distinct(recipeId) from shopping_list";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 0);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -815,9 +831,9 @@ public final class ShoppingListDaoImpl implements PlanStore {
   @Override
   public List<Integer> getRecordIds() {
     final String _sql = "SELECT distinct(ingredientId) from shopping_list";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 0);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -843,13 +859,13 @@ public final class ShoppingListDaoImpl implements PlanStore {
     // first is not fixed. No match returns 0, the same as a stored 0, so callers cannot tell the
     // two apart.
     final String _sql = "SELECT purchased from shopping_list where recipeId = ? and ingredientId = ?";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 2);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.R(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     _argIndex = 2;
-    _statement.R(_argIndex, entryId);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, entryId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -868,13 +884,13 @@ public final class ShoppingListDaoImpl implements PlanStore {
   public int compareIds(final int groupId, final int entryId) {
     // Counts every row with the pair, so duplicates show up as 2 or more, not 1.
     final String _sql = "SELECT count(*) from shopping_list where recipeId = ? and ingredientId = ?";
-    final s0.k_2 _statement = s0.k_2.h(_sql, 2);
+    final PooledStatement _statement = PooledStatement.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.R(_argIndex, groupId);
+    _statement.bindLong(_argIndex, groupId);
     _argIndex = 2;
-    _statement.R(_argIndex, entryId);
-    __db.d();
-    final Cursor _cursor = u0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, entryId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -894,19 +910,20 @@ public final class ShoppingListDaoImpl implements PlanStore {
    */
   @Override
   public void clearById(final int entryId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfClearById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearById.acquire();
     int _argIndex = 1;
-    _stmt.R(_argIndex, entryId);
-    // i() sits in finally, so it runs whether or not y() throws. A() is reached only after y()
-    // returns normally. f is handed the statement in the same finally on both paths.
-    __db.e();
+    _stmt.bindLong(_argIndex, entryId);
+    // endTransaction() sits in finally, so it runs whether or not executeUpdateDelete() throws.
+    // setTransactionSuccessful() is reached only after it returns normally. release is handed the
+    // statement in the same finally on both paths.
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfClearById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearById.release(_stmt);
     }
   }
 
@@ -915,22 +932,22 @@ public final class ShoppingListDaoImpl implements PlanStore {
    * deletes nothing.
    */
   @Override
-  public void removeRecordsByName(final String label) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfRemoveRecordsByName.a();
+  public void deleteRecordsByName(final String label) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveRecordsByName.acquire();
     int _argIndex = 1;
     if (label == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, label);
+      _stmt.bindString(_argIndex, label);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfRemoveRecordsByName.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfRemoveRecordsByName.release(_stmt);
     }
   }
 
@@ -940,21 +957,21 @@ public final class ShoppingListDaoImpl implements PlanStore {
    */
   @Override
   public void updateCounts(final int groupId, final int entryId, final int amount) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateCounts.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateCounts.acquire();
     int _argIndex = 1;
-    _stmt.R(_argIndex, amount);
+    _stmt.bindLong(_argIndex, amount);
     _argIndex = 2;
-    _stmt.R(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     _argIndex = 3;
-    _stmt.R(_argIndex, entryId);
-    __db.e();
+    _stmt.bindLong(_argIndex, entryId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfUpdateCounts.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateCounts.release(_stmt);
     }
   }
 
@@ -963,19 +980,19 @@ public final class ShoppingListDaoImpl implements PlanStore {
    */
   @Override
   public void setRange(final int entryId, final int amount) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfSetRange.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetRange.acquire();
     int _argIndex = 1;
-    _stmt.R(_argIndex, amount);
+    _stmt.bindLong(_argIndex, amount);
     _argIndex = 2;
-    _stmt.R(_argIndex, entryId);
-    __db.e();
+    _stmt.bindLong(_argIndex, entryId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfSetRange.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetRange.release(_stmt);
     }
   }
 
@@ -985,17 +1002,17 @@ public final class ShoppingListDaoImpl implements PlanStore {
    */
   @Override
   public void removeRecordAt(final int index) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfRemoveRecordAt.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveRecordAt.acquire();
     int _argIndex = 1;
-    _stmt.R(_argIndex, index);
-    __db.e();
+    _stmt.bindLong(_argIndex, index);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfRemoveRecordAt.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfRemoveRecordAt.release(_stmt);
     }
   }
 
@@ -1007,31 +1024,31 @@ public final class ShoppingListDaoImpl implements PlanStore {
   @Override
   public void setDetails(final int entryId, final int groupId, final String altLabel,
       final String subLabel) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfSetDetails.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetDetails.acquire();
     int _argIndex = 1;
     if (altLabel == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, altLabel);
+      _stmt.bindString(_argIndex, altLabel);
     }
     _argIndex = 2;
     if (subLabel == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, subLabel);
+      _stmt.bindString(_argIndex, subLabel);
     }
     _argIndex = 3;
-    _stmt.R(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     _argIndex = 4;
-    _stmt.R(_argIndex, entryId);
-    __db.e();
+    _stmt.bindLong(_argIndex, entryId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfSetDetails.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetDetails.release(_stmt);
     }
   }
 
@@ -1043,63 +1060,63 @@ public final class ShoppingListDaoImpl implements PlanStore {
   @Override
   public void insertRecord(final String label, final int groupId, final int entryId,
       final String altLabel, final String subLabel) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfInsertRecord.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfInsertRecord.acquire();
     int _argIndex = 1;
-    _stmt.R(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     _argIndex = 2;
     if (altLabel == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, altLabel);
+      _stmt.bindString(_argIndex, altLabel);
     }
     _argIndex = 3;
     if (subLabel == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, subLabel);
+      _stmt.bindString(_argIndex, subLabel);
     }
     _argIndex = 4;
-    _stmt.R(_argIndex, entryId);
+    _stmt.bindLong(_argIndex, entryId);
     _argIndex = 5;
     if (label == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, label);
+      _stmt.bindString(_argIndex, label);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfInsertRecord.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfInsertRecord.release(_stmt);
     }
   }
 
   @Override
   public void linkNames(final String altLabel, final String subLabel) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfLinkNames.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfLinkNames.acquire();
     int _argIndex = 1;
     if (altLabel == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, altLabel);
+      _stmt.bindString(_argIndex, altLabel);
     }
     _argIndex = 2;
     if (subLabel == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, subLabel);
+      _stmt.bindString(_argIndex, subLabel);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfLinkNames.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfLinkNames.release(_stmt);
     }
   }
 
@@ -1108,23 +1125,23 @@ public final class ShoppingListDaoImpl implements PlanStore {
    */
   @Override
   public void setTitleById(final int groupId, final String newLabel) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfSetTitleById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetTitleById.acquire();
     int _argIndex = 1;
     if (newLabel == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, newLabel);
+      _stmt.bindString(_argIndex, newLabel);
     }
     _argIndex = 2;
-    _stmt.R(_argIndex, groupId);
-    __db.e();
+    _stmt.bindLong(_argIndex, groupId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfSetTitleById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetTitleById.release(_stmt);
     }
   }
 
@@ -1133,23 +1150,23 @@ public final class ShoppingListDaoImpl implements PlanStore {
    */
   @Override
   public void setLabelById(final int entryId, final String newLabel) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfSetLabelById.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetLabelById.acquire();
     int _argIndex = 1;
     if (newLabel == null) {
-      _stmt.x0(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.s(_argIndex, newLabel);
+      _stmt.bindString(_argIndex, newLabel);
     }
     _argIndex = 2;
-    _stmt.R(_argIndex, entryId);
-    __db.e();
+    _stmt.bindLong(_argIndex, entryId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfSetLabelById.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSetLabelById.release(_stmt);
     }
   }
 
@@ -1159,19 +1176,19 @@ public final class ShoppingListDaoImpl implements PlanStore {
    */
   @Override
   public void swapIds(final int groupId, final int entryId) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfSwapIds.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSwapIds.acquire();
     int _argIndex = 1;
-    _stmt.R(_argIndex, groupId);
+    _stmt.bindLong(_argIndex, groupId);
     _argIndex = 2;
-    _stmt.R(_argIndex, entryId);
-    __db.e();
+    _stmt.bindLong(_argIndex, entryId);
+    __db.beginTransaction();
     try {
-      _stmt.y();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfSwapIds.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfSwapIds.release(_stmt);
     }
   }
 

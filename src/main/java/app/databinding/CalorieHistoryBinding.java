@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.seltavik.cc.vitaminK.R;
 
@@ -14,7 +14,7 @@ import com.seltavik.cc.vitaminK.R;
  */
 public class CalorieHistoryBinding extends AbstractCalorieHistoryBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The values are slots in the bindings array. Slot 0 is the root, read as rootLayout
@@ -40,18 +40,18 @@ public class CalorieHistoryBinding extends AbstractCalorieHistoryBinding  {
         sViewsWithIds.put(R.id.adView, 18);
     }
     /**
-     * Starts at -1L, with all bits set, so l() reports a pending rebind from the start.
-     * invalidateAll() then sets it to 1.
+     * Starts at -1L, with all bits set, so hasPendingBindings() reports a pending rebind from the
+     * start. invalidateAll() then sets it to 1.
      */
     private long dirtyFlags = -1L;
     // views
     private final android.widget.RelativeLayout rootLayout;
 
-    public CalorieHistoryBinding(d_2 bindingComponent, View root) {
+    public CalorieHistoryBinding(DataBindingComponent bindingComponent, View root) {
         // 19 is one more than the highest slot, 18, because the root also occupies slot 0.
-        this(bindingComponent, root, o(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
-    private CalorieHistoryBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private CalorieHistoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each slot must line up with the parent's parameter order. The DatePickers at slots 16
         // and 13 share a type, so swapping them would compile but bind the wrong picker.
         super(bindingComponent, root, 0
@@ -76,22 +76,22 @@ public class CalorieHistoryBinding extends AbstractCalorieHistoryBinding  {
             );
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
-        s(root);
+        setRootTag(root);
         // Runs last, so a rebind is requested only after every field is set.
         invalidateAll();
     }
     public void invalidateAll() {
-        // dirtyFlags is read and written under this same lock in l() and g(). Changing it outside
-        // the lock would race with them.
+        // dirtyFlags is read and written under this same lock in hasPendingBindings() and
+        // executeBindings(). Changing it outside the lock would race with them.
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,7 +102,7 @@ public class CalorieHistoryBinding extends AbstractCalorieHistoryBinding  {
 
     // No variables are bound here, so binding only clears the dirty flags.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }

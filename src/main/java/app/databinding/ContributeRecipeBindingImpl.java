@@ -90,11 +90,11 @@ public class ContributeRecipeBindingImpl extends ContributeRecipeBinding {
     private long mDirtyFlags = -1L;
 
     /**
-     * Clears every pending flag under the same lock that l() and markDirty use. After this, l()
-     * reports false until the next markDirty.
+     * Clears every pending flag under the same lock that hasPendingBindings() and invalidateAll
+     * use. After this, hasPendingBindings() reports false until the next invalidateAll.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
         mDirtyFlags = 0;
         }
@@ -105,7 +105,7 @@ public class ContributeRecipeBindingImpl extends ContributeRecipeBinding {
      * other threads.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -115,14 +115,14 @@ public class ContributeRecipeBindingImpl extends ContributeRecipeBinding {
     }
 
     /**
-     * Sets the flag to 1 instead of restoring -1. l() tests only for non-zero, so either value
-     * reads as pending. r() is called after the lock is released.
+     * Sets the flag to 1 instead of restoring -1. hasPendingBindings() tests only for non-zero, so
+     * either value reads as pending. requestRebind() is called after the lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
 
@@ -201,9 +201,9 @@ public class ContributeRecipeBindingImpl extends ContributeRecipeBinding {
         // This runs after mapBindings has built the array, so clearing the root's tag cannot
         // change which views were mapped.
         this.mRootLayout.setTag(null);
-        s(root);
+        setRootTag(root);
         // Called last, once every parent field and mRootLayout are assigned.
-        markDirty();
+        invalidateAll();
     }
 
 }

@@ -38,14 +38,14 @@ public class HealthDataBindingImpl extends HealthDataBinding {
     private long mDirtyFlags = -1L;
 
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
         mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -55,13 +55,13 @@ public class HealthDataBindingImpl extends HealthDataBinding {
     }
 
     /**
-     * Sets 1, not -1; l() only tests for non-zero.
+     * Sets 1, not -1; hasPendingBindings() only tests for non-zero.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
 
@@ -89,8 +89,8 @@ public class HealthDataBindingImpl extends HealthDataBinding {
         this.mRootLayout = (android.widget.RelativeLayout) bindings[0];
         // Clears the root's tag only after the array has been produced from it.
         this.mRootLayout.setTag(null);
-        s(root);
-        markDirty();
+        setRootTag(root);
+        invalidateAll();
     }
 
 }

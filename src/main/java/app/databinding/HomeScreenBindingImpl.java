@@ -75,10 +75,10 @@ public class HomeScreenBindingImpl extends HomeScreenBinding {
     private long mDirtyFlags = -1L;
 
     /**
-     * Resets the flags under the lock shared with l() and markDirty.
+     * Resets the flags under the lock shared with hasPendingBindings() and invalidateAll.
      */
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
         mDirtyFlags = 0;
         }
@@ -86,10 +86,10 @@ public class HomeScreenBindingImpl extends HomeScreenBinding {
 
     /**
      * The read is synchronized; any non-zero value means a rebind is pending, including the 1
-     * written by markDirty.
+     * written by invalidateAll.
      */
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,13 +99,13 @@ public class HomeScreenBindingImpl extends HomeScreenBinding {
     }
 
     /**
-     * Writes 1 under the lock, then calls r() without holding it.
+     * Writes 1 under the lock, then calls requestRebind() without holding it.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
 
@@ -171,9 +171,9 @@ public class HomeScreenBindingImpl extends HomeScreenBinding {
         // drawerLayout is the root here, so this does the same job as clearing mRootLayout's tag
         // in the other bindings.
         this.drawerLayout.setTag(null);
-        s(root);
+        setRootTag(root);
         // Called only after every parent field is assigned.
-        markDirty();
+        invalidateAll();
     }
 
 }

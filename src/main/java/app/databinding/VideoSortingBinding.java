@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.seltavik.cc.vitaminK.R;
 
@@ -14,7 +14,7 @@ import com.seltavik.cc.vitaminK.R;
  */
 public class VideoSortingBinding extends AbstractVideoSortingBinding  {
 
-    private static final ViewDataBinding.i_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     static {
         // The values are slots in the bindings array. Slot 0 is taken by the root DrawerLayout, so
@@ -49,11 +49,11 @@ public class VideoSortingBinding extends AbstractVideoSortingBinding  {
      */
     private long dirtyFlags = -1L;
 
-    public VideoSortingBinding(d_2 bindingComponent, View root) {
+    public VideoSortingBinding(DataBindingComponent bindingComponent, View root) {
         // 23 is the highest slot, 22, plus one for the root at slot 0.
-        this(bindingComponent, root, o(bindingComponent, root, 23, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
-    private VideoSortingBinding(d_2 bindingComponent, View root, Object[] bindings) {
+    private VideoSortingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0, the root DrawerLayout, goes first; the rest follow the parent's parameter order.
         // Several RadioButtons share a type, so a swapped slot compiles but wires the wrong
         // button.
@@ -85,21 +85,22 @@ public class VideoSortingBinding extends AbstractVideoSortingBinding  {
         // drawerLayout is the field the parent just set from slot 0, so this line must stay after
         // the super call.
         drawerLayout.setTag(null);
-        s(root);
+        setRootTag(root);
         // Runs last, so a rebind is requested only after every field is set.
         invalidateAll();
     }
     public void invalidateAll() {
-        // Written under the same lock that l() and g() use to read and clear the flag.
+        // Written under the same lock that hasPendingBindings() and executeBindings() use to read
+        // and clear the flag.
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        r();
+        requestRebind();
     }
 
     // Reports whether a rebind is still pending.
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -110,7 +111,7 @@ public class VideoSortingBinding extends AbstractVideoSortingBinding  {
 
     // No variables are bound here, so binding only clears the dirty flags.
     @Override
-    protected void g() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0L;
         }

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import listeners.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Start is disabled while the action runs. onFinish then confirms the pick and closes the dialog.

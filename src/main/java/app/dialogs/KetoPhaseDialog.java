@@ -24,9 +24,9 @@ import cc.seltavik.com.chefchili.utils.AppUtils;
 
 import com.seltavik.cc.vitaminK.R;
 
-import drawables.DrawableUtils;
+import app.res.DrawableUtils;
 
-import listeners.PhaseSelectionListener;
+import app.callbacks.PhaseSelectionListener;
 
 /**
  * Lets the user pick a keto phase: cards 1 to 3 are single phases and 4 is all recipes. The host
@@ -106,10 +106,14 @@ public class KetoPhaseDialog extends DialogFragment {
         RecipeDatabase db = RecipeDatabase.getInstance(getActivity());
 
         KetoCounts ketoCounts = db.countKetoPhases(true, null, null);
+        // The count is null when the query fails (a module without keto phases); the cards then
+        // show no counts.
+        if (ketoCounts != null) {
         phase1Count.setText(recipeSubtitle + ketoCounts.getPhase1Count());
         phase2Count.setText(recipeSubtitle + ketoCounts.getPhase2Count());
         phase3Count.setText(recipeSubtitle + ketoCounts.getPhase3Count());
         phaseAllCount.setText(recipeSubtitle + ketoCounts.getAllCount());
+        }
 
         // With -1 no case matches, so a first-time user sees no card highlighted.
         highlightPhase(currentPhase);
@@ -145,7 +149,7 @@ public class KetoPhaseDialog extends DialogFragment {
      * The callback disables the card in onStart and records the phase in onFinish.
      */
     private void onPhaseSelected(View phaseView, int phaseNumber, View view) {
-        AppUtils.runWithCallback(view, new PhaseClickCallback(this, phaseView, phaseNumber));
+        AppUtils.animateClick(view, new PhaseClickCallback(this, phaseView, phaseNumber));
     }
 
     private void bindPhaseClick(final View phaseView, final int phaseNumber) {
@@ -153,7 +157,7 @@ public class KetoPhaseDialog extends DialogFragment {
     }
 
     private void startPhase(View view) {
-        AppUtils.runWithCallback(view, new KetoPhaseCallback(this));
+        AppUtils.animateClick(view, new KetoPhaseCallback(this));
     }
 
     private void bindListeners() {
@@ -221,7 +225,7 @@ public class KetoPhaseDialog extends DialogFragment {
 
         if (listener != null) {
             // chosenPhase is reported only after a confirmed selection.
-            listener.onPhaseChosen(confirmed ? chosenPhase : -1);
+            listener.onKetoPhaseSelected(confirmed ? chosenPhase : -1);
         }
     }
 

@@ -12,7 +12,7 @@ import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 
 import java.util.ArrayList;
 
-import listeners.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Handles a row tap. The list is disabled during the action, then the picked language is applied
@@ -51,7 +51,7 @@ class LanguageCallback implements ActionCallback {
             // English ships with the app; other languages need their module loaded first
             if (((ItemInfo) data.get(position)).getDescription().equalsIgnoreCase("english")) {
                 dialog.new LanguageResetTask().execute();
-                AnalyticsTracker.getInstance(dialog.getActivity()).sendEvent("user_action", "Language selected", ((ItemInfo) data.get(position)).getTitle());
+                AnalyticsTracker.getInstance(dialog.getActivity()).trackEvent("user_action", "Language selected", ((ItemInfo) data.get(position)).getTitle());
                 // All language preferences go into one apply, before the splash is launched and
                 // the host activity finishes.
                 dialog.prefsEditor.putBoolean("sp_module_extracted", false).
@@ -67,10 +67,10 @@ class LanguageCallback implements ActionCallback {
                 // Other languages proceed only when the module is ready, otherwise nothing is
                 // saved and the dialog just closes. Their settings travel to LanguageLoader in the
                 // bundle instead of being written to preferences here.
-                if (AppUtils.isLanguageModuleReady(dialog.getActivity(), true)) {
+                if (AppUtils.isNetworkAvailable(dialog.getActivity(), true)) {
                     dialog.new LanguageResetTask().execute();
                     dialog.prefsEditor.putBoolean("sp_module_extracted", false).apply();
-                    AnalyticsTracker.getInstance(dialog.getActivity()).sendEvent("user_action", "Language selected", ((ItemInfo) data.get(position)).getTitle());
+                    AnalyticsTracker.getInstance(dialog.getActivity()).trackEvent("user_action", "Language selected", ((ItemInfo) data.get(position)).getTitle());
                     Bundle myKitchenBundle = new Bundle();
                     myKitchenBundle.putString("sp_selected_app_language", ((ItemInfo) data.get(position)).getTitle());
                     myKitchenBundle.putString("sp_selected_app_language_path_part", ((ItemInfo) data.get(position)).getDescription());

@@ -21,9 +21,10 @@ import app.adapters.LanguageAdapter;
 import app.centralized.CentralizedActivity;
 import app.model.ItemInfo;
 
-import locales.LocaleCompat;
+import androidx.core.os.ConfigurationCompat;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
+import cc.seltavik.com.chefchili.database.RecipeDatabase;
 import cc.seltavik.com.chefchili.utils.AppUtils;
 
 import com.seltavik.cc.vitaminK.R;
@@ -31,9 +32,8 @@ import com.seltavik.cc.vitaminK.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import languages.LanguageRegistry;
+import app.language.LanguageRegistry;
 
-import listeners.DismissListener;
 
 /**
  * Language picker. Opened from the splash it can't be cancelled, and the close button shows only
@@ -44,7 +44,7 @@ public class LanguageSelectionDialog extends DialogFragment {
     SharedPreferences.Editor prefsEditor;
     private boolean fromSplash;
     private SharedPreferences prefs;
-    private DismissListener listener;
+    private DialogInterface.OnDismissListener listener;
 
     @Override
     public void onActivityCreated(Bundle arg0) {
@@ -68,7 +68,7 @@ public class LanguageSelectionDialog extends DialogFragment {
                 getString("sp_selected_app_language_locale", null);
         // Read from the system configuration, so an in-app locale override doesn't change which
         // language ranks first.
-        String systemLocale = LocaleCompat.getLocales(Resources.getSystem().getConfiguration())
+        String systemLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration())
                 .get(0).getLanguage();
 
         ArrayList<ItemInfo> data = new ArrayList<ItemInfo>();
@@ -76,7 +76,7 @@ public class LanguageSelectionDialog extends DialogFragment {
         int id = 2;
         // The system language ranks first, the others follow in list order
         for (String language : languageList) {
-            ItemInfo temp = LanguageRegistry.items.get(language);
+            ItemInfo temp = LanguageRegistry.languages.get(language);
             if (temp != null) {
                 // ids start at 3 and the system language gets 1, so the ascending sort below puts
                 // it first. Example: list a, b, c with b as system gives a=3, b=1, c=4, shown as
@@ -120,14 +120,14 @@ public class LanguageSelectionDialog extends DialogFragment {
     }
 
     private void onLanguageClicked(ListView selectionList, ArrayList<ItemInfo> data, String prefLocaleSub, AdapterView<?> parent, View view, int position, long id1) {
-        AppUtils.runWithCallback(view, new LanguageCallback(this, selectionList, data, position, prefLocaleSub));
+        AppUtils.animateClick(view, new LanguageCallback(this, selectionList, data, position, prefLocaleSub));
     }
 
     private void onCloseClicked(View v) {
         dismiss();
     }
 
-    public void setListener(DismissListener listener) {
+    public void setListener(DialogInterface.OnDismissListener listener) {
         this.listener = listener;
     }
 
@@ -156,11 +156,10 @@ public class LanguageSelectionDialog extends DialogFragment {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                CentralizedActivity.resetLanguageCache();
+                CentralizedActivity.clearCachedFlags();
 
                 if (!fromSplash){
-                    GlobalApplication.getLanguageData().resetData();
-                    GlobalApplication.getLanguageData().reloadData();
+                    RecipeDatabase.clearInstance();
                 }
 
             } catch (Exception e) {

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.seltavik.cc.vitaminK.R;
 
-import drawables.DrawableUtils;
+import app.res.DrawableUtils;
 
-import listeners.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Handles a card tap: records the phase, toggles the start button and moves the highlight.

@@ -24,7 +24,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public class ThemeSelectorSheet extends BottomSheetDialogFragment {
     private ThemeListener listener;
-    private CentralizedActivity setupHelper;
 
     @Override
     public void onAttach(Context context) {
@@ -43,7 +42,6 @@ public class ThemeSelectorSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.theme_select_layout, container, false);
-        setupHelper = new CentralizedActivity();
 
         SharedPreferences sp = GlobalApplication.getPreferences(getContext());
         SharedPreferences.Editor editor = sp.edit();
@@ -96,7 +94,7 @@ public class ThemeSelectorSheet extends BottomSheetDialogFragment {
     private void applySystemTheme(SharedPreferences.Editor editor, SharedPreferences sp, View v) {
         editor.putBoolean("is_theme_system_default", true).putInt("sp_theme_mode", 0).apply();
         System.out.println("Call change theme on ThemeSelector: System Default");
-        setupHelper.applyNightMode(sp, getContext());
+        CentralizedActivity.applyNightMode(sp, getContext());
     }
 
     /**
@@ -107,14 +105,14 @@ public class ThemeSelectorSheet extends BottomSheetDialogFragment {
         editor.putBoolean("is_theme_system_default", false).putInt("sp_theme_mode", 1).apply();
         GlobalApplication.getInstance().setDarkModeEnabled(false);
         System.out.println("Call change theme on ThemeSelector: light mode");
-        setupHelper.applyNightMode(sp, getContext());
+        CentralizedActivity.applyNightMode(sp, getContext());
     }
 
     private void applyDarkTheme(SharedPreferences.Editor editor, SharedPreferences sp, View v) {
         editor.putBoolean("is_theme_system_default", false).putInt("sp_theme_mode", 2).apply();
         GlobalApplication.getInstance().setDarkModeEnabled(true);
         System.out.println("Call change theme on ThemeSelector: Dark mode");
-        setupHelper.applyNightMode(sp, getContext());
+        CentralizedActivity.applyNightMode(sp, getContext());
     }
 
     public interface ThemeListener {

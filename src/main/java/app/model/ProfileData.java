@@ -127,4 +127,51 @@ public class ProfileData {
     public void setBio(String bio2) {
         this.bio = bio2;
     }
+
+    // A promoted app of the cross-app promotion (drawer more-apps slots and the flyer).
+    private int id;
+    private String name;
+    private String url;
+    private String iconUrl;
+    private String flyerImageUrl;
+    private int flyerId;
+    private int flyerLimit;
+    private boolean featured;
+    private boolean flyer;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getFlyerImageUrl() {
+        return flyerImageUrl;
+    }
+
+    public int getFlyerId() {
+        return flyerId;
+    }
+
+    public int getFlyerLimit() {
+        return flyerLimit;
+    }
+
+    public boolean isFeatured() {
+        return featured;
+    }
+
+    public boolean isFlyer() {
+        return flyer;
+    }
 }

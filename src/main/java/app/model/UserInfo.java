@@ -68,4 +68,21 @@ public class UserInfo {
     public void setRank(int rank2) {
         this.rank = rank2;
     }
+
+    // A menu feature of the cross-app promotion: a drawer slot opening the recipes of a query.
+    private String title;
+    private String iconUrl;
+    private String query;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getQuery() {
+        return query;
+    }
 }

@@ -3,7 +3,8 @@ package app.recipes;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import background.RecipeRankLoader;
 import callback.IdsCallback;
@@ -16,14 +17,13 @@ import cc.seltavik.com.chefchili.dto.RecipeFrom;
 
 import java.util.ArrayList;
 
-import sqlite.SqlQuery;
 
 public class RecipeListViewModel extends BaseViewModel {
-    private final v_2<ArrayList<SearchCriteria>> searchResults;
-    private final v_2<ArrayList<SearchCriteria>> rankedRecipes;
-    private final v_2<ArrayList<SearchCriteria>> recipesByIds;
-    private final v_2<ArrayList<SearchCriteria>> trendingRecipes;
-    private final v_2<ArrayList<SearchCriteria>> popularRecipes;
+    private final MutableLiveData<ArrayList<SearchCriteria>> searchResults;
+    private final MutableLiveData<ArrayList<SearchCriteria>> rankedRecipes;
+    private final MutableLiveData<ArrayList<SearchCriteria>> recipesByIds;
+    private final MutableLiveData<ArrayList<SearchCriteria>> trendingRecipes;
+    private final MutableLiveData<ArrayList<SearchCriteria>> popularRecipes;
     private final RecipeStore repository;
     private SearchTask searchTask;
     private final Application application;
@@ -34,11 +34,11 @@ public class RecipeListViewModel extends BaseViewModel {
     public RecipeListViewModel(Application application) {
         super(application);
         this.application = application;
-        this.searchResults = new v_2<>();
-        this.rankedRecipes = new v_2<>();
-        this.recipesByIds = new v_2<>();
-        this.trendingRecipes = new v_2<>();
-        this.popularRecipes = new v_2<>();
+        this.searchResults = new MutableLiveData<>();
+        this.rankedRecipes = new MutableLiveData<>();
+        this.recipesByIds = new MutableLiveData<>();
+        this.trendingRecipes = new MutableLiveData<>();
+        this.popularRecipes = new MutableLiveData<>();
         this.repository = GlobalApplication.getRecipeStore();
     }
 
@@ -55,9 +55,9 @@ public class RecipeListViewModel extends BaseViewModel {
 
     private class SearchTask extends AsyncTask<Object, Void, Object> {
         private final String query;
-        private final v_2<ArrayList<SearchCriteria>> results;
+        private final MutableLiveData<ArrayList<SearchCriteria>> results;
 
-        SearchTask(String q, v_2<ArrayList<SearchCriteria>> results) {
+        SearchTask(String q, MutableLiveData<ArrayList<SearchCriteria>> results) {
             this.query = q;
             this.results = results;
         }
@@ -65,10 +65,10 @@ public class RecipeListViewModel extends BaseViewModel {
         @Override
         protected Object doInBackground(Object... objects) {
             if (this.query != null) {
-                SqlQuery sqlQuery = new SqlQuery(this.query);
+                SimpleSQLiteQuery sqlQuery = new SimpleSQLiteQuery(this.query);
                 try {
                     ArrayList<SearchCriteria> data = (ArrayList) repository.findRecipesMatching(sqlQuery);
-                    this.results.l(data);
+                    this.results.postValue(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -77,9 +77,9 @@ public class RecipeListViewModel extends BaseViewModel {
         }
     }
 
-    public v_2<ArrayList<SearchCriteria>> loadRankedRecipes() {
+    public MutableLiveData<ArrayList<SearchCriteria>> loadRankedRecipes() {
         try {
-            String QUERY_RANK = RecipeDatabase.getInstance(application.getApplicationContext()).getRankedRecipesQuery() + " order by  rank desc,  recipe_name collate nocase";
+            String QUERY_RANK = RecipeDatabase.getInstance(application.getApplicationContext()).buildAllRecipesQuery() + " order by  rank desc,  recipe_name collate nocase";
             String TOP_RANKED_RACIPES = QUERY_RANK + " limit 10";
             if (this.searchTask != null && !this.searchTask.isCancelled()) {
                 this.searchTask.cancel(true);
@@ -92,7 +92,7 @@ public class RecipeListViewModel extends BaseViewModel {
         return this.rankedRecipes;
     }
 
-    public v_2<ArrayList<SearchCriteria>> loadPopularRecipes() {
+    public MutableLiveData<ArrayList<SearchCriteria>> loadPopularRecipes() {
         if (this.popularTask != null && !this.popularTask.isCancelled()) {
             this.popularTask.cancel(true);
         }
@@ -101,7 +101,7 @@ public class RecipeListViewModel extends BaseViewModel {
             public void onSuccess(ArrayList<Integer> recipeIds) {
                 if (recipeIds != null && recipeIds.size() > 0) {
                     final RecipeFrom recipeForPopular = new RecipeFrom.RecipeFromBuilder("recipeForPopular").setRecipeIds(recipeIds).build();
-                    String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeForPopular, null, null);
+                    String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).buildRecipeQuery(recipeForPopular, null, null);
                     // keeps the recipes in the order of the loaded ids
                     StringBuilder idsOrder = new StringBuilder("");
                     for (int i = 0; i < recipeIds.size(); i++) {
@@ -116,7 +116,7 @@ public class RecipeListViewModel extends BaseViewModel {
                         e.printStackTrace();
                     }
                 } else {
-                    popularRecipes.l(new ArrayList<>());
+                    popularRecipes.postValue(new ArrayList<>());
                 }
             }
 
@@ -126,18 +126,19 @@ public class RecipeListViewModel extends BaseViewModel {
 
             @Override
             public void onError(Exception e) {
+                popularRecipes.postValue(new ArrayList<>());
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return this.popularRecipes;
     }
 
-    public v_2<ArrayList<SearchCriteria>> loadRandomPopularRecipes() {
+    public MutableLiveData<ArrayList<SearchCriteria>> loadRandomPopularRecipes() {
         if (this.popularTask != null && !this.popularTask.isCancelled()) {
             this.popularTask.cancel(true);
         }
         final RecipeFrom recipeForPopular = new RecipeFrom.RecipeFromBuilder("recipeForPopular").build();
-        String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeForPopular, null, null);
+        String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).buildRecipeQuery(recipeForPopular, null, null);
         queryBase += " order by random() limit 10";
         try {
             popularTask = new PopularRecipesTask(queryBase);
@@ -148,7 +149,7 @@ public class RecipeListViewModel extends BaseViewModel {
         return this.popularRecipes;
     }
 
-    public v_2<ArrayList<SearchCriteria>> loadRecipesByIds(ArrayList<Integer> recipeIds) {
+    public MutableLiveData<ArrayList<SearchCriteria>> loadRecipesByIds(ArrayList<Integer> recipeIds) {
         if (this.idsTask != null && !this.idsTask.isCancelled()) {
             this.idsTask.cancel(true);
         }
@@ -157,7 +158,7 @@ public class RecipeListViewModel extends BaseViewModel {
         return this.recipesByIds;
     }
 
-    public v_2<ArrayList<SearchCriteria>> loadTrendingRecipes() {
+    public MutableLiveData<ArrayList<SearchCriteria>> loadTrendingRecipes() {
         if (this.trendingTask != null && !this.trendingTask.isCancelled()) {
             this.trendingTask.cancel(true);
         }
@@ -166,7 +167,7 @@ public class RecipeListViewModel extends BaseViewModel {
             public void onSuccess(ArrayList<Integer> recipeIds) {
                 if (recipeIds != null && recipeIds.size() > 0) {
                     final RecipeFrom recipeForTrending = new RecipeFrom.RecipeFromBuilder("recipeForTrending").setRecipeIds(recipeIds).build();
-                    String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeForTrending, null, null);
+                    String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).buildRecipeQuery(recipeForTrending, null, null);
                     // keeps the recipes in the order of the loaded ids
                     StringBuilder idsOrder = new StringBuilder("");
                     for (int i = 0; i < recipeIds.size(); i++) {
@@ -181,7 +182,7 @@ public class RecipeListViewModel extends BaseViewModel {
                         e.printStackTrace();
                     }
                 } else {
-                    trendingRecipes.l(new ArrayList<>());
+                    trendingRecipes.postValue(new ArrayList<>());
                 }
             }
 
@@ -191,18 +192,19 @@ public class RecipeListViewModel extends BaseViewModel {
 
             @Override
             public void onError(Exception e) {
+                trendingRecipes.postValue(new ArrayList<>());
             }
         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         return this.trendingRecipes;
     }
 
-    public v_2<ArrayList<SearchCriteria>> loadRandomTrendingRecipes() {
+    public MutableLiveData<ArrayList<SearchCriteria>> loadRandomTrendingRecipes() {
         if (this.trendingTask != null && !this.trendingTask.isCancelled()) {
             this.trendingTask.cancel(true);
         }
         final RecipeFrom recipeForTrending = new RecipeFrom.RecipeFromBuilder("recipeForTrending").build();
-        String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeForTrending, null, null);
+        String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).buildRecipeQuery(recipeForTrending, null, null);
         queryBase += " order by random() limit 10";
         try {
             trendingTask = new TrendingRecipesTask(queryBase);
@@ -213,15 +215,15 @@ public class RecipeListViewModel extends BaseViewModel {
         return this.trendingRecipes;
     }
 
-    public v_2<ArrayList<SearchCriteria>> searchRecipes(RecipeFrom recipeFrom, int direction, int sortBy, String keyword, String ingredient) {
+    public MutableLiveData<ArrayList<SearchCriteria>> searchRecipes(RecipeFrom recipeFrom, int direction, int sortBy, String keyword, String ingredient) {
         try {
             String query;
-            if (recipeFrom.getType().equalsIgnoreCase("EduBank")) {
-                query = RecipeDatabase.getInstance(application.getApplicationContext()).getEduBankQuery(keyword, false);
-            } else if (recipeFrom.getType().equalsIgnoreCase("Cook With")) {
-                query = RecipeDatabase.getInstance(application.getApplicationContext()).getCookWithQuery(recipeFrom, keyword);
+            if (recipeFrom.getSource().equalsIgnoreCase("EduBank")) {
+                query = RecipeDatabase.getInstance(application.getApplicationContext()).buildFavouriteQuery(keyword, false);
+            } else if (recipeFrom.getSource().equalsIgnoreCase("Cook With")) {
+                query = RecipeDatabase.getInstance(application.getApplicationContext()).buildRecipeSearchQuery(recipeFrom, keyword);
             } else {
-                String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesQuery(recipeFrom, keyword, ingredient);
+                String queryBase = RecipeDatabase.getInstance(application.getApplicationContext()).buildRecipeQuery(recipeFrom, keyword, ingredient);
                 boolean ascending = direction == 0;
                 // only direction 1 sorts descending
                 String desc = direction == 1 ? " desc " : "";
@@ -266,15 +268,22 @@ public class RecipeListViewModel extends BaseViewModel {
 
         @Override
         protected Object doInBackground(Object... objects) {
-            String query = RecipeDatabase.getInstance(application.getApplicationContext()).getRecipesByIdsQuery(recipeIds);
-            SqlQuery sqlQuery = new SqlQuery(query);
+            // An empty list is posted when there is nothing similar or the query fails, so the
+            // observer hears every attempt (HomeActivity retries the recommended row on empty).
+            ArrayList<SearchCriteria> similarRecipes = new ArrayList<>();
+            try {
+            String query = RecipeDatabase.getInstance(application.getApplicationContext()).buildRecipesByIdsQuery(recipeIds);
+            SimpleSQLiteQuery sqlQuery = new SimpleSQLiteQuery(query);
             ArrayList<SearchCriteria> data = (ArrayList) repository.findRecipesMatching(sqlQuery);
-            String similarRecipesQuery = RecipeDatabase.getInstance(application.getApplicationContext()).getSimilarRecipesQuery(data);
+            String similarRecipesQuery = RecipeDatabase.getInstance(application.getApplicationContext()).buildSimilarRecipesQuery(data);
             if (similarRecipesQuery != null && similarRecipesQuery.trim().length() > 0) {
-                SqlQuery similarRecipesSqlQuery = new SqlQuery(similarRecipesQuery);
-                ArrayList<SearchCriteria> similarRecipes = (ArrayList) repository.findRecipesMatching(similarRecipesSqlQuery);
-                recipesByIds.l(similarRecipes);
+                SimpleSQLiteQuery similarRecipesSqlQuery = new SimpleSQLiteQuery(similarRecipesQuery);
+                similarRecipes = (ArrayList) repository.findRecipesMatching(similarRecipesSqlQuery);
             }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            recipesByIds.postValue(similarRecipes);
             return null;
         }
     }
@@ -289,10 +298,10 @@ public class RecipeListViewModel extends BaseViewModel {
         @Override
         protected Object doInBackground(Object... objects) {
             if (this.query != null) {
-                SqlQuery sqlQuery = new SqlQuery(this.query);
+                SimpleSQLiteQuery sqlQuery = new SimpleSQLiteQuery(this.query);
                 try {
                     ArrayList<SearchCriteria> data = (ArrayList) repository.findRecipesMatching(sqlQuery);
-                    trendingRecipes.l(data);
+                    trendingRecipes.postValue(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -311,10 +320,10 @@ public class RecipeListViewModel extends BaseViewModel {
         @Override
         protected Object doInBackground(Object... objects) {
             if (this.query != null) {
-                SqlQuery sqlQuery = new SqlQuery(this.query);
+                SimpleSQLiteQuery sqlQuery = new SimpleSQLiteQuery(this.query);
                 try {
                     ArrayList<SearchCriteria> data = (ArrayList) repository.findRecipesMatching(sqlQuery);
-                    popularRecipes.l(data);
+                    popularRecipes.postValue(data);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

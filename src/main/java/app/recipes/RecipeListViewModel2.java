@@ -3,7 +3,7 @@ package app.recipes;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.RecipeStore;
 import app.model.Notification2;
@@ -21,8 +21,8 @@ public class RecipeListViewModel2 extends BaseViewModel {
      */
     private final Application appContext;
     private RecipeStore repository;
-    private v_2<ArrayList<Notification2>> allRecipes;
-    private v_2<ArrayList<Notification2>> searchResults;
+    private MutableLiveData<ArrayList<Notification2>> allRecipes;
+    private MutableLiveData<ArrayList<Notification2>> searchResults;
 
     public RecipeListViewModel2(Application application) {
         super(application);
@@ -41,8 +41,8 @@ public class RecipeListViewModel2 extends BaseViewModel {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            ArrayList<Notification2> filteredRecipes = RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaList(query);
-            searchResults.l(filteredRecipes);
+            ArrayList<Notification2> filteredRecipes = (ArrayList) RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaList(query);
+            searchResults.postValue(filteredRecipes);
             return null;
         }
     }
@@ -51,8 +51,8 @@ public class RecipeListViewModel2 extends BaseViewModel {
      * Each call builds and returns a new holder. The task writes to whichever holder the field
      * refers to when it finishes.
      */
-    public v_2<ArrayList<Notification2>> searchRecipes(String query) {
-        searchResults = new v_2<>();
+    public MutableLiveData<ArrayList<Notification2>> searchRecipes(String query) {
+        searchResults = new MutableLiveData<>();
         RecipeSearchTask task = new RecipeSearchTask(query);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return searchResults;
@@ -62,8 +62,8 @@ public class RecipeListViewModel2 extends BaseViewModel {
      * This follows the same pattern as searchRecipes: a fresh holder per call, filled from
      * getYogaTypes on a pool thread.
      */
-    public v_2<ArrayList<Notification2>> getAllRecipes() {
-        allRecipes = new v_2<>();
+    public MutableLiveData<ArrayList<Notification2>> getAllRecipes() {
+        allRecipes = new MutableLiveData<>();
         AllRecipesLoadTask task = new AllRecipesLoadTask();
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return allRecipes;
@@ -72,8 +72,8 @@ public class RecipeListViewModel2 extends BaseViewModel {
     private class AllRecipesLoadTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] objects) {
-            ArrayList<Notification2> recipes = RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaTypes();
-            allRecipes.l(recipes);
+            ArrayList<Notification2> recipes = (ArrayList) RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaTypes();
+            allRecipes.postValue(recipes);
             return null;
         }
     }

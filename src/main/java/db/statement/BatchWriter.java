@@ -1,20 +1,21 @@
 package db.statement;
 
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Iterator;
 
 public abstract class BatchWriter<T> extends ReusableStatement {
-    public BatchWriter(i0_2 database) {
+    public BatchWriter(RoomDatabase database) {
         super(database);
     }
 
     /**
-     * One statement serves every object: bind then c1 per item. An empty iterable runs nothing but
+     * One statement serves every object: bind then executeInsert per item. An empty iterable runs nothing but
      * still acquires and releases.
      */
     public final void insertAll(Iterable<? extends T> objectList) {
-        v0.k_2 statement = this.acquire();
+        SupportSQLiteStatement statement = this.acquire();
 
         try {
             Iterator<? extends T> iterator = objectList.iterator();
@@ -22,7 +23,7 @@ public abstract class BatchWriter<T> extends ReusableStatement {
             while(iterator.hasNext()) {
                 T obj = iterator.next();
                 this.bind(statement, obj);
-                statement.c1();
+                statement.executeInsert();
             }
         } finally {
             this.release(statement);
@@ -31,19 +32,19 @@ public abstract class BatchWriter<T> extends ReusableStatement {
     }
 
     /**
-     * Release sits in finally, so a failing bind or c1 still frees the cached slot.
+     * Release sits in finally, so a failing bind or executeInsert still frees the cached slot.
      */
     public final void insert(T obj) {
-        v0.k_2 statement = this.acquire();
+        SupportSQLiteStatement statement = this.acquire();
 
         try {
             this.bind(statement, obj);
-            statement.c1();
+            statement.executeInsert();
         } finally {
             this.release(statement);
         }
 
     }
 
-    protected abstract void bind(v0.k_2 statement, T obj);
+    protected abstract void bind(SupportSQLiteStatement statement, T obj);
 }

@@ -4,13 +4,14 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import v0.i_2;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
- * Records bound arguments in typed arrays by 1-based index, so a can replay them onto another
+ * Records bound arguments in typed arrays by 1-based index, so bindTo can replay them onto another
  * statement later.
  */
-public class PooledStatement implements v0.j_2, i_2 {
+public class PooledStatement implements SupportSQLiteQuery, SupportSQLiteProgram {
 
     final int capacity;
     private final int[] argTypes;
@@ -28,7 +29,7 @@ public class PooledStatement implements v0.j_2, i_2 {
     static final TreeMap<Integer, PooledStatement> pool = new TreeMap<>();
 
     /**
-     * Arrays get capacity + 1 slots because indexes start at 1; a never reads slot 0.
+     * Arrays get capacity + 1 slots because indexes start at 1; bindTo never reads slot 0.
      */
     private PooledStatement(int capacity) {
         this.capacity = capacity;
@@ -78,20 +79,20 @@ public class PooledStatement implements v0.j_2, i_2 {
     }
 
     /**
-     * Type tags: 1 from x0, 2 long, 3 double, 4 string, 5 blob. The switch in a must use the same
-     * numbers.
+     * Type tags: 1 from bindNull, 2 long, 3 double, 4 string, 5 blob. The switch in bindTo must use
+     * the same numbers.
      */
-    public void F(int idx, double dValue) {
+    public void bindDouble(int idx, double dValue) {
         this.argTypes[idx] = 3;
         this.doubleArgs[idx] = dValue;
     }
 
-    public void R(int idx, long value) {
+    public void bindLong(int idx, long value) {
         this.argTypes[idx] = 2;
         this.longArgs[idx] = value;
     }
 
-    public void X(int idx, byte[] value) {
+    public void bindBlob(int idx, byte[] value) {
         this.argTypes[idx] = 5;
         this.blobArgs[idx] = value;
     }
@@ -99,29 +100,29 @@ public class PooledStatement implements v0.j_2, i_2 {
     /**
      * Replays indexes 1 to argCount by type tag; a slot whose tag matches no case binds nothing.
      */
-    public void a(i_2 statement) {
+    public void bindTo(SupportSQLiteProgram statement) {
         for(int i = 1; i <= this.argCount; ++i) {
             switch(this.argTypes[i]) {
                 case 1:
-                    statement.x0(i);
+                    statement.bindNull(i);
                     break;
                 case 2:
-                    statement.R(i, this.longArgs[i]);
+                    statement.bindLong(i, this.longArgs[i]);
                     break;
                 case 3:
-                    statement.F(i, this.doubleArgs[i]);
+                    statement.bindDouble(i, this.doubleArgs[i]);
                     break;
                 case 4:
-                    statement.s(i, this.stringArgs[i]);
+                    statement.bindString(i, this.stringArgs[i]);
                     break;
                 case 5:
-                    statement.X(i, this.blobArgs[i]);
+                    statement.bindBlob(i, this.blobArgs[i]);
             }
         }
 
     }
 
-    public String d() {
+    public String getSql() {
         return this.sql;
     }
 
@@ -135,7 +136,7 @@ public class PooledStatement implements v0.j_2, i_2 {
         }
     }
 
-    public void s(int idx, String value) {
+    public void bindString(int idx, String value) {
         this.argTypes[idx] = 4;
         this.stringArgs[idx] = value;
     }
@@ -148,7 +149,17 @@ public class PooledStatement implements v0.j_2, i_2 {
     public void close() {
     }
 
-    public void x0(int idx) {
+    public int getArgCount() {
+        return this.argCount;
+    }
+
+    public void clearBindings() {
+        java.util.Arrays.fill(this.argTypes, 1);
+        java.util.Arrays.fill(this.stringArgs, null);
+        java.util.Arrays.fill(this.blobArgs, null);
+    }
+
+    public void bindNull(int idx) {
         this.argTypes[idx] = 1;
     }
 

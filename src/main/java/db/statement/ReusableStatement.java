@@ -1,6 +1,7 @@
 package db.statement;
 
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -9,22 +10,22 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * statement that is never cached.
  */
 public abstract class ReusableStatement {
-    private final i0_2 database;
-    private volatile v0.k_2 cached;
+    private final RoomDatabase database;
+    private volatile SupportSQLiteStatement cached;
     private final AtomicBoolean inUse;
 
-    public ReusableStatement(i0_2 database) {
+    public ReusableStatement(RoomDatabase database) {
         this.inUse = new AtomicBoolean(false);
         this.database = database;
     }
 
-    private v0.k_2 createStatement() {
+    private SupportSQLiteStatement createStatement() {
         String sql = this.getSql();
-        return this.database.f(sql);
+        return this.database.compileStatement(sql);
     }
 
-    private v0.k_2 obtainStatement(boolean canUseCached) {
-        v0.k_2 statement;
+    private SupportSQLiteStatement obtainStatement(boolean canUseCached) {
+        SupportSQLiteStatement statement;
         if (canUseCached) {
             // Only the caller that won inUse reaches here, so two threads never build the cached
             // statement at once.
@@ -44,13 +45,13 @@ public abstract class ReusableStatement {
      * The compareAndSet winner gets the cached statement; a loser gets a new one built from
      * getSql.
      */
-    public v0.k_2 acquire() {
+    public SupportSQLiteStatement acquire() {
         this.assertNotSuspended();
         return this.obtainStatement(this.inUse.compareAndSet(false, true));
     }
 
     protected void assertNotSuspended() {
-        this.database.c();
+        this.database.assertNotMainThread();
     }
 
     protected abstract String getSql();
@@ -58,7 +59,7 @@ public abstract class ReusableStatement {
     /**
      * Only handing back the cached statement frees the slot; any other statement is ignored here.
      */
-    public void release(v0.k_2 statement) {
+    public void release(SupportSQLiteStatement statement) {
         if (statement == this.cached) {
             this.inUse.set(false);
         }

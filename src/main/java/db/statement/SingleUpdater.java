@@ -1,23 +1,24 @@
 package db.statement;
 
-import androidx.room.i0_2;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public abstract class SingleUpdater<T> extends ReusableStatement {
-    public SingleUpdater(i0_2 database) {
+    public SingleUpdater(RoomDatabase database) {
         super(database);
     }
 
     /**
-     * Binds obj, runs y and returns its int result; the statement is released even if bind or y
-     * throws.
+     * Binds obj, runs executeUpdateDelete and returns its int result; the statement is released
+     * even if bind or executeUpdateDelete throws.
      */
     public final int executeUpdate(T obj) {
-        v0.k_2 statement = this.acquire();
+        SupportSQLiteStatement statement = this.acquire();
 
         int result;
         try {
             this.bind(statement, obj);
-            result = statement.y();
+            result = statement.executeUpdateDelete();
         } finally {
             this.release(statement);
         }
@@ -25,5 +26,5 @@ public abstract class SingleUpdater<T> extends ReusableStatement {
         return result;
     }
 
-    protected abstract void bind(v0.k_2 statement, T obj);
+    protected abstract void bind(SupportSQLiteStatement statement, T obj);
 }

@@ -1,10 +1,10 @@
 package media.avc;
 
-import bitstream.BitReaderBuffer;
-import bitstream.BitWriterBuffer;
+import org.mp4parser.boxes.iso14496.part1.objectdescriptors.BitReaderBuffer;
+import org.mp4parser.boxes.iso14496.part1.objectdescriptors.BitWriterBuffer;
 
-import isotypes.IsoTypeReader;
-import isotypes.IsoTypeWriter;
+import org.mp4parser.tools.IsoTypeReader;
+import org.mp4parser.tools.IsoTypeWriter;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

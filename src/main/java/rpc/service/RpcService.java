@@ -1,10 +1,8 @@
 package rpc.service;
 
-import qb.c_2;
-
 /**
- * Adds no members of its own; an RpcService offers exactly what qb.c_2 does.
+ * Adds no members of its own; an RpcService offered exactly what its obfuscated parent (qb.c_2, not identified) did.
  */
-public interface RpcService  extends c_2{
+public interface RpcService {
 
 }

@@ -2,9 +2,11 @@ package rpc.stub;
 
 import java.util.concurrent.Executor;
 
-import l6.l_2;
+import com.google.common.base.Preconditions;
 
-import la.d_2;
+import io.grpc.CallCredentials;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 
 /**
  * Stubs never change after construction: withOption and withExecutor build a new stub through
@@ -12,41 +14,41 @@ import la.d_2;
  */
 public abstract class AbstractStub<S extends AbstractStub<S>> {
 
-    private final d_2 channel;
-    private final la.c_2 callOptions;
+    private final Channel channel;
+    private final CallOptions callOptions;
 
     /**
-     * Both arguments pass through l_2.o, with their names, before being stored.
+     * Both arguments pass through Preconditions.checkNotNull, with their names, before being stored.
      */
-    protected AbstractStub(d_2 channel, la.c_2 callOptions)
+    protected AbstractStub(Channel channel, CallOptions callOptions)
     {
-        this.channel = l_2.o(channel, "channel");
-        this.callOptions = l_2.o(callOptions, "callOptions");
+        this.channel = Preconditions.checkNotNull(channel, "channel");
+        this.callOptions = Preconditions.checkNotNull(callOptions, "callOptions");
     }
 
-    public final la.c_2 getCallOptions()
+    public final CallOptions getCallOptions()
     {
         return callOptions;
     }
-    public final S withOption(la.b_2 option)
+    public final S withOption(CallCredentials option)
     {
-        return newStub(channel, callOptions.k(option));
+        return newStub(channel, callOptions.withCallCredentials(option));
     }
 
     public final S withExecutor(Executor executor)
     {
-        return newStub(channel, callOptions.m(executor));
+        return newStub(channel, callOptions.withExecutor(executor));
     }
 
     /**
      * Subclasses build a stub of their own type S from the given channel and options.
      */
-    protected abstract S newStub(d_2 channel, la.c_2 callOptions);
+    protected abstract S newStub(Channel channel, CallOptions callOptions);
 
     /**
      * Factory for creating {@link AbstractStub} instances.
      */
     public interface StubFactory<T extends AbstractStub<T>> {
-        T create(d_2 channel, la.c_2 callOptions);
+        T create(Channel channel, CallOptions callOptions);
     }
 }

@@ -1,5 +1,7 @@
 package rpc.stub;
 
+import io.grpc.CallOptions;
+
 import java.util.logging.Logger;
 
 public final class StubTypes {
@@ -10,7 +12,7 @@ public final class StubTypes {
     /**
      * Key under which AsyncStub records the call type in the call options.
      */
-    static final la.c_2.a_2<CallType> internalStubType = la.c_2.a_2.b("internal-stub-type");
+    static final CallOptions.Key<CallType> internalStubType = CallOptions.Key.create("internal-stub-type");
 
     private StubTypes() {
     }

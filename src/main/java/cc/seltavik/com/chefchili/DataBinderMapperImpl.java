@@ -26,8 +26,8 @@ import app.databinding.ActivityPremiumBinding;
 import app.databinding.RecipeDetailBindingImpl;
 import app.databinding.MediaUploadBindingImpl;
 import app.databinding.ActivityRecipeReviewsBinding;
-import app.databinding.ActivityShoppingBinding;
-import app.databinding.ActivitySplashBinding2;
+import app.databinding.ShoppingBinding;
+import app.databinding.ActivitySplashBinding;
 import app.databinding.ActivityUserReviewsBinding;
 import app.databinding.CaloriesActivityBinding;
 import app.databinding.ContributeRecipeBindingImpl;
@@ -39,10 +39,10 @@ import app.databinding.DailyPerformResultBinding;
 import app.databinding.CalorieHistoryBinding;
 import app.databinding.ExitDialogBindingImpl;
 import app.databinding.DialogFirebaseLinkAccountBinding;
-import app.databinding.DialogVideoPlayerBinding;
+import app.databinding.VideoPlayerBinding;
 import app.databinding.FragmentShoppingIngredientBinding;
 import app.databinding.HomeAboutYouActivityBinding;
-import app.databinding.HomeActivityGoogleFitBinding2;
+import app.databinding.HomeActivityGoogleFitBinding;
 import app.databinding.HomeScreenBindingImpl;
 import app.databinding.HtmlOpenerLayoutBinding;
 import app.databinding.LumenPromoBinding;
@@ -57,9 +57,9 @@ import app.databinding.StepsActivityBinding;
 import app.databinding.TipsLayoutBinding;
 import app.databinding.TurboSearchBinding;
 import app.databinding.HealthDataBindingImpl;
-import app.databinding.YogaDetailBinding2;
-import app.databinding.YogaListActivityBinding;
-import app.databinding.YoutubePlayerBinding2;
+import app.databinding.YogaDetailBinding;
+import app.databinding.YogaListBinding;
+import app.databinding.YoutubePlayerBinding;
 
 /**
  * Maps layout resource ids to their generated binding classes. Each layout gets a small integer in
@@ -248,14 +248,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  15: {
           if ("layout/activity_shopping_0".equals(tag)) {
-            return new ActivityShoppingBinding(bindingComponent, view);
+            return new ShoppingBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_shopping is invalid. Received: " + tag);
         }
-        // activity_splash is bound by ActivitySplashBinding2.
+        // activity_splash is bound by ActivitySplashBinding.
         case  16: {
           if ("layout/activity_splash_0".equals(tag)) {
-            return new ActivitySplashBinding2(bindingComponent, view);
+            return new ActivitySplashBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
         }
@@ -330,7 +330,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  28: {
           if ("layout/dialog_video_player_0".equals(tag)) {
-            return new DialogVideoPlayerBinding(bindingComponent, view);
+            return new VideoPlayerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for dialog_video_player is invalid. Received: " + tag);
         }
@@ -346,10 +346,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for home_about_you_activity is invalid. Received: " + tag);
         }
-        // home_activity_google_fit is bound by HomeActivityGoogleFitBinding2.
+        // home_activity_google_fit is bound by HomeActivityGoogleFitBinding.
         case  31: {
           if ("layout/home_activity_google_fit_0".equals(tag)) {
-            return new HomeActivityGoogleFitBinding2(bindingComponent, view);
+            return new HomeActivityGoogleFitBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for home_activity_google_fit is invalid. Received: " + tag);
         }
@@ -441,23 +441,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for yoga_activity is invalid. Received: " + tag);
         }
-        // yoga_detail is bound by YogaDetailBinding2.
+        // yoga_detail is bound by YogaDetailBinding.
         case  46: {
           if ("layout/yoga_detail_0".equals(tag)) {
-            return new YogaDetailBinding2(bindingComponent, view);
+            return new YogaDetailBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for yoga_detail is invalid. Received: " + tag);
         }
         case  47: {
           if ("layout/yoga_list_activity_0".equals(tag)) {
-            return new YogaListActivityBinding(bindingComponent, view);
+            return new YogaListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for yoga_list_activity is invalid. Received: " + tag);
         }
-        // youtube_player is bound by YoutubePlayerBinding2.
+        // youtube_player is bound by YoutubePlayerBinding.
         case  48: {
           if ("layout/youtube_player_0".equals(tag)) {
-            return new YoutubePlayerBinding2(bindingComponent, view);
+            return new YoutubePlayerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for youtube_player is invalid. Received: " + tag);
         }

@@ -1,6 +1,6 @@
 package cc.seltavik.com.chefchili.activity;
 
-import app.callbacks.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Runs the tapped category as soon as its animation starts and keeps the category row disabled
@@ -18,8 +18,8 @@ class CategoryClickCallback implements ActionCallback {
     }
 
     @Override
-    public void onAnimationStart() {
-        homeActivity.binding.categoryList.setEnabled(false);
+    public void onStart() {
+        homeActivity.binding.catTitleList.setEnabled(false);
         // position indexes the list stored by onCategoriesLoaded; taps before that list arrives do
         // nothing.
         if (homeActivity.categories != null)
@@ -27,7 +27,7 @@ class CategoryClickCallback implements ActionCallback {
     }
 
     @Override
-    public void onAnimationEnd() {
-        homeActivity.binding.categoryList.setEnabled(true);
+    public void onFinish() {
+        homeActivity.binding.catTitleList.setEnabled(true);
     }
 }

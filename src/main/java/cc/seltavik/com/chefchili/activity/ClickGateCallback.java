@@ -1,6 +1,6 @@
 package cc.seltavik.com.chefchili.activity;
 
-import app.callbacks.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Sends a recipe tap to handleRecipeClick only once the click animation ends. flag carries the
@@ -21,12 +21,12 @@ class ClickGateCallback implements ActionCallback {
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onFinish() {
         handler.homeActivity.handleRecipeClick(handler.list, handler.sourceCode, handler.section, position, handler.requiresLogin, flag);
     }
 

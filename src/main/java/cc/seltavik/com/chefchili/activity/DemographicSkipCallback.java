@@ -1,6 +1,6 @@
 package cc.seltavik.com.chefchili.activity;
 
-import app.callbacks.EmailLinkCallback;
+import callbacks.EmailLinkCallback;
 
 class DemographicSkipCallback implements EmailLinkCallback {
 

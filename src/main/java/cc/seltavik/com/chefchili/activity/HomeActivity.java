@@ -44,12 +44,12 @@ import app.background.FetchApiKeyTask;
 import app.background.HealthyDietSyncTask;
 import app.background.PreparationVideoTask;
 import app.callbacks.CategoryClickListener;
-import app.callbacks.EmailLinkCallback;
-import app.callbacks.LoginCallback;
+import callbacks.EmailLinkCallback;
+import callbacks.LoginCallback;
 import app.callbacks.PhaseSelectionListener;
 import app.callbacks.PreparationVideoCallback;
 import app.callbacks.SyncCallback;
-import app.callbacks.VideoCompressionCallback;
+import callbacks.VideoCompressionCallback;
 import app.centralized.CentralizedActivity;
 import app.data.RecipeStore;
 import app.databinding.HomeScreenBinding;
@@ -57,8 +57,8 @@ import app.dialogs.KetoPhaseDialog;
 import app.dialogs.KnowHowDialog;
 import app.language.LanguageRegistry;
 import app.model.CategoryItem;
+import model.HomeCategory;
 import app.model.CountRecord;
-import app.model.DietPreference;
 import app.model.HomeFeature;
 import app.model.ItemInfo;
 import app.model.Notification2;
@@ -170,7 +170,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private Observer<ArrayList<SearchCriteria>> allRecipesObserver;
     private Observer<ArrayList<SearchCriteria>> popularObserver;
     private Observer<ArrayList<SearchCriteria>> trendingObserver;
-    ArrayList<CategoryItem> categories;
+    ArrayList<HomeCategory> categories;
 
     /**
      * Returns the stored count, starting at 1 when nothing is stored, and saves count + 1. The
@@ -192,9 +192,9 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * before are dropped.
      */
     private boolean initOrExit() {
-        AppSessionUtils.check();
-        if (AppSessionUtils.status == 0) {
-            AppSessionUtils.relaunch(this);
+        AppSessionUtils.refreshState();
+        if (AppSessionUtils.state == 0) {
+            AppSessionUtils.restartApp(this);
             finish();
             return true;
         }
@@ -214,8 +214,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * known key maps to the section key used both for the listViewModel query and as the filter
      * name in openCourseRecipes.
      */
-    final void onCategoryTapped(CategoryItem category) {
-        String key = category.getKey();
+    final void onCategoryTapped(HomeCategory category) {
+        String key = category.getEnglishName();
 
         switch (key) {
             case "Courses":
@@ -227,7 +227,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                 break;
 
             case "All Recipes":
-                observeAllRecipes(category.getTitle(), getString(R.string.home_recipe_title));
+                observeAllRecipes(category.getName(), getString(R.string.home_recipe_title));
                 break;
 
             case "Food Type":
@@ -288,7 +288,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         // Events are logged only for non-guest taps with a known source; guest taps are logged as
         // a login on success instead.
         if (!trackGuest && trackEvent != null) {
-            AnalyticsTracker.getInstance(this).logEvent(trackEvent);
+            AnalyticsTracker.getInstance(this).trackScreen(trackEvent);
         }
 
         if (trackGuest) {
@@ -296,22 +296,22 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             String source = loginSource;
             // loginSource is captured for the success analytics. A successful login reloads every
             // home section so the guest-only adapters are rebuilt.
-            showLoginDialog(true, trackMessage, null, true, true, false,
+            showLoginDialogIfNeeded(true, trackMessage, null, true, true, false,
                     new LoginCallback() {
                         @Override
-                        public void onLoginFailed(int code, int detail) {
+                        public void onProgress(int code, int detail) {
 
                         }
 
                         @Override
-                        public void onLoginSuccess() {
-                            AnalyticsTracker.getInstance(activity).logCategoryEvent("login_behaviour", "Firebase login", source);
+                        public void onSuccess() {
+                            AnalyticsTracker.getInstance(activity).trackEvent("login_behaviour", "Firebase login", source);
                             loadHomeUiData();
 
                         }
 
                         @Override
-                        public void onLoginCancelled() {
+                        public void onFailure() {
 
                         }
 
@@ -371,13 +371,13 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
 
         Bundle bundle = new Bundle();
-        bundle.putInt("entity", yogaListNew.getEntity());
-        bundle.putString("title", yogaListNew.getTitle());
-        bundle.putString("description", yogaListNew.getDescription());
-        bundle.putString("bk_media_url", yogaListNew.getMediaUrl());
+        bundle.putInt("entity", yogaListNew.getEntityId());
+        bundle.putString("title", yogaListNew.getLink());
+        bundle.putString("description", yogaListNew.getImageUrl());
+        bundle.putString("bk_media_url", yogaListNew.getSender());
         // Passes the same sunrise background drawable that setupYogaList gives the yoga row.
         bundle.putInt("childId",com.seltavik.cc.vitaminK.R.drawable.icn_yoga_sunrise_bg);
-        bundle.putString("subtitle", yogaListNew.getSubtitle());
+        bundle.putString("subtitle", yogaListNew.getMessage());
 
         Intent intent = new Intent(this, YogaDetailActivity.class);
         intent.putExtras(bundle);
@@ -390,17 +390,17 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * with the same owner adds no duplicate.
      */
     private void observeAllRecipes(String sectionId, String itemLabel) {
-        String title = AppUtils.formatCount(RecipeDatabase.getInstance(this).getRecipeCount()) + " " + itemLabel;
+        String title = AppUtils.formatCount(RecipeDatabase.getInstance(this).countRecipes()) + " " + itemLabel;
 
 
         if (allRecipesObserver == null)
             allRecipesObserver = list -> onFeaturedRecipes(title, list);
 
         if (homeViewModel != null)
-            homeViewModel.getAllRecipes()
+            homeViewModel.loadRankedRecipes()
                     .observe(this, allRecipesObserver);
 
-        binding.seeAllButton.setVisibility(View.VISIBLE);
+        binding.viewAllRecipeLayout.setVisibility(View.VISIBLE);
 
         // The pulse keeps running on each load until the user has tapped See All once, because
         // onSeeAllClick sets this flag.
@@ -420,18 +420,18 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     e.printStackTrace();
                 }
             }
-            seeAllAnimator = AppUtils.startPulseAnimation(binding.seeAllButton, 0, 1200);
+            seeAllAnimator = AppUtils.startPulseAnimation(binding.viewAllRecipeLayout, 0, 1200);
         }
 
         HomeActivity activity = this;
-        binding.seeAllButton.setOnClickListener(view -> activity.onSeeAllClick(sectionId, view));
+        binding.viewAllRecipeLayout.setOnClickListener(view -> activity.onSeeAllClick(sectionId, view));
     }
 
     /**
      * Both diet views stay hidden until results arrive; showDietRecipes shows them again only for
      * a non-empty list.
      */
-    private void showSectionRecipes(String sectionId, ArrayList<DietPreference> dietPreferences) {
+    private void showSectionRecipes(String sectionId, ArrayList<CountRecord> dietPreferences) {
         binding.healthyDietPrefText.setVisibility(View.GONE);
         binding.healthyDietPrefList.setVisibility(View.GONE);
         HomeActivity activity = this;
@@ -448,7 +448,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * onSectionItemsLoaded.
      */
     private void loadSection(String sectionKey, String sectionTitle) {
-        binding.seeAllButton.setVisibility(View.VISIBLE);
+        binding.viewAllRecipeLayout.setVisibility(View.VISIBLE);
         HomeActivity activity = this;
         Observer<ArrayList> observer = list -> activity.onSectionItemsLoaded(sectionTitle, sectionKey, list);
 
@@ -466,15 +466,15 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private void onSectionItemsLoaded(String sectionTitle, String sectionKey, ArrayList countRecords) {
         if (countRecords != null) {
             String title = AppUtils.formatCount(countRecords.size()) + " " + sectionTitle;
-            binding.allRecipesTitle.setText(title);
+            binding.catDetail.setText(title);
             ArrayList<SearchCriteria> searchCriterias = new ArrayList<>();
-            for (CountRecord countRecord : (ArrayList<CountRecord>) countRecords) {
+            for (CategoryItem countRecord : (ArrayList<CategoryItem>) countRecords) {
                 SearchCriteria searchCriteria = new SearchCriteria();
                 searchCriteria.setName(countRecord.getName());
-                searchCriteria.setVideoUrl(countRecord.getUrl());
+                searchCriteria.setVideoUrl(countRecord.getImage());
                 searchCriterias.add(searchCriteria);
             }
-            setupSection(binding.allRecipesList, searchCriterias, 102, sectionKey);
+            setupSection(binding.catItemList, searchCriterias, 102, sectionKey);
         }
     }
 
@@ -483,7 +483,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     }
 
     private void openRecipeOfTheDay(RecipeFrom recipeFrom) {
-        openRecipeDetail(recipeFrom.getRecipeIds(), 0);
+        openRecipeDetail(recipeFrom.getIds(), 0);
     }
 
     /**
@@ -504,14 +504,14 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * served from the per-user source.
      */
     private void observeTrendingRecipes() {
-        binding.trendingTitle.setVisibility(View.GONE);
+        binding.trendingRecipeTxtLl.setVisibility(View.GONE);
         if (trendingObserver == null)
             trendingObserver = list -> onTrendingRecipes(list);
 
         if (homeViewModel != null)
             (isFirebaseLogin()
-                    ? homeViewModel.getTrendingRecipesForUser()
-                    : homeViewModel.getTrendingRecipes())
+                    ? homeViewModel.loadTrendingRecipes()
+                    : homeViewModel.loadRandomTrendingRecipes())
                     .observe(this, trendingObserver);
     }
 
@@ -520,16 +520,16 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * are served from the per-user source.
      */
     private void observePopularRecipes() {
-        binding.popularTitle.setVisibility(View.GONE);
-        binding.popularDetail.setVisibility(View.GONE);
+        binding.popularRecipeTextLayout.setVisibility(View.GONE);
+        binding.popularSeparator.setVisibility(View.GONE);
 
         if (popularObserver == null)
             popularObserver = list -> onPopularRecipes(list);
 
         if (homeViewModel != null)
             (isFirebaseLogin()
-                    ? homeViewModel.getPopularRecipesForUser()
-                    : homeViewModel.getPopularRecipes())
+                    ? homeViewModel.loadPopularRecipes()
+                    : homeViewModel.loadRandomPopularRecipes())
                     .observe(this, popularObserver);
     }
 
@@ -576,18 +576,18 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * "fit frag". A failed transaction is only logged.
      */
     private void showFitnessFragment() {
-        binding.fitnessContainer.setVisibility(View.VISIBLE);
-        fitnessContainerId = binding.fitnessContainer.getId();
+        binding.healthMetricsFragment.setVisibility(View.VISIBLE);
+        fitnessContainerId = binding.healthMetricsFragment.getId();
 
         FragmentManager fm = getSupportFragmentManager();
         HomeHealthActivitiesFragment frag = new HomeHealthActivitiesFragment();
-        FragmentTransaction ft = fm.m();
+        FragmentTransaction ft = fm.beginTransaction();
         try {
-            if (fm.j0("fit frag") == null)
-                ft.b(fitnessContainerId, frag, "fit frag");
+            if (fm.findFragmentByTag("fit frag") == null)
+                ft.add(fitnessContainerId, frag, "fit frag");
             else
-                ft.r(fitnessContainerId, frag, "fit frag");
-            ft.j();
+                ft.replace(fitnessContainerId, frag, "fit frag");
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,9 +604,9 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     public void refreshFitnessFragment() {
         try {
-            HomeHealthActivitiesFragment frag = (HomeHealthActivitiesFragment) getSupportFragmentManager().i0(fitnessContainerId);
+            HomeHealthActivitiesFragment frag = (HomeHealthActivitiesFragment) getSupportFragmentManager().findFragmentById(fitnessContainerId);
             if (frag != null)
-                frag.refreshData();
+                frag.refreshView();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -647,10 +647,10 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             binding.healthyDietPrefText.setVisibility(View.VISIBLE);
             binding.healthyDietPrefList.setVisibility(View.VISIBLE);
             ArrayList<SearchCriteria> searchCriterias = new ArrayList<>();
-            for (CountRecord countRecord : (ArrayList<CountRecord>) countRecords) {
+            for (CategoryItem countRecord : (ArrayList<CategoryItem>) countRecords) {
                 SearchCriteria searchCriteria = new SearchCriteria();
                 searchCriteria.setName(countRecord.getName());
-                searchCriteria.setVideoUrl(countRecord.getUrl());
+                searchCriteria.setVideoUrl(countRecord.getImage());
                 searchCriterias.add(searchCriteria);
             }
             setupSection(binding.healthyDietPrefList, searchCriterias, 106, sectionTitle);
@@ -667,7 +667,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void onRecipeItemClick(RecyclerView recyclerView, ArrayList modelList, View itemView, int position) {
         if (recyclerView.isEnabled())
-            AppUtils.animateFeatureClick(itemView,
+            AppUtils.animateClick(itemView,
                     new HomeFeatureClickCallback(this, modelList, position));
 
         recyclerView.setEnabled(false);
@@ -680,7 +680,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void onYogaItemClick(RecyclerView recyclerView, ArrayList modelList, View itemView, int position) {
         if (recyclerView.isEnabled())
-            AppUtils.animateYogaClick(itemView,
+            AppUtils.animateClick(itemView,
                     100,
                     new YogaClickCallback(this, modelList, position));
 
@@ -715,7 +715,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         HomeActivity activity = this;
         new Handler().postDelayed(() -> activity.openAllRecipes(sectionId), delay);
         AnalyticsTracker.getInstance(this)
-                .logEvent("view all recipe click");
+                .trackScreen("view all recipe click");
 
     }
 
@@ -743,7 +743,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         int thresholdShowAgain = 15;
 
         if (!isFirebaseLogin()) {
-            binding.helloText.setText(getString(R.string.hello_text_home));
+            binding.userName.setText(getString(R.string.hello_text_home));
             int loginPromptCount = getAndIncrementLaunchCount();
 
             // The divisor is 2 on a normal load and 15 on a refresh. On normal loads, counts 1, 2,
@@ -769,7 +769,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     binding.userDetail.setText(getString(R.string.home_guest_login_detail2));
                 else
                     binding.userDetail.setText(getString(R.string.home_guest_login_detail));
-                binding.helloText.setText(
+                binding.userName.setText(
                         getString(R.string.hello_text) + " "
                                 + FirestoreDataSync.currentUserDisplayName(this)
                 );
@@ -780,7 +780,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             }
         } else {
             binding.userLayout.setVisibility(View.GONE);
-            binding.helloText.setText(
+            binding.userName.setText(
                     getString(R.string.hello_text) + " "
                             + FirestoreDataSync.currentUserDisplayName(this)
             );
@@ -883,7 +883,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         featureList.add(cookWithFeature);
         featureList.add(tipsFeature);
 
-        setupFeatureGrid(binding.featureList, featureList);
+        setupFeatureGrid(binding.tipsCookWithList, featureList);
     }
 
     /**
@@ -911,29 +911,29 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
             if (yogaViewModel != null)
                 yogaViewModel
-                        .getYogaItems("")
+                        .searchRecipes("")
                         .observe(this, observer);
 
             // The explore text is underlined across its full length so it reads as a link.
             SpannableString content = new SpannableString(getString(R.string.home_yoga_explore));
             content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-            binding.yogaExploreText.setText(content);
-            binding.yogaLayout.setVisibility(View.VISIBLE);
-            binding.yogaExploreButton.setVisibility(View.VISIBLE);
+            binding.exploreYoga.setText(content);
+            binding.healthWellnessText.setVisibility(View.VISIBLE);
+            binding.viewAllYogaLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.yogaExploreText.setText(R.string.coming_soon_text);
-            binding.yogaLayout.setVisibility(View.GONE);
-            binding.yogaExploreButton.setVisibility(View.GONE);
+            binding.exploreYoga.setText(R.string.coming_soon_text);
+            binding.healthWellnessText.setVisibility(View.GONE);
+            binding.viewAllYogaLayout.setVisibility(View.GONE);
         }
 
-        AppUtils.loadImage(this, binding.yogaBackground, R.drawable.icn_home_yoga_bg);
+        AppUtils.loadImage(this, binding.healthYogaBackground, R.drawable.icn_home_yoga_bg);
 
         HomeActivity activity = this;
-        binding.yogaExploreButton.setOnClickListener((view -> activity.onYogaClick(view)));
+        binding.viewAllYogaLayout.setOnClickListener((view -> activity.onYogaClick(view)));
         // Taps on the title and on the background are forwarded to the explore button, so all
         // three share onYogaClick.
-        binding.yogaExploreText.setOnClickListener((view) -> activity.onYogaTitleClick(view));
-        binding.yogaBackground.setOnClickListener((view) -> activity.onYogaImageClick(view));
+        binding.exploreYoga.setOnClickListener((view) -> activity.onYogaTitleClick(view));
+        binding.healthYogaBackground.setOnClickListener((view) -> activity.onYogaImageClick(view));
     }
 
     /**
@@ -1055,7 +1055,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     }
 
     private void trackInAppPurchase() {
-        onPurchaseCompleted(this, "After InApp purchase");
+        showInAppReview(this, "After InApp purchase");
     }
 
     private static void setDropDownVisibility(boolean show, ExtendedAutoCompleteTextView field) {
@@ -1111,7 +1111,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * is sent; the callback only records success.
      */
     private void submitDemographics(ExtendedAutoCompleteTextView countrySpinner, EditText ageField, Dialog dialog, View view) {
-        if (AppUtils.checkNetworkConnection(this, true)) {
+        if (AppUtils.isNetworkAvailable(this, true)) {
             boolean validCountry = countrySpinner.getText().toString().trim().length() > 0;
             boolean validGender = selectedGender != null;
 
@@ -1149,12 +1149,12 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private void onGreetingClick(View view) {
 
         if (!isFirebaseLogin()) {
-            showLoginDialog(true, null, null, true, true, false, new LoginRefreshCallback(this));
+            showLoginDialogIfNeeded(true, null, null, true, true, false, new LoginRefreshCallback(this));
             return;
         }
 
         if (FirestoreDataSync.isAnonymousUser())
-            migrateGuestUser();
+            showLinkAccountDialog();
     }
 
     /**
@@ -1165,11 +1165,11 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         this.trendingRecipes = recipeList;
 
         if (this.trendingRecipes.size() > 0) {
-            binding.trendingList.setVisibility(View.VISIBLE);
-            binding.trendingTitle.setVisibility(View.VISIBLE);
+            binding.trendingRecipeList.setVisibility(View.VISIBLE);
+            binding.trendingRecipeTxtLl.setVisibility(View.VISIBLE);
 
             RecipeAdapter2 recyclerView1 = createRecipeAdapter(
-                    binding.trendingList,
+                    binding.trendingRecipeList,
                     this.trendingRecipes,
                     103,
                     "All Recipes",
@@ -1178,11 +1178,11 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
             );
             this.trendingAdapter = recyclerView1;
-            setupRecipeRecycler(binding.trendingList, recyclerView1);
+            setupRecipeRecycler(binding.trendingRecipeList, recyclerView1);
         } else {
             System.out.println("Trending list has 0 item");
-            binding.trendingList.setVisibility(View.GONE);
-            binding.trendingTitle.setVisibility(View.GONE);
+            binding.trendingRecipeList.setVisibility(View.GONE);
+            binding.trendingRecipeTxtLl.setVisibility(View.GONE);
         }
     }
 
@@ -1193,11 +1193,11 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private void onPopularRecipes(ArrayList recipeList) {
         this.popularRecipes = recipeList;
         if (this.popularRecipes.size() > 0) {
-            binding.popularList.setVisibility(View.VISIBLE);
-            binding.popularTitle.setVisibility(View.VISIBLE);
-            binding.popularDetail.setVisibility(View.VISIBLE);
+            binding.popularRecipesList.setVisibility(View.VISIBLE);
+            binding.popularRecipeTextLayout.setVisibility(View.VISIBLE);
+            binding.popularSeparator.setVisibility(View.VISIBLE);
             RecipeAdapter2 popularAdapter1 = createRecipeAdapter(
-                    binding.popularList,
+                    binding.popularRecipesList,
                     this.popularRecipes,
                     104,
                     "All Recipes",
@@ -1205,12 +1205,12 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     false
             );
             this.popularAdapter = popularAdapter1;
-            setupRecipeRecycler(binding.popularList, popularAdapter1);
+            setupRecipeRecycler(binding.popularRecipesList, popularAdapter1);
         } else {
             System.out.println("Popular list has 0 item");
-            binding.popularList.setVisibility(View.GONE);
-            binding.popularTitle.setVisibility(View.GONE);
-            binding.popularDetail.setVisibility(View.GONE);
+            binding.popularRecipesList.setVisibility(View.GONE);
+            binding.popularRecipeTextLayout.setVisibility(View.GONE);
+            binding.popularSeparator.setVisibility(View.GONE);
 
         }
     }
@@ -1221,26 +1221,26 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void onFeaturedRecipes(String heading, ArrayList recipeList) {
         this.featuredRecipes = recipeList;
-        binding.allRecipesTitle.setText(heading);
+        binding.catDetail.setText(heading);
         RecipeAdapter2 featuredAdapter1 = createRecipeAdapter(
-                binding.allRecipesList,
+                binding.catItemList,
                 this.featuredRecipes,
                 101,
                 "All Recipes", false,
                 true);
         this.featuredAdapter = featuredAdapter1;
-        setupRecipeRecycler(binding.allRecipesList, featuredAdapter1);
+        setupRecipeRecycler(binding.catItemList, featuredAdapter1);
     }
 
     /**
      * The list is kept so CategoryClickCallback can look tiles up by position. A null list leaves
      * the row empty.
      */
-    private void onCategoriesLoaded(CategoryClickListener clickListener, ArrayList<CategoryItem> categoryList) {
+    private void onCategoriesLoaded(CategoryClickListener clickListener, ArrayList<HomeCategory> categoryList) {
         this.categories = categoryList;
 
         if (categoryList != null) {
-            binding.categoryList
+            binding.catTitleList
                     .setAdapter(new CategoryTileAdapter(
                             this,
                             categoryList,
@@ -1254,8 +1254,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     }
 
     private void clickFirstCategoryItem() {
-        if (binding.categoryList.Z(0) != null && binding.categoryList.Z(0).a != null)
-            binding.categoryList.Z(0).a.performClick();
+        if (binding.catTitleList.findViewHolderForAdapterPosition(0) != null && binding.catTitleList.findViewHolderForAdapterPosition(0).itemView != null)
+            binding.catTitleList.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
     /**
@@ -1265,7 +1265,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private void onPermissionAllow(DialogInterface dialogInterface, int i) {
         ActivityCompat.requestPermissions(
                 this,
-                storagePermissions,
+                permissions,
                 53322
         );
     }
@@ -1282,7 +1282,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * in onKetoPhaseSelected. In every other case the home content loads directly.
      */
     private void checkDietSetup() {
-        if (GlobalApplication.isKetoApp(this)) {
+        if (GlobalApplication.isKetoEnabled(this)) {
             ketoPhase = GlobalApplication.getKetoPhase(prefs2);
 
             if (ketoPhase == -1)
@@ -1301,7 +1301,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void showKnowHowDialogIfNeeded() {
         String activeLanguageKey = prefs2.getString("sp_selected_app_language_path_part", "english");
-        ItemInfo langInfo = LanguageRegistry.LANGUAGES.get(activeLanguageKey);
+        ItemInfo langInfo = LanguageRegistry.languages.get(activeLanguageKey);
 
         if (langInfo != null && langInfo.isVisible()) {
             HomeActivity activity = this;
@@ -1316,7 +1316,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     }
 
     private void onYogaRecipes(ArrayList yogaList) {
-        setupYogaList(binding.yogaList, yogaList);
+        setupYogaList(binding.healthWellnessList, yogaList);
     }
 
     private void onYogaClick(View view) {
@@ -1336,11 +1336,11 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     }
 
     private void onYogaTitleClick(View view) {
-        binding.yogaExploreButton.performClick();
+        binding.viewAllYogaLayout.performClick();
     }
 
     private void onYogaImageClick(View view) {
-        binding.yogaExploreButton.performClick();
+        binding.viewAllYogaLayout.performClick();
     }
 
     private static void enableRecycler(RecyclerView recyclerView) {
@@ -1366,7 +1366,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                             "recipe_from_parcelable");
 
 
-            if (recipeFrom != null && recipeFrom.getRecipeIds() != null && recipeFrom.getRecipeIds().size() > 0) {
+            if (recipeFrom != null && recipeFrom.getIds() != null && recipeFrom.getIds().size() > 0) {
                 HomeActivity activity = this;
                 new Handler().postDelayed(() ->
                         activity.openRecipeOfTheDay(recipeFrom), 5);
@@ -1422,7 +1422,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     }
 
     private void bindCategoryClick(View view, int position) {
-       AppUtils.animateCategoryClick(view, new CategoryClickCallback(this, position));
+       AppUtils.animateClick(view, new CategoryClickCallback(this, position));
     }
 
     /**
@@ -1518,7 +1518,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         // syncOnlineData needs only network. syncReviewRelations and initInAppUpdate run on every
         // start.
         if (AppUtils.isNetworkAvailable(this))
-            syncOnlineData();
+            initObservers();
         syncReviewRelations();
         initInAppUpdate();
         String userId = FirestoreDataSync.currentUserId();
@@ -1610,7 +1610,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                         protected ArrayList<Integer> doInBackground(Void... voids) {
                             ArrayList<Integer> courseList = new ArrayList<>();
 
-                            for (SearchCriteria item : (ArrayList<SearchCriteria>) (ArrayList) activity.dataRepository.getSavedRecipes())
+                            for (SearchCriteria item : (ArrayList<SearchCriteria>) (ArrayList) activity.dataRepository.getFavoriteRecipes())
                                 courseList.add(item.getEntityId());
 
                             return courseList;
@@ -1628,7 +1628,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                                     intent2,
                                     new SyncCallback() {
                                         @Override
-                                        public void onSyncComplete() {
+                                        public void onCompleted() {
                                             if (activity != null)
                                                 new AsyncTask<Void, Void, Void>() {
                                                     @Override
@@ -1649,7 +1649,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                                                         // Re-reads the saved ids after the sync into two
                                                         // copies, because each side of the difference
                                                         // consumes one.
-                                                        for (SearchCriteria item : (ArrayList<SearchCriteria>) (ArrayList) activity.dataRepository.getSavedRecipes()) {
+                                                        for (SearchCriteria item : (ArrayList<SearchCriteria>) (ArrayList) activity.dataRepository.getFavoriteRecipes()) {
                                                             localFirebaseList.add(item.getEntityId());
                                                             serverFirebaseList.add(item.getEntityId());
                                                         }
@@ -1684,12 +1684,12 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                                         }
 
                                         @Override
-                                        public void onSyncFailed() {
+                                        public void onFailed() {
                                         }
 
 
                                         @Override
-                                        public final void onSyncStarted() {
+                                        public final void onStarted() {
                                         }
                                     });
                         }
@@ -1708,7 +1708,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                 new HealthyDietSyncTask(new SyncCallback() {
 
                     @Override
-                    public void onSyncComplete() {
+                    public void onCompleted() {
                         System.out.println("Home Healthy diet pref sync completed");
                         // The diet flag is stored before the reload so a later start sees the sync
                         // as done.
@@ -1726,11 +1726,11 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     }
 
                     @Override
-                    public void onSyncStarted() {
+                    public void onStarted() {
                     }
 
                     @Override
-                    public void onSyncFailed() {
+                    public void onFailed() {
                     }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
@@ -1789,16 +1789,16 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     }
 
     private void setProgressVisibility(int visibility) {
-        binding.progressBar.setVisibility(visibility);
+        binding.blankBackground.setVisibility(visibility);
     }
 
     /**
      * Horizontal single-row category strip. A failure while observing categories is only logged.
      */
     private void setupMainRecipeList() {
-        binding.categoryList.setHasFixedSize(false);
-        binding.categoryList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
-        binding.categoryList.setMotionEventSplittingEnabled(false);
+        binding.catTitleList.setHasFixedSize(false);
+        binding.catTitleList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        binding.catTitleList.setMotionEventSplittingEnabled(false);
 
         HomeActivity activity = this;
         CategoryClickListener clickListener = (view, position) -> activity.bindCategoryClick(view, position);
@@ -1820,19 +1820,19 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     public void loadDietTypes() {
         if (isPostInitCalled)
-            new AsyncTask<Void, Void, ArrayList<DietPreference>>() {
+            new AsyncTask<Void, Void, ArrayList<CountRecord>>() {
 
                 @Override
-                protected ArrayList<DietPreference> doInBackground(Void... unused) {
-                    ArrayList<DietPreference> storedCounts = (ArrayList) HomeActivity.this.dataRepository
-                            .getDietPreferences();
+                protected ArrayList<CountRecord> doInBackground(Void... unused) {
+                    ArrayList<CountRecord> storedCounts = (ArrayList) HomeActivity.this.dataRepository
+                            .getFilters();
                     if (storedCounts == null)
                         storedCounts = new ArrayList<>();
                     return storedCounts;
                 }
 
                 @Override
-                protected void onPostExecute(ArrayList<DietPreference> dietPreferences) {
+                protected void onPostExecute(ArrayList<CountRecord> dietPreferences) {
                     super.onPostExecute(dietPreferences);
 
                     showSectionRecipes("type_of_diet", dietPreferences);
@@ -1883,7 +1883,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         isYogaEnabled = false;
         boolean deviceLanguageCode = false;
 
-        ItemInfo itemInfoSelected = LanguageRegistry.LANGUAGES.get(selectedLanguagePath);
+        ItemInfo itemInfoSelected = LanguageRegistry.languages.get(selectedLanguagePath);
         // Only a language whose description is "english" enables yoga, preparation videos (where
         // supported) and the demographic prompt.
         if (itemInfoSelected != null && itemInfoSelected.getDescription().equalsIgnoreCase("english")) {
@@ -2015,7 +2015,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private void runPendingSetup() {
         if (!GlobalApplication.isStoragePermissionHandled(prefs2)) {
             try {
-                requestStoragePermission();
+                ActivityCompat.requestPermissions(this, permissions, 53322);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2060,7 +2060,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                 @Override
                 protected String doInBackground(Void... unused) {
                     return HomeActivity.this.dataRepository
-                            .getRecipeTitle(recipeList.get(index).getEntityId());
+                            .getTextById(recipeList.get(index).getEntityId());
                 }
 
                 @Override
@@ -2096,7 +2096,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         @Override
         protected ArrayList<Integer> doInBackground(Void... unused) {
-            ArrayList<Integer> recipeIds = (ArrayList) HomeActivity.this.dataRepository.getRecommendedRecipeIds(HomeActivity.this.recommendedRetryCount);
+            ArrayList<Integer> recipeIds = (ArrayList) HomeActivity.this.dataRepository.getIdsForGroup(HomeActivity.this.recommendedRetryCount);
 
             ArrayList<Integer> limitedRecommendedIds = new ArrayList<>();
 
@@ -2112,7 +2112,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
             if (limitedRecommendedIds.size() == 0) {
                 int fallbackId = RecipeDatabase.getInstance(context)
-                        .getTopRecipeId(HomeActivity.this.recommendedRetryCount);
+                        .getRecipeIdAtRank(HomeActivity.this.recommendedRetryCount);
 
                 limitedRecommendedIds.add(fallbackId);
                 System.out.println("Recommended list not loaded top recipe, reloaded:" + limitedRecommendedIds);
@@ -2129,7 +2129,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
             // context must be an AppCompatActivity; this activity passes itself.
             if (homeViewModel != null)
-                homeViewModel.getRecommendedRecipes(recommendedIds)
+                homeViewModel.loadRecipesByIds(recommendedIds)
                         .observe((AppCompatActivity) context, HomeActivity.this.recommendedObserver);
         }
 
@@ -2139,8 +2139,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
          */
         private void onRecommendedLoaded(ArrayList<SearchCriteria> recommendedList) {
             if (recommendedList == null || recommendedList.size() <= 0) {
-                HomeActivity.this.binding.recommendedTitle.setVisibility(View.GONE);
-                HomeActivity.this.binding.recommendedDetail.setVisibility(View.GONE);
+                HomeActivity.this.binding.recommendedRecipeText.setVisibility(View.GONE);
+                HomeActivity.this.binding.recommendedSeparator.setVisibility(View.GONE);
                 System.out.println("No recommended list found, reloading.");
                 HomeActivity.this.recommendedRetryCount++;
 
@@ -2151,17 +2151,17 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                             25);
                 }
             } else {
-                HomeActivity.this.binding.recommendedTitle.setVisibility(View.VISIBLE);
-                HomeActivity.this.binding.recommendedDetail.setVisibility(View.VISIBLE);
+                HomeActivity.this.binding.recommendedRecipeText.setVisibility(View.VISIBLE);
+                HomeActivity.this.binding.recommendedSeparator.setVisibility(View.VISIBLE);
                 HomeActivity.this.recommendedRecipes = recommendedList;
                 HomeActivity.this.recommendedAdapter = HomeActivity.this.createRecipeAdapter(
-                        HomeActivity.this.binding.recommendedList,
+                        HomeActivity.this.binding.recommendedRecipeList,
                         HomeActivity.this.recommendedRecipes,
                         105,
                         "All Recipes",
                         false,
                         false);
-                HomeActivity.this.setupRecipeRecycler(HomeActivity.this.binding.recommendedList, HomeActivity.this.recommendedAdapter);
+                HomeActivity.this.setupRecipeRecycler(HomeActivity.this.binding.recommendedRecipeList, HomeActivity.this.recommendedAdapter);
             }
         }
 
@@ -2237,8 +2237,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     @Override
     public void onBackPressed() {
 
-        if (binding.drawerLayout != null && binding.drawerLayout.C(8388611))
-            binding.drawerLayout.d(8388611);
+        if (binding.drawerLayout != null && binding.drawerLayout.isDrawerOpen(8388611))
+            binding.drawerLayout.closeDrawer(8388611);
         else
             startActivityForResult(
                     new Intent(this, AppExitActivity.class),
@@ -2257,7 +2257,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         if (initOrExit())
             return;
-        AppUtils.applyAppLocale(getBaseContext());
+        AppUtils.updateLocale(getBaseContext());
         initViewBinding();
         checkUserPreferences();
     }
@@ -2277,7 +2277,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        AppUtils.applyAppLocale(this);
+        AppUtils.updateLocale(this);
 
         if (intent != null)
             intentExtras = intent.getExtras();
@@ -2344,7 +2344,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             prefsEditor2.putBoolean("restart_app_after_locale_change", false).apply();
             try {
                 System.out.println("Locale changed & App restarted from home context");
-                AppUtils.restartApp(this);
+                AppUtils.launchSplash(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2362,10 +2362,10 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         HomeScreenBinding homeScreenBinding = binding;
         setupHomeToolbar(subTitle, true, homeScreenBinding.drawerLayout, homeScreenBinding.toolbar);
         if (isFirebaseLogin())
-            binding.helloText.setText(getString(R.string.hello_text) + " " + FirestoreDataSync.currentUserDisplayName(this));
+            binding.userName.setText(getString(R.string.hello_text) + " " + FirestoreDataSync.currentUserDisplayName(this));
 
         else
-            binding.helloText.setText(getString(R.string.hello_signin_text));
+            binding.userName.setText(getString(R.string.hello_signin_text));
 
         HomeActivity activity = this;
         // Marks queued by the sync while this screen was in the background are applied 5 ms after
@@ -2396,7 +2396,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         super.onStart();
         AnalyticsTracker
                 .getInstance(this)
-                .logEvent("Home Page");
+                .trackScreen("Home Page");
 
     }
 
@@ -2430,7 +2430,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         @Override
         protected Void doInBackground(Void... unused) {
             RecipeDatabase.getInstance(context)
-                    .updateFoodPreference(
+                    .updateIngredientStatus(
                             foodPref);
 
 
@@ -2477,7 +2477,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         @Override
         protected List<ContributedRecipe> doInBackground(Void... unused) {
             return HomeActivity.this.dataRepository
-                    .getPendingContributions();
+                    .getContributedRecipes();
         }
 
         @Override
@@ -2500,7 +2500,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                 System.out.println("Pending Contribution to on Home, name:" + contributedRecipe.getName());
 
                 RecipeShare recipeShareItem = new RecipeShare();
-                recipeShareItem.reserve(contributedRecipe.getId());
+                recipeShareItem.setId(contributedRecipe.getId());
                 recipeShareItem.setDescription("cc");
                 recipeShareItem.setCategory("cc");
                 recipeShareItem.setDateTime(contributedRecipe.getDateTime());
@@ -2546,32 +2546,32 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                             for (ContributedRecipe contribution : uploadedList)
 
                                 HomeActivity.this.dataRepository
-                                        .deleteContribution(
+                                        .removeById(
                                                 contribution.getId());
                         }
 
                         @Override
-                        public void onItemUploaded(int exitCode) {
+                        public void onUploadProgress(int exitCode) {
                         }
 
                         @Override
-                        public void onUploadFailed(Exception error) {
+                        public void onUploadFail(Exception error) {
                         }
 
                         @Override
-                        public void onProgress(float progress) {
+                        public void onCompressionProgress(float progress) {
                         }
 
                         @Override
-                        public void onCancelled() {
+                        public void onCompressionComplete() {
                         }
 
                         @Override
-                        public void onCompressionFailed(Exception error) {
+                        public void onCompressionFail(Exception error) {
                         }
 
                         @Override
-                        public void onUploadStarted() {
+                        public void onCompressionStart() {
                         }
                     });
         }

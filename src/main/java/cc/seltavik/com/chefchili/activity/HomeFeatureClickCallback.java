@@ -2,7 +2,7 @@ package cc.seltavik.com.chefchili.activity;
 
 import java.util.ArrayList;
 
-import app.callbacks.ActionCallback;
+import callbacks.ActionCallback;
 import app.model.HomeFeature;
 
 /**
@@ -24,11 +24,11 @@ class HomeFeatureClickCallback implements ActionCallback {
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onFinish() {
         homeActivity.openHomeFeature((HomeFeature) list.get(position));
 
     }

@@ -38,7 +38,7 @@ class ItemClickHandler implements RecipeClickListener {
         // Only a tap on an enabled row animates. Later taps inside the window just disable again
         // and schedule another re-enable.
         if (recyclerView.isEnabled())
-            AppUtils.animateRecipeClick(
+            AppUtils.animateClick(
                     view,
                     new ClickGateCallback(
                             this,

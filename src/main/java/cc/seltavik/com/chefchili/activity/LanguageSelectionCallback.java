@@ -36,7 +36,7 @@ class LanguageSelectionCallback implements ActionCallback {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         // Re-enable the list, then select the item at the position stored when it was clicked.
         listView.setEnabled(true);
         ItemInfo selectedItem = (ItemInfo) list.get(position);

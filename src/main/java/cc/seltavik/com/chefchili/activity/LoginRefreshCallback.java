@@ -2,7 +2,7 @@ package cc.seltavik.com.chefchili.activity;
 
 import android.os.Handler;
 
-import app.callbacks.LoginCallback;
+import callbacks.LoginCallback;
 
 import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 
@@ -24,13 +24,13 @@ class LoginRefreshCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginFailed(int pk, int chefId) {
+    public void onProgress(int pk, int chefId) {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         AnalyticsTracker.getInstance(homeActivity.binding.userSignIn.getContext())
-                .logCategoryEvent("login_behaviour", "Firebase login", "from home");
+                .trackEvent("login_behaviour", "Firebase login", "from home");
 
         LoginRefreshCallback callback = this;
 
@@ -41,7 +41,7 @@ class LoginRefreshCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginCancelled() {
+    public void onFailure() {
     }
 
     @Override

@@ -46,7 +46,7 @@ class MenuPlannerCallback implements ActionCallback {
         // Users who are not premium are blocked once the stored count reaches 3. A missing count
         // reads as 0.
         if (!GlobalApplication.isPremiumUser(activity.prefs3) && activity.prefs3.getInt("menu_planner_daily_value", 0) >= 3) {
-            HomeActivity.loadRewardedAd(view.getContext());
+            HomeActivity.initSyncManager(view.getContext());
             new AlertDialog.Builder(view.getContext()).setTitle(R.string.daily_limit_over).setMessage(R.string.menu_planner_per_day_limit_over).setPositiveButton(R.string.go_premium_alert_txt, (dialog, which) -> goPremium(dialog, which)).setNegativeButton(R.string.watch_video, (dialog, which) -> showRewardedVideo(view, dialog, which)).show();
         } else {
             // The planner takes lists, so the single recipe's id and position are each wrapped in

@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.RecipeAdapter;
 import app.centralized.CentralizedActivity;
-import bindings.RecipeListBinding;
+import app.databinding.VideoSortingBinding;
 import app.model.SearchCriteria;
 import app.recipes.RecipeListViewModel;
 
@@ -45,7 +46,7 @@ import cc.seltavik.com.chefchili.utils.ScrollingLinearLayoutManager;
 import com.seltavik.cc.vitaminK.R;
 import com.google.firebase.firestore.ListenerRegistration;
 
-import drawable.DrawableUtils;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,10 +58,10 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
-import listeners.ActionCallback;
-import listeners.HashMapCallback;
-import listeners.RecipeActionListener;
-import listeners.SyncCallback;
+import callbacks.ActionCallback;
+import callbacks.HashMapCallback;
+import callbacks.RecipeActionListener;
+import app.callbacks.SyncCallback;
 
 /**
  * Recipe list for one RecipeFrom source, with sort panel, search, filter badge and, for Firebase
@@ -81,7 +82,7 @@ public class RecipeListActivity extends CentralizedActivity {
     private List<Integer> recipeIds = new ArrayList<>();
     private RecipeAdapter recipeAdapter;
     private Bundle extras;
-    private RecipeListBinding binding;
+    private VideoSortingBinding binding;
     /**
      * Set by loadRecipes under a Firebase login; onResume compares wasLoggedIn with the current
      * user to reload after an anonymous user signs in.
@@ -179,7 +180,7 @@ public class RecipeListActivity extends CentralizedActivity {
         if (binding.sortPanel.getVisibility() == View.GONE) {
             binding.sortPanel.setVisibility(View.VISIBLE);
             binding.sortOverlay.setVisibility(View.VISIBLE);
-            binding.sortButton.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.close_white));
+            binding.sortButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.close_white));
             AppUtils.setButtonActive(binding.sortButton, true);
         }
     }
@@ -196,7 +197,7 @@ public class RecipeListActivity extends CentralizedActivity {
      * login.
      */
     final void syncEdubankRecipes() {
-        if (fromFavorites && AppUtils.isOnline(this) && isFirebaseLogin()) {
+        if (fromFavorites && AppUtils.isNetworkAvailable(this) && isFirebaseLogin()) {
             if (!GlobalApplication.isEdubankSyncRunning) {
                 try {
                     SyncEdubankWithFirebaseService.startSync(this,
@@ -228,7 +229,7 @@ public class RecipeListActivity extends CentralizedActivity {
                                 }
 
                                 @Override
-                                public void onSyncStarted() {
+                                public void onStarted() {
                                     if (RecipeListActivity.this != null) {
                                         // Snapshot of the ids shown before the sync; the reload
                                         // after it adjusts favourite counts by the difference.
@@ -241,14 +242,14 @@ public class RecipeListActivity extends CentralizedActivity {
                                 }
 
                                 @Override
-                                public void onSyncFailed() {
+                                public void onFailed() {
                                     if (RecipeListActivity.this != null) {
                                         RecipeListActivity.this.runOnUiThread(() -> this.hideSyncProgress());
                                     }
                                 }
 
                                 @Override
-                                public void onSyncFinished() {
+                                public void onCompleted() {
                                     if (RecipeListActivity.this != null) {
                                         // Reloading consumes removedFavoriteIds in
                                         // onRecipesLoaded.
@@ -270,6 +271,23 @@ public class RecipeListActivity extends CentralizedActivity {
 
     private void initViewModel() {
         viewModel2 = new ViewModelProvider(this).get(RecipeListViewModel.class);
+    }
+
+    /**
+     * RecipeAdapter shows the live view and favourite counts only under a Firebase login, the
+     * only case in which they are fetched.
+     */
+    public boolean shouldShowCounters() {
+        return isFirebaseLogin();
+    }
+
+    /**
+     * With a search typed, the toolbar is left as it is, so the open search field keeps the query
+     * that the list is showing.
+     */
+    private void showSearchTitle(DrawerLayout drawer) {
+        searchView.setIconified(false);
+        searchView.clearFocus();
     }
 
     /**
@@ -300,7 +318,7 @@ public class RecipeListActivity extends CentralizedActivity {
     private void maybeShowInterstitial() {
         int count = prefs4.getInt("recipe_list_interstitial_count", 0);
         if (count >= 2) {
-            preloadInterstitialAd();
+            loadInterstitialAd();
         }
     }
 
@@ -377,7 +395,7 @@ public class RecipeListActivity extends CentralizedActivity {
                 e.printStackTrace();
             }
         } else {
-            if (FirestoreDataSync.getCurrentUser() == null || AppUtils.checkContributeAccess(this, null)) {
+            if (FirestoreDataSync.getCurrentUser() == null || AppUtils.isContributionAllowed(this, null)) {
                 Intent intentContribute = new Intent(RecipeListActivity.this, ContributeActivity.class);
                 startActivity(intentContribute);
             }
@@ -394,7 +412,7 @@ public class RecipeListActivity extends CentralizedActivity {
             countListeners = new ArrayList<>();
 
             if (recipes != null && recipes.size() > 0) {
-                int firstVisiblePosition = recyclerView.f0(recyclerView.getChildAt(0));
+                int firstVisiblePosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
                 // This is one past the last child; it is pulled back only when it equals the list
                 // size. E.g. first 10, 6 children, 40 rows watches rows 10 to 16.
                 int lastVisiblePosition = firstVisiblePosition + recyclerView.getChildCount();
@@ -499,7 +517,7 @@ public class RecipeListActivity extends CentralizedActivity {
         if (binding.sortPanel.getVisibility() == View.VISIBLE) {
             binding.sortPanel.setVisibility(View.GONE);
             binding.sortOverlay.setVisibility(View.GONE);
-            binding.sortButton.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.sort_by));
+            binding.sortButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.sort_by));
             AppUtils.setButtonActive(binding.sortButton, false);
         }
     }
@@ -513,12 +531,12 @@ public class RecipeListActivity extends CentralizedActivity {
      * After scrolling, counts are refreshed for the rows now on screen.
      */
     private void scrollToSavedPosition() {
-        binding.recipeRecyclerView.l1(savedPosition);
+        binding.recipeRecyclerView.smoothScrollToPosition(savedPosition);
         if (isFirebaseLogin()) updateVisibleRecipeCounts(binding.recipeRecyclerView);
     }
 
     private void scrollToLastPosition() {
-        binding.recipeRecyclerView.l1(pendingScrollPosition);
+        binding.recipeRecyclerView.smoothScrollToPosition(pendingScrollPosition);
         if (isFirebaseLogin()) updateVisibleRecipeCounts(binding.recipeRecyclerView);
     }
 
@@ -566,7 +584,7 @@ public class RecipeListActivity extends CentralizedActivity {
                 showLoginDialogIfNeeded( true,
                         getString(R.string.sign_in_msg_edubank),
                         getString(R.string.skip_button_text),true,
-                        false,false, new EdubankLoginCallback(this));
+                        false,false, new RecipeListLoginCallback(this));
                 prefsEditor4.putBoolean("first_item_favorited_from_edubank", false).apply();
             }
 
@@ -606,10 +624,10 @@ public class RecipeListActivity extends CentralizedActivity {
                 removedFavoriteIds.removeAll(recipeIdsListKeys);
 
                 for (int id : recipeIdsList) {
-                    updateMethodDescriptionCount(id, 1);
+                    setItemValue(id, 1);
                 }
                 for (int id : removedFavoriteIds) {
-                    updateMethodDescriptionCount(id, -1);
+                    setItemValue(id, -1);
                 }
                 // Null marks the diff as used so later loads skip it.
                 removedFavoriteIds.clear();
@@ -655,7 +673,7 @@ public class RecipeListActivity extends CentralizedActivity {
     }
 
     private void onWatchVideoClicked(DialogInterface d, int i) {
-        if (AppUtils.checkInternetConnection(this, true)) {
+        if (AppUtils.isNetworkAvailable(this, true)) {
             if (HomeActivity.sharedInstance != null) {
                 HomeActivity.sharedInstance.showRewardedAd(this, () -> unlockRecipesAfterVideo());
             }
@@ -728,7 +746,7 @@ public class RecipeListActivity extends CentralizedActivity {
     }
 
     private void onUnlockClicked(View v) {
-        if (AppUtils.checkInternetConnection(this, true)) {
+        if (AppUtils.isNetworkAvailable(this, true)) {
             HomeActivity.initSyncManager(this);
             if (HomeActivity.sharedInstance != null) {
                 HomeActivity.sharedInstance.showRewardedAd(this, () -> unlockRecipesForDay());
@@ -812,7 +830,7 @@ public class RecipeListActivity extends CentralizedActivity {
      * The package is downloaded only if online and not yet present; the dialog closes either way.
      */
     private void onDownloadNowClicked(DialogInterface dialog, int id) {
-        if (AppUtils.checkInternetConnection(this,true)
+        if (AppUtils.isNetworkAvailable(this, true)
                 && !prefs4.getBoolean("spVarientImagePackageDownloaded", false)) {
             AppUtils.downloadImagePackage(this);
         }
@@ -843,23 +861,23 @@ public class RecipeListActivity extends CentralizedActivity {
         if (filterActionView != null && filterMenuItem != null && filterMenuItem.isVisible()) {
             MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
             ShowcaseConfig semiCircle = new ShowcaseConfig();
-            semiCircle.j(20L);
-            sequence.d(semiCircle);
-            sequence.f((v, idx) -> onFilterHintDismissed(v, idx));
-            sequence.e((v, idx) -> onNoOpShowcase(v, idx));
-            sequence.b(new MaterialShowcaseView.Builder(this)
-                    .h(filterActionView)
-                    .j(getResources().getString(R.string.filter_options_menu))
-                    .k(getResources().getColor(R.color.showcase_title_color))
-                    .b(getResources().getString(R.string.filter_hint_msg))
-                    .c(getResources().getColor(R.color.showcase_message_color))
-                    .f(getResources().getString(R.string.filter_hint_ok))
-                    .g(getResources().getColor(R.color.showcase_dismiss_button_color))
-                    .e(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
-                    .i(true)
-                    .d(true)
-                    .a());
-            sequence.h();
+            semiCircle.setDelay(20L);
+            sequence.setConfig(semiCircle);
+            sequence.setOnItemShownListener((v, idx) -> onFilterHintDismissed(v, idx));
+            sequence.setOnItemDismissedListener((v, idx) -> onNoOpShowcase(v, idx));
+            sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
+                    .setTarget(filterActionView)
+                    .setTitleText(getResources().getString(R.string.filter_options_menu))
+                    .setTitleTextColor(getResources().getColor(R.color.showcase_title_color))
+                    .setContentText(getResources().getString(R.string.filter_hint_msg))
+                    .setContentTextColor(getResources().getColor(R.color.showcase_message_color))
+                    .setDismissText(getResources().getString(R.string.filter_hint_ok))
+                    .setDismissTextColor(getResources().getColor(R.color.showcase_dismiss_button_color))
+                    .setDismissStyle(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                    .setTargetTouchable(true)
+                    .setDismissOnTouch(true)
+                    .build());
+            sequence.start();
         }
     }
 
@@ -890,7 +908,7 @@ public class RecipeListActivity extends CentralizedActivity {
     private void setupToolbar() {
         if (!GlobalApplication.isAdFree(prefs4)) {
             try {
-                setupHomeToolbar();
+                setupAdView();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -900,8 +918,8 @@ public class RecipeListActivity extends CentralizedActivity {
         binding.titleText.setSelected(true);
         binding.unlockButton.setVisibility(View.GONE);
         binding.rootLayout.setBackgroundColor(
-                ContextCompat.d(this, R.color.recipe_list_bg));
-        binding.sortButton.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.sort_by));
+                ContextCompat.getColor(this, R.color.recipe_list_bg));
+        binding.sortButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.sort_by));
         setupRecyclerView();
     }
 
@@ -910,8 +928,8 @@ public class RecipeListActivity extends CentralizedActivity {
      * caller must stop. Afterwards recipeFromType is never null.
      */
     private boolean readIntentExtras() {
-        AppSessionUtils.refreshSessionState();
-        if (AppSessionUtils.sessionState == 0) {
+        AppSessionUtils.refreshState();
+        if (AppSessionUtils.state == 0) {
             AppSessionUtils.restartApp(this);
             finish();
             return true;
@@ -928,7 +946,7 @@ public class RecipeListActivity extends CentralizedActivity {
         menuFeatureQuery = extras.getString("bk_menu_feature_query");
 
         if (recipeFrom != null)
-            recipeFromType = recipeFrom.getSearchFrom();
+            recipeFromType = recipeFrom.getSource();
 
         if (recipeFromType == null)
             recipeFromType = "";
@@ -974,11 +992,11 @@ public class RecipeListActivity extends CentralizedActivity {
                     savedPosition = position;
                     AppUtils.animateClick(view, new ActionCallback(){
                         @Override
-                        public void onAnimationStart() {
+                        public void onStart() {
                             binding.recipeRecyclerView.setEnabled(false);
                         }
                         @Override
-                        public void onAnimationEnd() {
+                        public void onFinish() {
                             binding.recipeRecyclerView.setEnabled(true);
                             onRecipeClicked(position);
                         }
@@ -986,7 +1004,7 @@ public class RecipeListActivity extends CentralizedActivity {
                 }
             }
             @Override
-            public void onFavoriteChanged() {
+            public void onFavouriteChanged() {
                 if (fromFavorites) {
                     // In favourites a change reloads the list so removed recipes drop out.
                     RecipeListActivity.this.runOnUiThread(() -> this.reloadRecipes());
@@ -1000,7 +1018,7 @@ public class RecipeListActivity extends CentralizedActivity {
         binding.sortByGroup.setOnCheckedChangeListener((group, id) -> onSortByChanged(group, id));
         binding.sortOverlay.setOnClickListener(v -> onNoOpClick(v));
 
-        binding.recipeRecyclerView.l(new RecyclerView.OnScrollListener() {
+        binding.recipeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             private void refreshCounts(RecyclerView recyclerView) {
                 updateVisibleRecipeCounts(recyclerView);
@@ -1175,11 +1193,11 @@ public class RecipeListActivity extends CentralizedActivity {
      */
     @Override
     public void onBackPressed() {
-        if (binding.drawerLayout != null && binding.drawerLayout.C(GravityCompat.START)) {
-            binding.drawerLayout.d(GravityCompat.START);
+        if (binding.drawerLayout != null && binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         } else if (binding.sortPanel.getVisibility() == View.VISIBLE) {
             hideFilterPanel();
-        } else if (searchView == null || searchView.L()) {
+        } else if (searchView == null || searchView.isIconified()) {
             if (!GlobalApplication.isAdFree(prefs4)) {
                 int count = prefs4.getInt("recipe_list_interstitial_count", 0);
                 // Count goes 0, 1, 2 over exits, so the ad is tried on the third exit and the
@@ -1206,7 +1224,7 @@ public class RecipeListActivity extends CentralizedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.setLocale(getBaseContext()); //setting locale
+        AppUtils.updateLocale(getBaseContext()); //setting locale
 
         if (readIntentExtras()) return; // session was reset, activity is finishing
 
@@ -1358,7 +1376,7 @@ public class RecipeListActivity extends CentralizedActivity {
             fromMenuFeature = extras.getBoolean("bk_for_menu_feature",false);
             menuFeatureQuery = extras.getString("bk_menu_feature_query");
             if (recipeFrom != null)
-                recipeFromType = recipeFrom.getSearchFrom();
+                recipeFromType = recipeFrom.getSource();
             if (recipeFromType == null)
                 recipeFromType = "";
             if (recipeFromType.equalsIgnoreCase("Cook With") || fromFavorites ) {
@@ -1374,7 +1392,7 @@ public class RecipeListActivity extends CentralizedActivity {
             countUpdateScheduled = false;
             loadRecipes(); /* loadRecipes() by sortBy & sortOrder */
             String title = extras.getString("title", "");
-            setupDrawer(title, true, binding.drawerLayout, binding.toolbar);
+            setupHomeToolbar(title, true, binding.drawerLayout, binding.toolbar);
 
             if (!recipeFromType.equalsIgnoreCase("fromFilter")) {
                 lastRecipeFrom = recipeFrom;
@@ -1431,11 +1449,11 @@ public class RecipeListActivity extends CentralizedActivity {
     protected void onResume() {
         super.onResume();
 
-        if (searchView!=null && searchView.getQuery()!=null){
+        if (searchView!=null && searchView.getQuery().length() > 0){
             showSearchTitle(binding.drawerLayout);
         } else {
             String title = extras.getString("title", "");
-            setupDrawer(title, true, binding.drawerLayout, binding.toolbar);
+            setupHomeToolbar(title, true, binding.drawerLayout, binding.toolbar);
         }
 
         binding.unlockButton.setVisibility(View.GONE);

@@ -702,11 +702,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     }
                     // The blocked-user lookup tries the base id first and falls back to the plain
                     // user id. A null or blank name counts as not blocked.
-                    String senderName = store.getBlockedUserName(senderBaseUserId);
+                    String senderName = store.normalizeName(senderBaseUserId);
                     if (senderName != null && (senderName.trim().trim().length() > 0)) {
                         senderNameFound = true;
                     } else {
-                        senderName = store.getBlockedUserName(senderUserId);
+                        senderName = store.normalizeName(senderUserId);
                         if (senderName != null && (senderName.trim().trim().length() > 0)) {
                             senderNameFound = true;
                         } else {
@@ -715,11 +715,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     }
                     // Report status 1 on either id hides the sender's media. Any other value
                     // leaves it visible.
-                    int senderReported = store.getUserReportStatus(senderBaseUserId);
+                    int senderReported = store.getCountByName(senderBaseUserId);
                     if (senderReported == 1) {
                         userRestricted = true;
                     } else {
-                        senderReported = store.getUserReportStatus(senderUserId);
+                        senderReported = store.getCountByName(senderUserId);
                         if (senderReported == 1) {
                             userRestricted = true;
                         } else {
@@ -802,7 +802,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                                 }
                                 UserLikeReport currentMediaReport = null;
                                 try {
-                                    currentMediaReport = store.getMediaReport(senderBaseUserId, termId,
+                                    currentMediaReport = store.createEntry(senderBaseUserId, termId,
                                             mediaTimestamp);
                                 } catch (Exception exception) {
                                     exception.printStackTrace();

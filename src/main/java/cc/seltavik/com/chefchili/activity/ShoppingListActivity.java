@@ -95,8 +95,8 @@ public class ShoppingListActivity extends CentralizedActivity {
      * touching the layout.
      */
     private boolean checkLaunchState() {
-        AppSessionUtils.refreshSession();
-        if (AppSessionUtils.sessionState == 0) {
+        AppSessionUtils.refreshState();
+        if (AppSessionUtils.state == 0) {
             AppSessionUtils.restartApp(this);
             this.finish();
             return true;
@@ -106,13 +106,13 @@ public class ShoppingListActivity extends CentralizedActivity {
 
     private void loadGroupedData() {
         new ArrayList();
-        List<MediaItem> primaryKeyList = GlobalApplication.getShoppingListManager().getGroupedHeaders();
+        List<MediaItem> primaryKeyList = GlobalApplication.getPlanStore().getRecords();
         if (primaryKeyList.size() > 0) {
             for (int n = 0; n < primaryKeyList.size(); n++) {
                 this.mediaList.add(primaryKeyList.get(n));
                 List<MediaItem> list = new ArrayList();
                 // Each header's items are looked up by the header's alt text.
-                List<MediaItem> mediaList1 = GlobalApplication.getShoppingListManager().getGroupedItems(primaryKeyList.get(n).getAltText());
+                List<MediaItem> mediaList1 = GlobalApplication.getPlanStore().findRecordsByName(primaryKeyList.get(n).getAltText());
                 // A group with a single entry has nothing to merge and is copied as-is in the else
                 // branch.
                 if (mediaList1.size() > 1) {
@@ -148,7 +148,7 @@ public class ShoppingListActivity extends CentralizedActivity {
                                     // A new item is built with formatted names and a dot-decimal
                                     // quantity. This new item, not the merged entry in mediaList1,
                                     // goes into the list.
-                                    list.add(new MediaItem(mediaList1.get(i).getHeight(), AppUtils.formatName(mediaList1.get(i).getFileName()), mediaList1.get(i).getDuration(), AppUtils.formatName(mediaList1.get(i).getThumbnailUrl()), this.getNumberDot(mediaList1.get(i).getSourceUrl()), mediaList1.get(i).getSizeBytes(), mediaList1.get(i).getCaption(), mediaList1.get(i).getPosition(), mediaList1.get(i).getAltText(), mediaList1.get(i).getMediaType()));
+                                    list.add(new MediaItem(mediaList1.get(i).getHeight(), AppUtils.formatTitle(mediaList1.get(i).getFileName(), " "), mediaList1.get(i).getDuration(), AppUtils.formatTitle(mediaList1.get(i).getThumbnailUrl(), " "), this.getNumberDot(mediaList1.get(i).getSourceUrl()), mediaList1.get(i).getSizeBytes(), mediaList1.get(i).getCaption(), mediaList1.get(i).getPosition(), mediaList1.get(i).getAltText(), mediaList1.get(i).getMediaType()));
                                     // Later matches of this entry have already been removed, so i
                                     // + 1 is the next unmerged entry.
                                     i = num;
@@ -158,8 +158,8 @@ public class ShoppingListActivity extends CentralizedActivity {
                                 // merged into the entry at i.
                                 if (mediaList1.get(i).getDuration() == mediaList1.get(caption).getDuration()) {
                                     if (!mediaList1.get(i).getCaption().equalsIgnoreCase(mediaList1.get(caption).getCaption())) {
-                                        String factor = RecipeDatabase.getInstance(this).getConversionFactor(mediaList1.get(i).getCaption());
-                                        String otherFactor = RecipeDatabase.getInstance(this).getConversionFactor(mediaList1.get(caption).getCaption());
+                                        String factor = RecipeDatabase.getInstance(this).getGramEquivalent(mediaList1.get(i).getCaption());
+                                        String otherFactor = RecipeDatabase.getInstance(this).getGramEquivalent(mediaList1.get(caption).getCaption());
                                         int sizeBytes = mediaList1.get(i).getSizeBytes();
                                         int otherSizeBytes = mediaList1.get(caption).getSizeBytes();
                                         String quantity;
@@ -181,7 +181,7 @@ public class ShoppingListActivity extends CentralizedActivity {
                                             if (mediaList1.get(i).getCaption().equalsIgnoreCase("as required") || mediaList1.get(i).getCaption().equalsIgnoreCase("as per taste")) {
                                                 mediaList1.get(caption).setCaption("as required");
                                             }
-                                            if (!quantity.trim().equalsIgnoreCase("0.0") && !quantity.trim().equalsIgnoreCase("0")) {
+                                            if (quantity != null && !quantity.trim().equalsIgnoreCase("0.0") && !quantity.trim().equalsIgnoreCase("0")) {
                                                 mediaList1.get(i).setCaption("g");
                                             }
                                         } else if (mediaList1.get(i).getSizeBytes() == 1 && mediaList1.get(caption).getSizeBytes() != 1) {
@@ -198,7 +198,7 @@ public class ShoppingListActivity extends CentralizedActivity {
                                         // loading. It stays true until the grouped tab is selected
                                         // again.
                                         if ((mediaList1.get(i).getCaption().equalsIgnoreCase("as required") || mediaList1.get(caption).getCaption().equalsIgnoreCase("as required") || mediaList1.get(i).getCaption().equalsIgnoreCase("as per taste") || mediaList1.get(caption).getCaption().equalsIgnoreCase("as per taste"))
-                                                && !quantity.trim().equalsIgnoreCase("0.0")) {
+                                                && quantity != null && !quantity.trim().equalsIgnoreCase("0.0")) {
                                             this.isAsRequired = true;
                                             this.isCaptionAsRequired = true;
                                         }
@@ -242,7 +242,7 @@ public class ShoppingListActivity extends CentralizedActivity {
                     this.groupedChildren.put(primaryKeyList.get(n), list);
                 } else {
                     for (final MediaItem mediaItem2 : mediaList1) {
-                        list.add(new MediaItem(mediaItem2.getHeight(), AppUtils.formatName(mediaItem2.getFileName()), mediaItem2.getDuration(), AppUtils.formatName(mediaItem2.getThumbnailUrl()), this.getNumberDot(mediaItem2.getSourceUrl()), mediaItem2.getSizeBytes(), mediaItem2.getCaption(), mediaItem2.getPosition(), mediaItem2.getAltText(), mediaItem2.getMediaType()));
+                        list.add(new MediaItem(mediaItem2.getHeight(), AppUtils.formatTitle(mediaItem2.getFileName(), " "), mediaItem2.getDuration(), AppUtils.formatTitle(mediaItem2.getThumbnailUrl(), " "), this.getNumberDot(mediaItem2.getSourceUrl()), mediaItem2.getSizeBytes(), mediaItem2.getCaption(), mediaItem2.getPosition(), mediaItem2.getAltText(), mediaItem2.getMediaType()));
                     }
                     this.groupedChildren.put(primaryKeyList.get(n), list);
                 }
@@ -252,14 +252,14 @@ public class ShoppingListActivity extends CentralizedActivity {
 
     private void loadFlatData() {
         new ArrayList();
-        List<MediaItem> primaryKeyList = GlobalApplication.getShoppingListManager().getFlatHeaders();
+        List<MediaItem> primaryKeyList = GlobalApplication.getPlanStore().getPendingRecords();
         if (primaryKeyList.size() > 0) {
             for (final MediaItem mediaItem : primaryKeyList) {
                 this.mediaList1.add(mediaItem);
                 final List<MediaItem> list = new ArrayList();
                 // Each header's items are looked up by the header's height.
-                for (final MediaItem mediaItem3 : GlobalApplication.getShoppingListManager().getFlatItems(mediaItem.getHeight())) {
-                    list.add(new MediaItem(mediaItem3.getHeight(), AppUtils.formatName(mediaItem3.getFileName()), mediaItem3.getDuration(), AppUtils.formatName(mediaItem3.getThumbnailUrl()), this.getNumberDot(mediaItem3.getSourceUrl()), mediaItem3.getSizeBytes(), mediaItem3.getCaption()));
+                for (final MediaItem mediaItem3 : GlobalApplication.getPlanStore().findRecordsForGroup(mediaItem.getHeight())) {
+                    list.add(new MediaItem(mediaItem3.getHeight(), AppUtils.formatTitle(mediaItem3.getFileName(), " "), mediaItem3.getDuration(), AppUtils.formatTitle(mediaItem3.getThumbnailUrl(), " "), this.getNumberDot(mediaItem3.getSourceUrl()), mediaItem3.getSizeBytes(), mediaItem3.getCaption()));
                 }
                 this.flatChildren.put(mediaItem, list);
             }

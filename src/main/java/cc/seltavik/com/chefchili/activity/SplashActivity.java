@@ -43,13 +43,13 @@ import app.background.LanguageExtractTask;
 
 import callbacks.ConfirmCallback;
 
-import registry.LanguageRegistry;
+import app.language.LanguageRegistry;
 
 import app.databinding.ActivitySplashBinding;
 
 import app.model.ItemInfo;
 
-import notification.RecipeOfTheDayNotifier;
+import app.background.RecipeOfTheDayNotifier;
 
 public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
@@ -372,7 +372,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
 		Intent languageIntent = new Intent().setClass(this, LanguageLoader.class);
 		languageIntent.putExtras(data);
-		startActivity(languageIntent);
+		startActivityForResult(languageIntent, 1311);
 	}
 
 	private void showNetworkError(ItemInfo selectedItem, String languageLocaleInstalled, Dialog dialogSelectLanguage) {
@@ -576,7 +576,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
 		// The consent dialog appears only when ads are not disabled, h() is true and consent was
 		// never asked. Otherwise the user goes straight home.
-		if (!GlobalApplication.isAdFree(prefs) && consentInfo.h() && !prefs.getBoolean("is_consent_asked", false)) {
+		if (!GlobalApplication.isAdFree(prefs) && consentInfo.isRequestLocationInEeaOrUnknown() && !prefs.getBoolean("is_consent_asked", false)) {
 			  showConsentDialog(consentFlag -> onConsentChosen(postLanguageChange, consentFlag));
 		} else {
 			goToHome(postLanguageChange);
@@ -611,6 +611,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The language loader unpacked the chosen module: the start goes on as after an extraction.
+		if (requestCode == 1311 && resultCode == RESULT_OK) {
+			finishSetup();
+		}
 
 		// Home asked to exit: finish and end the process, except while a video upload is in
 		// progress.

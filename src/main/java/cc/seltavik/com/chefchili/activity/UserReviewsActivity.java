@@ -28,7 +28,7 @@ import adapters.ReviewsAdapter;
 import app.background.CrossAppSyncTask;
 import app.centralized.CentralizedActivity;
 import app.data.RecipeStore;
-import databinding.ActivityUserReviewsBinding;
+import app.databinding.ActivityUserReviewsBinding;
 import listeners.CategoryClickListener;
 import listeners.SyncCallback;
 import app.model.Review;

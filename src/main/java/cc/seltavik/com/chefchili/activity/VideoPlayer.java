@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import androidx.databinding.DataBindingUtil;
 
 import app.centralized.CentralizedActivity;
-import databinding.VideoPlayerBinding;
+import app.databinding.VideoPlayerBinding;
 
 import cc.seltavik.com.chefchili.utils.AppSessionUtils;
 

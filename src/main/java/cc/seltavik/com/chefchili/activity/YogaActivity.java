@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.YogaCategoryAdapter;
+import app.adapters.YogaCategoryAdapter;
 import app.centralized.CentralizedActivity;
 import app.databinding.HealthDataBinding;
-import languages.LanguageRegistry;
-import listeners.EmailLinkCallback;
+import app.language.LanguageRegistry;
+import callbacks.EmailLinkCallback;
 import app.model.ItemInfo;
 import app.model.Notification2;
 import app.recipes.RecipeListViewModel2;
@@ -118,7 +118,7 @@ public class YogaActivity extends CentralizedActivity {
      */
     private void onItemClicked(final RecyclerView list, final ArrayList<Notification2> yogaList, View view, int position) {
         if (list.isEnabled()) {
-            AppUtils.animateButtonPress(view, new YogaItemClickCallback(this, yogaList, position));
+            AppUtils.animateClick(view, new YogaItemClickCallback(this, yogaList, position));
         }
         list.setEnabled(false);
         (new Handler()).postDelayed(() -> enableRecyclerView(list), 2000L);
@@ -154,7 +154,7 @@ public class YogaActivity extends CentralizedActivity {
                 e.printStackTrace();
             }
         }
-        AppUtils.loadBackground(this, binding.yogaTopBackground, R.drawable.icn_yoga_top_banner_bg);
+        AppUtils.loadImage(this, binding.yogaTopBackground, R.drawable.icn_yoga_top_banner_bg);
         observeYogaData();
         checkForUpdates();
     }
@@ -173,7 +173,7 @@ public class YogaActivity extends CentralizedActivity {
             // whether or not this one succeeds.
             preferences.edit().putLong("sp_yoga_last_check_time_log", System.currentTimeMillis()).apply();
             String selected_language_part = preferences.getString("sp_selected_app_language_path_part", "english");
-            final ItemInfo selectedLanguageInfo = LanguageRegistry.languageMap.get(selected_language_part);
+            final ItemInfo selectedLanguageInfo = LanguageRegistry.languages.get(selected_language_part);
             // An unknown language key skips the fetch.
             if (selectedLanguageInfo != null) {
                 FirestoreDataSync.fetchYogaList(YogaActivity.this, selectedLanguageInfo.getDescription(), new EmailLinkCallback() {

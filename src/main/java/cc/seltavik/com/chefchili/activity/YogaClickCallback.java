@@ -2,7 +2,7 @@ package cc.seltavik.com.chefchili.activity;
 
 import java.util.ArrayList;
 
-import app.callbacks.ActionCallback;
+import callbacks.ActionCallback;
 import app.model.Notification2;
 
 /**
@@ -23,11 +23,11 @@ class YogaClickCallback implements ActionCallback {
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onFinish() {
         homeActivity.openYogaDetail((Notification2) list.get(position));
     }
 }

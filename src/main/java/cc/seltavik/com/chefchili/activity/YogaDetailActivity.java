@@ -121,7 +121,7 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
         setupHomeToolbar(subtitle, true, null, null);
 
         // Analytics event
-        AnalyticsTracker.getInstance(this).logEvent("health_fitness", "Yoga name", title);
+        AnalyticsTracker.getInstance(this).trackEvent("health_fitness", "Yoga name", title);
 
         // Set description
         description = description.replaceAll("\\\\n", "\n").replaceAll("\\\\t", "\t");
@@ -130,7 +130,7 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
         binding.u.setText(description);
         
         // A URL that is only whitespace counts as absent and falls back to the image.
-        if (AppUtils.isVideoSupported() && mediaUrl != null && mediaUrl.trim().length() > 0) {
+        if (AppUtils.isPreparationVideoSupported() && mediaUrl != null && mediaUrl.trim().length() > 0) {
             binding.t.setVisibility(View.VISIBLE);
             binding.s.setVisibility(View.GONE);
             loadApiKey();
@@ -157,15 +157,15 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
         youTubePlayer = player;
         if (youTubePlayer != null) {
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-            youTubePlayer.b(false);
-            youTubePlayer.a(false);
+            youTubePlayer.setShowFullscreenButton(false);
+            youTubePlayer.setFullscreen(false);
             // The listener and the video are set only on a fresh initialization. A restored player
             // keeps its earlier state.
             if (!wasRestored) {
                 youTubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
 
                     @Override
-                    public void c() {
+                    public void onPlaying() {
                         // However often this callback fires, the count and the flag are recorded
                         // only once per activity instance.
                         if (!interstitialShown) {
@@ -186,11 +186,11 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
                     }
 
                     @Override
-                    public void b() {
+                    public void onPaused() {
                     }
 
                     @Override
-                    public void d() {
+                    public void onStopped() {
                     }
 
                     @Override
@@ -198,7 +198,7 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
                     }
                 });
 
-                youTubePlayer.c(mediaUrl);
+                youTubePlayer.cueVideo(mediaUrl);
             }
         }
     }
@@ -230,6 +230,6 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         // On failure this only logs and shows a message. There is no retry.
         System.err.println("Youtube Initialization Failure, check API keys:" + errorReason.toString());
-        AppUtils.showMessage(this, R.string.download_unsuccessful_msg);
+        AppUtils.showToast(this, R.string.download_unsuccessful_msg);
     }
 }

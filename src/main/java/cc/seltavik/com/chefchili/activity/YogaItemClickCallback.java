@@ -2,7 +2,7 @@ package cc.seltavik.com.chefchili.activity;
 
 import java.util.ArrayList;
 
-import listeners.ActionCallback;
+import callbacks.ActionCallback;
 import app.model.Notification2;
 
 /**
@@ -20,11 +20,11 @@ class YogaItemClickCallback implements ActionCallback {
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onStart() {
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onFinish() {
         // items must hold Notification2 entries, and position must be within range.
         this.activity.openYogaList((Notification2)this.items.get(this.position));
     }

@@ -188,7 +188,7 @@ public class YogaListActivity extends CentralizedActivity {
 
         // header title color
         int colorId = R.color.black;
-        int headerTitleColor = ContextCompat.d(this, colorId);
+        int headerTitleColor = ContextCompat.getColor(this, colorId);
         binding.s.setTextColor(headerTitleColor);
     }
 

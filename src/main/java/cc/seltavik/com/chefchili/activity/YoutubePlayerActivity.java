@@ -37,7 +37,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
      * is silent and leaves the player uninitialized.
      */
     private void fetchApiKey() {
-        SharedPreferences prefs = GlobalApplication.getSharedPrefs(this);
+        SharedPreferences prefs = GlobalApplication.getPreferences(this);
         apiKey = prefs.getString("sp_youtube_api_key", null);
         if (apiKey != null) {
             initPlayer();
@@ -71,7 +71,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     private void playVideo() {
-        youTubePlayer.d();
+        youTubePlayer.play();
     }
 
     private void readExtras() {
@@ -101,11 +101,11 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         youTubePlayer = player;
         youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
-        youTubePlayer.b(false);
-        youTubePlayer.a(false);
+        youTubePlayer.setShowFullscreenButton(false);
+        youTubePlayer.setFullscreen(false);
         // Loading and auto play run only on a fresh initialization, not on a restored one.
         if (!wasRestored) {
-            youTubePlayer.c(imageName);
+            youTubePlayer.cueVideo(imageName);
             if (autoPlay) {
                 // Runs 50 ms after the player call above, and only when bk_auto_play was true.
                 new Handler().postDelayed(YoutubePlayerActivity.this::playVideo, 50);
@@ -134,7 +134,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult errorReason) {
         System.err.println("Youtube Initialization Failure, check API keys:" + errorReason.toString());
-        AppUtils.showMessage(YoutubePlayerActivity.this, R.string.download_unsuccessful_msg);
+        AppUtils.showToast(YoutubePlayerActivity.this, R.string.download_unsuccessful_msg);
 
     }
 

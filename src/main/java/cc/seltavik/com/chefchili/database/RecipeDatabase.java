@@ -22,27 +22,27 @@ import cc.seltavik.com.chefchili.utils.Soundex;
 import com.seltavik.cc.vitaminK.R;
 
 import constants.CategoryTables;
-import constants.LanguageRegistry;
+import app.language.LanguageRegistry;
 
 import app.data.PlanStore;
 import app.data.RecipeStore;
 
 import app.model.Category;
-import model.CategoryGroup;
 import app.model.CategoryItem;
 import app.model.ContactInfo;
+import app.model.AccountInfo;
 import app.model.ContentMeta;
 import app.model.CountRecord;
 import model.HomeCategory;
 import app.model.ItemInfo;
 import app.model.KetoCounts;
-import app.model.KeyValue;
+import app.model.Ingredient2;
 import app.model.MediaItem;
 import model.MethodStep;
-import model.NutritionUnit;
+import app.model.Notification2;
 import app.model.Playlist;
 import app.model.RecipeDetails;
-import model.RecipeOfDay;
+import app.model.Recipe;
 import app.model.SearchCriteria;
 import app.model.Tag;
 import app.model.Tag2;
@@ -135,11 +135,10 @@ public class RecipeDatabase {
         appContext = context;
         if (instance == null) {
             instance = new RecipeDatabase();
-            // prefs and the database are set up only when a new instance is created. An open
-            // failure is printed and the instance is still returned.
-            if (prefs == null) {
-                prefs = GlobalApplication.getPreferences(context);
-            }
+            // prefs and the database are set up only when a new instance is created, so a module
+            // swap (clearInstance) reads them afresh. An open failure is printed and the instance
+            // is still returned.
+            prefs = GlobalApplication.getPreferences(context);
             try {
                 openDatabase(context);
             } catch (SQLException sqlException) {
@@ -169,6 +168,12 @@ public class RecipeDatabase {
     private static void attachUserDatabase(Context context) {
         String dbFile = context.getFilesDir() + "/user.db";
         File f = new File(dbFile);
+        // user.db outlives module swaps; the first open creates it with its favourites table.
+        if (!f.exists()) {
+            SQLiteDatabase userDb = SQLiteDatabase.openOrCreateDatabase(f, null);
+            userDb.execSQL("CREATE TABLE IF NOT EXISTS user_favourite_recipes (recipeid INTEGER)");
+            userDb.close();
+        }
         // Without user.db nothing is attached, and any query naming user_db fails, such as the
         // favourites join in loadRecipesIntoStore.
         if (f.exists()) {
@@ -343,8 +348,8 @@ public class RecipeDatabase {
         return arrayList;
     }
 
-    public KeyValue findYogaByName(String name) {
-        KeyValue keyValue = null;
+    public Notification2 findYogaByName(String name) {
+        Notification2 keyValue = null;
         // The name is trimmed and compared ignoring case. With several matches the last row wins,
         // and no match gives null.
         String query = "select id, name, description, youtube_url from yoga  where name = '" + name.trim().replaceAll("'", "''") + "' collate nocase";
@@ -353,7 +358,7 @@ public class RecipeDatabase {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    keyValue = new KeyValue(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+                    keyValue = new Notification2(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -383,8 +388,8 @@ public class RecipeDatabase {
         return query;
     }
 
-    public ArrayList<KeyValue> getYogaList(String searchTerm) {
-        ArrayList<KeyValue> arrayList = new ArrayList<>();
+    public ArrayList<Notification2> getYogaList(String searchTerm) {
+        ArrayList<Notification2> arrayList = new ArrayList<>();
         String query = "select a.id,b.type_name,b.activity_id,b.activity_name, a.name,a.description,a.youtube_url from yoga a, yoga_type b where a.id= b.yoga_id ";
         String sql;
         // With a type name, the list is filtered by that name ignoring case and has no limit.
@@ -404,7 +409,7 @@ public class RecipeDatabase {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    arrayList.add(new KeyValue(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6)));
+                    arrayList.add(new Notification2(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6)));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -440,8 +445,8 @@ public class RecipeDatabase {
         return arrayList;
     }
 
-    public ArrayList<KeyValue> getYogaTypes() {
-        ArrayList<KeyValue> arrayList = new ArrayList<>();
+    public ArrayList<Notification2> getYogaTypes() {
+        ArrayList<Notification2> arrayList = new ArrayList<>();
         try {
             // Grouping keeps one row per activity and type pair. id and activity_id come from one
             // row of each group.
@@ -449,7 +454,7 @@ public class RecipeDatabase {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    arrayList.add(new KeyValue(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3)));
+                    arrayList.add(new Notification2(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3)));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -460,8 +465,8 @@ public class RecipeDatabase {
         return arrayList;
     }
 
-    public List<CategoryGroup> getFilterCategories(boolean includeBaseIngredients, String baseIngredientsDesc, ArrayList<String> excludeTypeOfDiets) {
-        List<CategoryGroup> categoryGroups = new ArrayList<>();
+    public List<Recipe> getFilterCategories(boolean includeBaseIngredients, String baseIngredientsDesc, ArrayList<String> excludeTypeOfDiets) {
+        List<Recipe> categoryGroups = new ArrayList<>();
         if (includeBaseIngredients) {
             // The base ingredient group is added first, so its id is always 1.
             int baseId = categoryGroups.size() + 1;
@@ -486,7 +491,7 @@ public class RecipeDatabase {
                     categoryCursor.close();
                 }
             }
-            categoryGroups.add(new CategoryGroup(baseId, baseIngredientsDesc, tags, "", "base_ingredient"));
+            categoryGroups.add(new Recipe(baseId, baseIngredientsDesc, tags, "", "base_ingredient"));
         }
 
         // add from category table
@@ -524,7 +529,7 @@ public class RecipeDatabase {
                             }
                             categoryCursor.close();
                         }
-                        categoryGroups.add(new CategoryGroup(id, categoryName, tags, "", tableName));
+                        categoryGroups.add(new Recipe(id, categoryName, tags, "", tableName));
                     } while (categoryNamesCursor.moveToNext());
                 }
             } catch (Exception e) {
@@ -587,7 +592,7 @@ public class RecipeDatabase {
         // English alternate titles are loaded only when the selected language's description is
         // "english" and AppUtils allows it.
         ItemInfo languageHolder = LanguageRegistry.languages.get(prefs.getString("sp_selected_app_language_path_part", "english"));
-        boolean englishNamesEnabled = languageHolder != null && languageHolder.getDescription().equalsIgnoreCase("english") && AppUtils.shouldUseEnglishNames();
+        boolean englishNamesEnabled = languageHolder != null && languageHolder.getDescription().equalsIgnoreCase("english") && AppUtils.isPreparationVideoSupported();
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -628,13 +633,13 @@ public class RecipeDatabase {
                 // getColumnIndex returns -1 for a missing column. recipe_id sits at index 0, so ">
                 // 0" is enough to detect keto_phases.
                 if (cursor.getColumnIndex("keto_phases") > 0) {
-                    searchCriteria.setKetoPhases(cursor.getString(cursor.getColumnIndex("keto_phases")));
+                    searchCriteria.setLanguage(cursor.getString(cursor.getColumnIndex("keto_phases")));
                 }
 
                 if (englishNamesEnabled) {
                     // This runs one extra query per recipe. The title takes the youtube_url of the
                     // recipe's video row.
-                    ContentMeta recipeVideo = getRecipeVideo(searchCriteria.getEntityId());
+                    AccountInfo recipeVideo = getRecipeVideo(searchCriteria.getEntityId());
                     if (recipeVideo != null) {
                         searchCriteria.setTitle(recipeVideo.getEmail());
                     }
@@ -722,10 +727,10 @@ public class RecipeDatabase {
         return j;
     }
 
-    public long insertRecipeVideo(ContentMeta contentMeta) {
+    public long insertRecipeVideo(AccountInfo contentMeta) {
         ContentValues contents = new ContentValues();
         // level carries the recipe id and email the video URL, matching how getRecipeVideo builds
-        // ContentMeta.
+        // AccountInfo.
         contents.put("[recipe_id]", Integer.valueOf(contentMeta.getLevel()));
         contents.put("[youtube_url]", contentMeta.getEmail());
         try {
@@ -758,12 +763,12 @@ public class RecipeDatabase {
         return list;
     }
 
-    public long insertYoga(KeyValue keyValue) {
+    public long insertYoga(Notification2 keyValue) {
         ContentValues initialValues = new ContentValues();
         // title is the name, label the description and sender the video URL. link, status and
         // message fill the type and activity columns.
         initialValues.put("[name]", keyValue.getTitle());
-        initialValues.put("[description]", keyValue.getLabel());
+        initialValues.put("[description]", keyValue.getImageUrl());
         initialValues.put("[youtube_url]", keyValue.getSender());
         long rowId;
         // A constraint failure here does not stop the method. The yoga row found by name below,
@@ -776,7 +781,7 @@ public class RecipeDatabase {
         }
         // The return value is the yoga_type row id when that insert succeeds, otherwise the yoga
         // row id, or 0.
-        KeyValue keyValue2 = findYogaByName(keyValue.getTitle());
+        Notification2 keyValue2 = findYogaByName(keyValue.getTitle());
         if (keyValue2 != null) {
             initialValues = new ContentValues();
             initialValues.put("yoga_id", Integer.valueOf(keyValue2.getEntityId()));
@@ -1191,27 +1196,27 @@ public class RecipeDatabase {
                         // Candidates must share any course or any taste with any of the given
                         // recipes. The given recipes themselves are excluded.
                         tasteCoursesSb.append(" course like '%");
-                        tasteCoursesSb.append(aboutLevel.get(i).getCourse().replaceAll("'", "''"));
+                        tasteCoursesSb.append(aboutLevel.get(i).getSortOrder().replaceAll("'", "''"));
                         tasteCoursesSb.append("%' ");
                         tasteCoursesSb.append(" or ");
                         tasteCoursesSb.append(" taste_bud like '%");
-                        tasteCoursesSb.append(aboutLevel.get(i).getTasteBud().replaceAll("'", "''"));
+                        tasteCoursesSb.append(aboutLevel.get(i).getAuthor().replaceAll("'", "''"));
                         tasteCoursesSb.append("%' ");
 
                         courseTasteBudSb.append(" course like '%");
-                        courseTasteBudSb.append(aboutLevel.get(i).getCourse().replaceAll("'", "''"));
+                        courseTasteBudSb.append(aboutLevel.get(i).getSortOrder().replaceAll("'", "''"));
                         courseTasteBudSb.append("%' ");
                         courseTasteBudSb.append(" and ");
                         courseTasteBudSb.append(" taste_bud like '%");
-                        courseTasteBudSb.append(aboutLevel.get(i).getTasteBud().replaceAll("'", "''"));
+                        courseTasteBudSb.append(aboutLevel.get(i).getAuthor().replaceAll("'", "''"));
                         courseTasteBudSb.append("%' ");
 
                         coursesSb.append(" course like '%");
-                        coursesSb.append(aboutLevel.get(i).getCourse().replaceAll("'", "''"));
+                        coursesSb.append(aboutLevel.get(i).getSortOrder().replaceAll("'", "''"));
                         coursesSb.append("%' ");
 
                         tastesSb.append(" taste_bud like '%");
-                        tastesSb.append(aboutLevel.get(i).getTasteBud().replaceAll("'", "''"));
+                        tastesSb.append(aboutLevel.get(i).getAuthor().replaceAll("'", "''"));
                         tastesSb.append("%' ");
                     }
 
@@ -1391,9 +1396,8 @@ public class RecipeDatabase {
                 " and a.[soundx] like '" + Soundex.encode(start).replace("'", "''").trim() + "%'" +
                 " and a.status = 1" +
                 " and a.tag_name is not null" +
+                dietFlagClause() +
                 " group by tag_name order by count(*) desc ";
-
-        query += dietFlagClause();
         System.out.println("Ing search suggest Query: " + query);
         Cursor cursor = null;
         try {
@@ -1412,11 +1416,11 @@ public class RecipeDatabase {
         return arrayList;
     }
 
-    public void syncRecipeVideo(ContentMeta recipeVideoContentMeta) {
+    public void syncRecipeVideo(AccountInfo recipeVideoContentMeta) {
         try {
             // level is the recipe id and email the URL. A missing row is inserted. An existing row
             // is updated only when the new URL is non-null and differs ignoring case.
-            ContentMeta check = getRecipeVideo(recipeVideoContentMeta.getLevel());
+            AccountInfo check = getRecipeVideo(recipeVideoContentMeta.getLevel());
             if (check == null) {
                 insertRecipeVideo(recipeVideoContentMeta);
             } else if (recipeVideoContentMeta.getEmail() != null && !recipeVideoContentMeta.getEmail().equalsIgnoreCase(check.getEmail())) {
@@ -1427,7 +1431,7 @@ public class RecipeDatabase {
         }
     }
 
-    public void saveYoga(KeyValue keyValue) {
+    public void saveYoga(Notification2 keyValue) {
         // This is an upsert keyed on the name, compared ignoring case.
         if (findYogaByName(keyValue.getTitle()) == null) {
             insertYoga(keyValue);
@@ -1483,8 +1487,8 @@ public class RecipeDatabase {
         // the current food preference. Items are matched back by name.
         for (String tableName : CategoryTables.tableNames) {
             for (CategoryItem cat : getAllCategoryItems(tableName)) {
-                KetoCounts ketoCounts = countKetoPhases(true, tableName, cat.getLabel());
-                saveKetoCounts(tableName, cat.getLabel(), ketoCounts);
+                KetoCounts ketoCounts = countKetoPhases(true, tableName, cat.getName());
+                saveKetoCounts(tableName, cat.getName(), ketoCounts);
             }
         }
     }
@@ -1506,11 +1510,14 @@ public class RecipeDatabase {
     }
 
     public void saveKetoCounts(String tableName, String name, KetoCounts ketoCounts) {
+        if (ketoCounts == null) {
+            return;
+        }
         try {
             ContentValues values = new ContentValues();
-            values.put("keto_phase_1_count", Integer.valueOf(ketoCounts.getPhase1()));
-            values.put("keto_phase_2_count", Integer.valueOf(ketoCounts.getPhase2()));
-            values.put("keto_phase_3_count", Integer.valueOf(ketoCounts.getPhase3()));
+            values.put("keto_phase_1_count", Integer.valueOf(ketoCounts.getPhase1Count()));
+            values.put("keto_phase_2_count", Integer.valueOf(ketoCounts.getPhase2Count()));
+            values.put("keto_phase_3_count", Integer.valueOf(ketoCounts.getPhase3Count()));
             // The name is matched with LIKE, so case is ignored, and '%' or '_' in a name act as
             // wildcards.
             updateRows(tableName, values, tableName + "_name like '" + name.replaceAll("'", "''") + "'");
@@ -1547,7 +1554,7 @@ public class RecipeDatabase {
         return result;
     }
 
-    public long updateVideoUrl(ContentMeta recipeVideoContentMeta) {
+    public long updateVideoUrl(AccountInfo recipeVideoContentMeta) {
         ContentValues initialValues = new ContentValues();
         initialValues.put("[youtube_url]", recipeVideoContentMeta.getEmail());
         long returnable = 0;
@@ -1729,21 +1736,21 @@ public class RecipeDatabase {
         }
     }
 
-    public ArrayList<NutritionUnit> getNutritionUnits() {
-        ArrayList<NutritionUnit> list = new ArrayList<>();
+    public ArrayList<Ingredient2> getNutritionUnits() {
+        ArrayList<Ingredient2> list = new ArrayList<>();
         Cursor cursor = null;
         try {
             String sql = "select a.id, a.nutrition_name, a.ui_name, a.unit, b.daily_values from nutrition_unit a, nutrition b where a.nutrition_name = b.nutrition_name";
             cursor = query(sql);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    NutritionUnit unit = new NutritionUnit();
-                    unit.setId(cursor.getInt(0));
-                    unit.setNutritionName(cursor.getString(1));
-                    unit.setUiName(cursor.getString(2));
-                    unit.setUnit(cursor.getString(3));
+                    Ingredient2 unit = new Ingredient2();
+                    unit.setServings(cursor.getInt(0));
+                    unit.setCode(cursor.getString(1));
+                    unit.setUnitName(cursor.getString(2));
+                    unit.setNotes(cursor.getString(3));
                     // An empty or null daily value is shown as "-".
-                    unit.setDailyValue(cursor.getString(4) != null && !cursor.getString(4).trim().equalsIgnoreCase("") ? cursor.getString(4) : "-");
+                    unit.setLabel(cursor.getString(4) != null && !cursor.getString(4).trim().equalsIgnoreCase("") ? cursor.getString(4) : "-");
                     list.add(unit);
                 } while (cursor.moveToNext());
             }
@@ -1833,28 +1840,28 @@ public class RecipeDatabase {
         }
     }
 
-    public List<NutritionUnit> getNutritionValues(int actualIngredientId) {
-        List<NutritionUnit> ingredientList = new ArrayList<>();
+    public List<Ingredient2> getNutritionValues(int actualIngredientId) {
+        List<Ingredient2> ingredientList = new ArrayList<>();
         Cursor nameCursor = getNutritionColumns(actualIngredientId);
         if (nameCursor != null) {
             nameCursor.moveToFirst();
 
             // getNutritionUnits builds fresh objects on every call, so setAmount below does not
             // touch another call's list.
-            ArrayList<NutritionUnit> unitArr = getNutritionUnits();
+            ArrayList<Ingredient2> unitArr = getNutritionUnits();
 
             // Only the first row is used. Each column is matched to a unit by name ignoring case,
             // and columns without a unit or UI name are skipped.
             for (int i = 0; i < nameCursor.getColumnCount() && nameCursor.getCount() > 0; i++) {
                 String cursorColName = nameCursor.getColumnName(i);
-                NutritionUnit ingredient = null;
-                for (NutritionUnit unit : unitArr) {
-                    if (unit.getNutritionName().equalsIgnoreCase(cursorColName)) {
+                Ingredient2 ingredient = null;
+                for (Ingredient2 unit : unitArr) {
+                    if (unit.getCode().equalsIgnoreCase(cursorColName)) {
                         ingredient = unit;
                         break;
                     }
                 }
-                if (ingredient != null && ingredient.getUiName() != null) {
+                if (ingredient != null && ingredient.getUnitName() != null) {
                     String strAmount;
                     try {
                         // Locale.ENGLISH keeps a dot as the decimal separator whatever the device
@@ -1913,8 +1920,8 @@ public class RecipeDatabase {
     /**
      * With nutrition_from_videos set, only the calories column is read.
      */
-    public List<NutritionUnit> getScaledNutrition(int actualIngredientId, float amount, int servings, boolean nutrition_from_videos) {
-        List<NutritionUnit> ingredientList = new ArrayList<>();
+    public List<Ingredient2> getScaledNutrition(int actualIngredientId, float amount, int servings, boolean nutrition_from_videos) {
+        List<Ingredient2> ingredientList = new ArrayList<>();
         Cursor nameCursor;
 
         if (nutrition_from_videos) {
@@ -1926,17 +1933,17 @@ public class RecipeDatabase {
         if (nameCursor != null) {
             nameCursor.moveToFirst();
             String recipeNutritionvalue;
-            ArrayList<NutritionUnit> unitArr = getNutritionUnits();
+            ArrayList<Ingredient2> unitArr = getNutritionUnits();
             for (int i = 0; i < nameCursor.getColumnCount() && nameCursor.getCount() > 0; i++) {
                 String cursorColName = nameCursor.getColumnName(i);
-                NutritionUnit ingredient = null;
-                for (NutritionUnit unit : unitArr) {
-                    if (unit.getNutritionName().equalsIgnoreCase(cursorColName)) {
+                Ingredient2 ingredient = null;
+                for (Ingredient2 unit : unitArr) {
+                    if (unit.getCode().equalsIgnoreCase(cursorColName)) {
                         ingredient = unit;
                         break;
                     }
                 }
-                if (ingredient != null && ingredient.getUiName() != null) {
+                if (ingredient != null && ingredient.getUnitName() != null) {
                     recipeNutritionvalue = "0.0";
 
                     if (nameCursor.getString(i) != null && !nameCursor.getString(i).trim().equalsIgnoreCase("") && !nameCursor.getString(i).trim().equalsIgnoreCase("0")) {
@@ -1958,9 +1965,9 @@ public class RecipeDatabase {
         return ingredientList;
     }
 
-    public long updateYoga(KeyValue keyValue) {
+    public long updateYoga(Notification2 keyValue) {
         ContentValues initialValues = new ContentValues();
-        initialValues.put("[description]", keyValue.getLabel());
+        initialValues.put("[description]", keyValue.getImageUrl());
         initialValues.put("[youtube_url]", keyValue.getSender());
         long returnable = 0;
         try {
@@ -2001,7 +2008,7 @@ public class RecipeDatabase {
                             Ingredient ingredient = getIngredientByName(item.getThumbnailUrl(), strOption);
                             if ((ingredient == null) || (ingredient.getBaseId() == 0))
                                 continue;
-                            planStore.insertRecord(item.getThumbnailUrl(), item.getDuration(), ingredient.getBaseId(), ingredient.getType(), ingredient.getSubType());
+                            planStore.insertRecord(item.getThumbnailUrl(), ingredient.getActualId(), ingredient.getBaseId(), ingredient.getType(), ingredient.getSubType());
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -2063,8 +2070,8 @@ public class RecipeDatabase {
         return false;
     }
 
-    public ContentMeta getRecipeVideo(int id) {
-        ContentMeta recipeVideoModel = null;
+    public AccountInfo getRecipeVideo(int id) {
+        AccountInfo recipeVideoModel = null;
         String sql = "select recipe_id, youtube_url from recipe_preparation_video where recipe_id = " + id;
         try {
             Cursor cursor = query(sql);
@@ -2072,7 +2079,7 @@ public class RecipeDatabase {
                 cursor.moveToFirst();
                 // When a recipe has several video rows the last one is kept; none gives null.
                 while (!cursor.isAfterLast()) {
-                    recipeVideoModel = new ContentMeta(cursor.getInt(0), cursor.getString(1), "");
+                    recipeVideoModel = new AccountInfo(cursor.getInt(0), cursor.getString(1), "");
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -2144,7 +2151,7 @@ public class RecipeDatabase {
             try {
                 if (cursor.moveToFirst()) {
                     do {
-                        recipeDstails.reserve(recipeId);
+                        recipeDstails.setId(recipeId);
                         if (cursor.getString(cursor.getColumnIndex("ingredients")) != null)
                             recipeDstails.setIngredients(parseIngredients(recipeId, cursor.getString(cursor.getColumnIndex("ingredients"))));
                         // The brand name in the method text is replaced with appName in three
@@ -2504,7 +2511,7 @@ public class RecipeDatabase {
         return actionNames;
     }
 
-    public RecipeOfDay getRandomRecipeOfDay() {
+    public ContentMeta getRandomRecipeOfDay() {
         String sql;
         String columnName = "";
         String separator = "";
@@ -2538,15 +2545,14 @@ public class RecipeDatabase {
         }
         sql += " ORDER BY RANDOM() LIMIT 1 ";
 
-        RecipeOfDay recipeOfDay = null;
+        ContentMeta recipeOfDay = null;
         try {
             Cursor cursor = query(sql);
-            if (cursor != null) {
-                cursor.moveToFirst();
-                recipeOfDay = new RecipeOfDay();
+            if (cursor != null && cursor.moveToFirst()) {
+                recipeOfDay = new ContentMeta();
                 recipeOfDay.setRevision(cursor.getInt(0));
                 recipeOfDay.setTitle(cursor.getString(1));
-                recipeOfDay.reserve(cursor.getString(2));
+                recipeOfDay.setUrl(cursor.getString(2));
                 recipeOfDay.setIconUrl(cursor.getString(3));
                 recipeOfDay.setThumbnailUrl(columnName);
                 recipeOfDay.setAuthor(wordOfDay);
@@ -2727,21 +2733,22 @@ public class RecipeDatabase {
             sql += " limit " + offset + "," + limit;
             cursor = query(sql);
             playlist.setName(cat_name);
+            boolean hasKeyword = table_name != null && !table_name.equalsIgnoreCase("");
             List<String> items = new ArrayList<>();
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
                     String string = cursor.getString(0);
                     String convertedString = "";
-                    if (!table_name.equalsIgnoreCase(""))
+                    if (hasKeyword)
                         convertedString = table_name.toUpperCase().charAt(0) + table_name.substring(1);
                     // A tip that starts with the keyword and a space gets that leading word
                     // wrapped in bold with the highlight colour. Later occurrences after a space,
                     // and the capitalized form followed by a space, are wrapped too.
-                    if (string.toLowerCase().startsWith(table_name.toLowerCase() + " "))
+                    if (hasKeyword && string.toLowerCase().startsWith(table_name.toLowerCase() + " "))
                         string = string.replaceFirst("" + string.substring(0, table_name.length()), "<b><font color=" + ContextCompat.getColor(appContext, R.color.search_result_highlight_color) + ">" + string.substring(0, table_name.length()) + " </font></b>");
 
-                    if (!table_name.equalsIgnoreCase(""))
+                    if (hasKeyword)
                         string = string.replace(" " + table_name, "<b><font color=" + ContextCompat.getColor(appContext, R.color.search_result_highlight_color) + "> " + table_name + "</font></b>")
                                 .replace(convertedString + " ", "<b><font color=" + ContextCompat.getColor(appContext, R.color.search_result_highlight_color) + ">" + convertedString + " </font></b>");
                     items.add(string);

@@ -2,16 +2,16 @@ package cc.seltavik.com.chefchili.activity;
 
 import cc.seltavik.com.chefchili.utils.AnalyticsTracker;
 
-import listeners.LoginCallback;
+import callbacks.LoginCallback;
 
 /**
  * Login callback for the prompt shown from the favourites list. On success it logs an analytics
  * event and starts the edubank sync; other events are ignored.
  */
-class EdubankLoginCallback implements LoginCallback {
+class RecipeListLoginCallback implements LoginCallback {
     final RecipeListActivity recipeListActivity;
 
-    EdubankLoginCallback(RecipeListActivity recipeListActivity) {
+    RecipeListLoginCallback(RecipeListActivity recipeListActivity) {
         this.recipeListActivity = recipeListActivity;
     }
 
@@ -20,7 +20,7 @@ class EdubankLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onSuccess() {
         AnalyticsTracker.getInstance(recipeListActivity).trackEvent(
                 "login_behaviour",
                 "Firebase login",
@@ -29,10 +29,10 @@ class EdubankLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginFailed() {
+    public void onFailure() {
     }
 
     @Override
-    public void onLoginProgress(int position, int count) {
+    public void onProgress(int position, int count) {
     }
 }

@@ -1,0 +1,263 @@
+/*
+ * The host's part of starting the app: Robolectric plays the Android device. It launches the
+ * manifest's launcher activity on a fresh install, follows the activities that the app itself
+ * starts, prints each screen's visible texts and saves a PNG of it under target/start/. An
+ * optional actions file (-Dactions=FILE) drives the screens, one action a line:
+ *   tap ID_OR_TEXT | type ID TEXT | pick ID ROW | back | wait MILLIS
+ * (ID is a view id name such as selection_list; a text is matched against the visible texts).
+ * The device's language and screen come from -Dqualifiers (default fr: a language the app does
+ * not ship, so the first start asks for one).
+ */
+package cc.seltavik.com.chefchili.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final File out = new File("target/start");
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        out.mkdirs();
+        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "fr"));
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        open(launch);
+        show("start");
+        String actions = System.getProperty("actions", "");
+        if (!actions.isEmpty()) {
+            for (String line : Files.readAllLines(new File(actions).toPath())) {
+                if (line.trim().isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                act(line.trim());
+                show(line.trim());
+            }
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        screens.push(Robolectric.buildActivity(type, intent).setup());
+        settle();
+    }
+
+    /** Runs the main looper and follows what the app starts or finishes. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 50; round++) {
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Activity top = screens.peek().get();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                if (top.isFinishing()) {
+                    screens.pop();
+                }
+                open(next);
+                return;
+            }
+            if (top.isFinishing() && screens.size() > 1) {
+                screens.pop();
+                screens.peek().get();
+                continue;
+            }
+            if (!hasPendingWork()) {
+                return;
+            }
+        }
+    }
+
+    private boolean hasPendingWork() {
+        return !shadowOf(android.os.Looper.getMainLooper()).isIdle();
+    }
+
+    private void act(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        switch (parts[0]) {
+            case "tap":
+                find(line.substring(4).trim()).performClick();
+                break;
+            case "type":
+                ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                break;
+            case "pick":
+                pick(find(parts[1]), Integer.parseInt(parts[2]));
+                break;
+            case "back":
+                Dialog dialog = topDialog();
+                if (dialog != null) {
+                    dialog.onBackPressed();
+                } else {
+                    screens.peek().get().onBackPressed();
+                }
+                break;
+            case "wait":
+                ShadowLooper.idleMainLooper(Long.parseLong(parts[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown action: " + line);
+        }
+        settle();
+    }
+
+    private void pick(View list, int row) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View child = adapterView.getChildAt(row - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(child, row, adapterView.getItemIdAtPosition(row));
+        } else {
+            ((RecyclerView) list).findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        roots.add(screens.peek().get().getWindow().getDecorView());
+        return roots;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    private View find(String key) {
+        Context context = screens.peek().get();
+        int id = context.getResources().getIdentifier(key, "id", context.getPackageName());
+        for (View root : roots()) {
+            View view = id != 0 ? root.findViewById(id) : null;
+            if (view == null) {
+                view = findText(root, key);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("No view with id or text: " + key);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(String after) throws Exception {
+        Activity activity = screens.peek().get();
+        String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
+        System.out.println("=== " + name + " (after: " + after + ")");
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (i == 0 && roots.size() > 1) {
+                System.out.println("--- dialog");
+            }
+            printTexts(root);
+        }
+        save(roots, new File(out, name + ".png"));
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                System.out.println("  " + text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Draws the activity, with a shown dialog centred over it, into a PNG. */
+    private static void save(List<View> roots, File file) throws Exception {
+        View screen = roots.get(roots.size() - 1);
+        int width = Math.max(screen.getWidth(), 1);
+        int height = Math.max(screen.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        screen.draw(canvas);
+        if (roots.size() > 1) {
+            View dialog = roots.get(0);
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((width - dialog.getWidth()) / 2f, (height - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("  [saved " + file.getPath() + "]");
+    }
+}

@@ -1,0 +1,17 @@
+package app.model;
+
+/**
+ * A cross-promoted app the user already opened from this one.
+ */
+public class CrossAppUsed {
+    private int id;
+    private String name;
+    private String url;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getUrl() { return url; }
+    public void setUrl(String url) { this.url = url; }
+}

@@ -1,0 +1,109 @@
+package cc.seltavik.com.chefchili.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+
+/**
+ * The app's process-wide state: the preferences, the stores and the flags that screens share.
+ */
+public class GlobalApplication extends Application {
+
+    private static GlobalApplication instance;
+
+    public static GlobalApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+    }
+
+    /** Where the unpacked recipe images live; ends with a separator so a file name can follow. */
+    public static String getImageDirectory(Context context) {
+        return context.getFilesDir() + "/images/";
+    }
+
+    /** Ads are off for premium users. */
+    public static boolean isAdFree(SharedPreferences prefs) {
+        return isPremium(prefs);
+    }
+
+    /** Premium is set only by a completed purchase; nothing in the app grants it otherwise. */
+    public static boolean isPremium(SharedPreferences prefs) {
+        return prefs.getBoolean("is_premium_user", false);
+    }
+
+    /** The dark/light choice the theme sheet stores (used when not following the system). */
+    public boolean isNightModeEnabled() {
+        return getPreferences(this).getBoolean("is_dark_mode_enabled", false);
+    }
+
+    public void setDarkModeEnabled(boolean enabled) {
+        getPreferences(this).edit().putBoolean("is_dark_mode_enabled", enabled).apply();
+    }
+
+    /** Per-process flags: data loaded, syncs started or done, ads initialised. */
+    public static boolean dataLoaded, syncTriggered, premiumCheckScheduled, adsSetupDone, edubankSynced, crossAppSynced, crossAppSyncRunning;
+
+    /** True while SyncEdubankWithFirebaseService is merging the favourites, so no second sync starts. */
+    public static boolean isEdubankSyncRunning;
+
+    /** Forgets the per-process state of the signed-out user so the next sign-in syncs again. */
+    public static void clearState() {
+        edubankSynced = false;
+        crossAppSynced = false;
+        crossAppSyncRunning = false;
+    }
+
+    /** The diet the user chose: foodPrefVeg, foodPrefVegan, foodPrefNonVeg or foodPrefAll (until chosen). */
+    public static String getFoodPreference(SharedPreferences prefs) {
+        return prefs.getString("User_Pref_Food", "foodPrefAll");
+    }
+
+    public static boolean isBeefExcluded(SharedPreferences prefs) {
+        return prefs.getBoolean("User_Pref_No_Beef", false);
+    }
+
+    public static boolean isPorkExcluded(SharedPreferences prefs) {
+        return prefs.getBoolean("User_Pref_No_Pork", false);
+    }
+
+    /** Keto mode belongs to the keto edition of the app (R.bool.is_keto_app). */
+    public static boolean isKetoEnabled(Context context) {
+        return context.getResources().getBoolean(com.seltavik.cc.vitaminK.R.bool.is_keto_app);
+    }
+
+    /** The keto phase (1 to 3) whose recipes are listed; 0 lists all phases. */
+    public static int getKetoPhase(SharedPreferences prefs) {
+        return prefs.getInt("sp_keto_phase", 0);
+    }
+
+    /** The app's own store: the recipe copy the lists query, favourites, reviews, history. */
+    public static app.data.RecipeStore getRecipeStore() {
+        return cc.seltavik.com.chefchili.database.AppDatabase.getInstance(instance).recipeStore();
+    }
+
+    /** The shopping list. */
+    public static app.data.PlanStore getPlanStore() {
+        return cc.seltavik.com.chefchili.database.AppDatabase.getInstance(instance).planStore();
+    }
+
+    public static FirebaseFirestore getFirestore() {
+        return FirebaseFirestore.getInstance();
+    }
+
+    public static FirebaseStorage getStorage() {
+        return FirebaseStorage.getInstance();
+    }
+}

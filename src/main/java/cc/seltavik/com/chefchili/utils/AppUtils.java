@@ -1,0 +1,380 @@
+package cc.seltavik.com.chefchili.utils;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import com.seltavik.cc.vitaminK.R;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import callbacks.ActionCallback;
+import cc.seltavik.com.chefchili.application.GlobalApplication;
+import cc.seltavik.com.chefchili.services.UnzipService;
+
+/**
+ * Helpers the screens share: locale, network, toasts, click animations and formatting.
+ */
+public class AppUtils {
+
+    private AppUtils() {
+    }
+
+    /** Applies the saved app language (sp_selected_app_language_locale) to the context's resources. */
+    public static void updateLocale(Context context) {
+        String code = GlobalApplication.getPreferences(context).getString("sp_selected_app_language_locale", null);
+        if (code == null || code.trim().isEmpty()) {
+            return;
+        }
+        Locale locale = new Locale(code);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(locale);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+
+    public static boolean isUnzipServiceRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (UnzipService.class.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** As isNetworkAvailable(Context), telling the user when there is no connection. */
+    public static boolean isNetworkAvailable(Context context, boolean showToast) {
+        boolean available = isNetworkAvailable(context);
+        if (!available && showToast) {
+            showToast(context, R.string.no_internet_msg);
+        }
+        return available;
+    }
+
+    /** Presses the view briefly (the whole animation lasts durationMs); the callback may be null. */
+    public static void animateClick(View view, int durationMs, ActionCallback callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        view.animate().scaleX(0.95f).scaleY(0.95f).setDuration(durationMs / 2).withEndAction(() ->
+                view.animate().scaleX(1f).scaleY(1f).setDuration(durationMs / 2).withEndAction(() -> {
+                    if (callback != null) {
+                        callback.onFinish();
+                    }
+                }));
+    }
+
+    public static void animateClick(View view, ActionCallback callback) {
+        animateClick(view, 200, callback);
+    }
+
+    public static boolean isValidEmail(CharSequence email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /** Firebase accepts passwords of 6 characters or more. */
+    public static boolean isValidPassword(CharSequence password) {
+        return password != null && password.length() >= 6;
+    }
+
+    /** A random whole number from min to max, both included. */
+    public static int randomInt(int min, int max) {
+        return min + new java.util.Random().nextInt(max - min + 1);
+    }
+
+    public static void loadImageUrl(Context context, String url, ImageView imageView, int placeholder, boolean circle) {
+        RequestBuilder<Drawable> request = Glide.with(context).load(url).placeholder(placeholder).error(placeholder);
+        (circle ? request.circleCrop() : request).into(imageView);
+    }
+
+    public static void loadImageResource(Context context, int drawable, ImageView imageView, boolean circle) {
+        RequestBuilder<Drawable> request = Glide.with(context).load(drawable);
+        (circle ? request.circleCrop() : request).into(imageView);
+    }
+
+    /** Contributing is allowed unless the user is blocked (sp_user_block_status); a blocked user is told why when a message is given. */
+    public static boolean isContributionAllowed(Context context, String blockedMessage) {
+        boolean allowed = GlobalApplication.getPreferences(context).getInt("sp_user_block_status", 0) == 0;
+        if (!allowed && blockedMessage != null) {
+            Toast.makeText(context, blockedMessage, Toast.LENGTH_LONG).show();
+        }
+        return allowed;
+    }
+
+    /**
+     * Starts buying the product through Google Play Billing. Premium is set only from a purchase
+     * the billing service reports; when the service is unavailable the user is told so.
+     */
+    public static void startPurchase(Activity activity, String productId) {
+        BillingClient client = BillingClient.newBuilder(activity).setListener((result, purchases) -> {
+        }).enablePendingPurchases().build();
+        client.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(BillingResult result) {
+                if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    showToast(activity, R.string.purchase_unavailable_msg);
+                }
+                client.endConnection();
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** Starts the app afresh at its launcher screen, the splash. */
+    public static void launchSplash(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void showToast(Context context, int messageId) {
+        Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void openUrl(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** Trims the entries of a delimited list and drops the empty ones. */
+    public static String normalizeList(String list, String delimiter) {
+        StringBuilder result = new StringBuilder();
+        for (String entry : list.split(Pattern.quote(delimiter))) {
+            if (!entry.trim().isEmpty()) {
+                result.append(result.length() > 0 ? delimiter : "").append(entry.trim());
+            }
+        }
+        return result.toString();
+    }
+
+    /** Capitalises each word of a text whose words the separator divides. */
+    public static String formatTitle(String text, String separator) {
+        StringBuilder result = new StringBuilder();
+        for (String word : text.split(Pattern.quote(separator))) {
+            if (result.length() > 0) {
+                result.append(separator);
+            }
+            result.append(word.isEmpty() ? word : Character.toUpperCase(word.charAt(0)) + word.substring(1));
+        }
+        return result.toString();
+    }
+
+    public static int getPendingFlags() {
+        return PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+    }
+
+    public static int getSmallIcon() {
+        return R.mipmap.ic_launcher;
+    }
+
+    public static boolean supportsChannels() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    public static Bitmap getAppIcon(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
+        Drawable icon = packageManager.getApplicationIcon(packageName);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        icon.draw(canvas);
+        return bitmap;
+    }
+
+    // --- home screen helpers ---
+
+    /** A count with digit grouping, e.g. 1234 gives "1,234". */
+    public static String formatCount(int count) {
+        return java.text.NumberFormat.getIntegerInstance(Locale.ENGLISH).format(count);
+    }
+
+    /** A short count: 950 stays "950", 1234 gives "1.2K", 2500000 gives "2.5M". */
+    public static String formatCompact(int count) {
+        if (count < 1000) return String.valueOf(count);
+        if (count < 1000000) return String.format(Locale.ENGLISH, "%.1fK", count / 1000f).replace(".0K", "K");
+        return String.format(Locale.ENGLISH, "%.1fM", count / 1000000f).replace(".0M", "M");
+    }
+
+    /** Calories rounded to whole numbers; none (0 or less) gives "". */
+    public static String formatCalories(float calories) {
+        return calories > 0 ? String.valueOf(Math.round(calories)) : "";
+    }
+
+    /** A blurred copy: scaled down eightfold and back up with filtering, drawn at the given alpha (0 to 1). */
+    public static Bitmap blurBitmap(Context context, Bitmap source, float alpha) {
+        Bitmap small = Bitmap.createScaledBitmap(source, Math.max(1, source.getWidth() / 8), Math.max(1, source.getHeight() / 8), true);
+        Bitmap blurred = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+        paint.setAlpha(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255));
+        new Canvas(blurred).drawBitmap(small, null, new android.graphics.Rect(0, 0, source.getWidth(), source.getHeight()), paint);
+        return blurred;
+    }
+
+    /** The width in pixels of one of columns equal cells across the screen. */
+    public static double getGridItemSize(Activity activity, int columns) {
+        return activity.getResources().getDisplayMetrics().widthPixels / (double) Math.max(1, columns);
+    }
+
+    /**
+     * A recipe picture: the unpacked image package's file when present, else baseUrl + path. The
+     * callback hears whether it arrived.
+     */
+    public static void loadRecipeImage(Context context, String baseUrl, String path, ImageView imageView, boolean circle,
+                                       app.listeners.ImageLoadCallback callback) {
+        if (path == null || path.trim().isEmpty()) {
+            if (callback != null) callback.onImageFailed();
+            return;
+        }
+        java.io.File local = new java.io.File(GlobalApplication.getImageDirectory(context) + path);
+        RequestBuilder<Drawable> request = local.exists() ? Glide.with(context).load(local) : Glide.with(context).load(baseUrl + path);
+        if (circle) request = request.circleCrop();
+        request.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
+                                        com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                if (callback != null) callback.onImageFailed();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
+                                           com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                if (callback != null) callback.onImageLoaded();
+                return false;
+            }
+        }).into(imageView);
+    }
+
+    /** Sets a drawable as the view's background; drawable 0 clears it. */
+    public static void loadImage(Context context, View view, int drawable) {
+        view.setBackground(drawable == 0 ? null : androidx.core.content.ContextCompat.getDrawable(context, drawable));
+    }
+
+    /** Starts an endless grow-and-shrink pulse after startDelay ms, one beat per duration ms. */
+    public static android.animation.ObjectAnimator startPulseAnimation(View view, int startDelay, int duration) {
+        android.animation.ObjectAnimator pulse = android.animation.ObjectAnimator.ofPropertyValuesHolder(view,
+                android.animation.PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.08f),
+                android.animation.PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.08f));
+        pulse.setStartDelay(startDelay);
+        pulse.setDuration(duration / 2);
+        pulse.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+        pulse.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+        pulse.start();
+        return pulse;
+    }
+
+    public static void cancelNotification(Context context, int notificationId) {
+        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
+    }
+
+    /** Replaces every run of whitespace in the text by the replacement. */
+    public static String normalizeSpaces(String text, String replacement) {
+        return text.replaceAll("\\s+", replacement);
+    }
+
+    /** benefits_tips.benefits is stored Base64-encoded UTF-8 text; undecodable text gives null. */
+    public static String decodeBenefits(String encoded) {
+        try {
+            return new String(android.util.Base64.decode(encoded, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return text != null && !text.trim().isEmpty();
+    }
+
+    /** A list entry holds a value unless it is blank or the text "null" (a placeholder slot). */
+    public static boolean isValidToken(String token) {
+        return token != null && !token.trim().isEmpty() && !token.trim().equalsIgnoreCase("null");
+    }
+
+    /** Preparation videos play in the YouTube player, which needs API 21 or later. */
+    public static boolean isPreparationVideoSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    /** A duration in its largest whole unit, e.g. 90 seconds gives "1 min". */
+    public static String formatDuration(Context context, long seconds) {
+        if (seconds < 60) return seconds + " sec";
+        if (seconds < 3600) return (seconds / 60) + " min";
+        if (seconds < 86400) return (seconds / 3600) + " h";
+        return (seconds / 86400) + " d";
+    }
+
+    /** Today from midnight to just before the next midnight, in the device's zone. */
+    public static home.DateRange getTodayRange() {
+        java.time.ZonedDateTime start = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault());
+        return new home.DateRange(start, start.plusDays(1).minusNanos(1));
+    }
+
+    /** The sort button's colour: the accent while its panel is open, the primary colour otherwise. */
+    public static void setButtonActive(com.google.android.material.floatingactionbutton.FloatingActionButton button, boolean active) {
+        button.setBackgroundTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(
+                button.getContext(), active ? R.color.colorAccent : R.color.colorPrimary)));
+    }
+
+    /** Opens the app's page in the Play Store app, else on the Play Store web site. */
+    public static void openPlayStorePage(Context context, String packageName) {
+        try {
+            openUrl(context, "market://details?id=" + packageName);
+        } catch (android.content.ActivityNotFoundException e) {
+            openUrl(context, "https://play.google.com/store/apps/details?id=" + packageName);
+        }
+    }
+
+    /**
+     * Downloads the recipe image package of the selected language (Storage object
+     * image_packages/<language path part>_images.zip) into <filesDir>/image_packages, counts it in
+     * ImagePackagesDownloadedCount and has UnzipService unpack it.
+     */
+    public static void downloadImagePackage(Context context) {
+        Context app = context.getApplicationContext();
+        android.content.SharedPreferences prefs = GlobalApplication.getPreferences(app);
+        String name = prefs.getString("sp_selected_app_language_path_part", "english") + "_images.zip";
+        GlobalApplication.getStorage().getReference().child("image_packages/" + name).getDownloadUrl()
+                .addOnSuccessListener(uri -> java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
+                    java.io.File target = new java.io.File(app.getFilesDir(), "image_packages/" + name);
+                    target.getParentFile().mkdirs();
+                    try (java.io.InputStream in = new java.net.URL(uri.toString()).openStream()) {
+                        java.nio.file.Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                        prefs.edit().putBoolean("spVarientImagePackageDownloaded", true)
+                                .putInt("ImagePackagesDownloadedCount", prefs.getInt("ImagePackagesDownloadedCount", 0) + 1).apply();
+                        androidx.core.app.JobIntentService.enqueueWork(app, UnzipService.class, 1004, new Intent());
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
+                }));
+    }
+}

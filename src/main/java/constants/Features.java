@@ -1,0 +1,6 @@
+package constants;
+
+/** The features whose use is counted (logFeatureUsage). */
+public enum Features {
+    MENU_PLANNER
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Play in-app update (com.google.android.play:app-update, not served here): the Play
+ * Store is not reachable, so no update is ever available.
+ */
+package com.google.android.play.core.appupdate;
+
+import android.app.Activity;
+import android.content.IntentSender;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppUpdateManager {
+    private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
+
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
+        return Tasks.forResult(new AppUpdateInfo());
+    }
+
+    public void registerListener(InstallStateUpdatedListener listener) {
+        listeners.add(listener);
+    }
+
+    public void unregisterListener(InstallStateUpdatedListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** With no update available there is no flow to start. */
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int appUpdateType, Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        return false;
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Play in-app update (com.google.android.play:app-update, not served here): the Play
+ * Store is not reachable, so no update is ever available.
+ */
+package com.google.android.play.core.install;
+
+public interface InstallStateUpdatedListener {
+    void onStateUpdate(InstallState state);
+}

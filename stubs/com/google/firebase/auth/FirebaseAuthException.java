@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served here):
+ * anonymous and email/password accounts kept in this process's memory.
+ */
+package com.google.firebase.auth;
+
+public class FirebaseAuthException extends Exception {
+    private final String errorCode;
+
+    public FirebaseAuthException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore, not served here): an
+ * in-memory document store in this process that stores, queries and notifies snapshot listeners,
+ * answering through play-services-tasks' Task.
+ */
+package com.google.firebase.firestore;
+
+public interface EventListener<T> {
+    void onEvent(T value, FirebaseFirestoreException error);
+}
