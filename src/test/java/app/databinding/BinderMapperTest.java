@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -75,7 +77,7 @@ public class BinderMapperTest {
     public void everyMappedLayoutInflatesToItsBinding() {
         for (Object[] entry : LAYOUTS) {
             // A fresh activity each time: yoga_detail and youtube_player hold the same fragment id.
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             activity.setTheme(R.style.AppTheme);
             ViewDataBinding binding = DataBindingUtil.inflate(activity.getLayoutInflater(), (int) entry[0], null, false);
             assertEquals(entry[1], binding.getClass());
@@ -86,7 +88,7 @@ public class BinderMapperTest {
 
     @Test
     public void joinedBindingsReachTheirViews() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
         VideoSortingBinding list = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.recipe_list, null, false);
         assertEquals(R.id.popularity_radio_button, list.radioSortDefault.getId());
