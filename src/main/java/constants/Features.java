@@ -1,6 +1,8 @@
 package constants;
 
-/** The features whose use is counted (logFeatureUsage). */
+/**
+ * The features whose use is logged (RecipeDetailActivity.logFeatureUsage).
+ */
 public enum Features {
     MENU_PLANNER
 }

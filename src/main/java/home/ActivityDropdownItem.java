@@ -19,4 +19,10 @@ public class ActivityDropdownItem {
     public String getActivityType() {
         return activityType;
     }
+
+    /** The name, which the dropdown's filter matches and a picked row puts in the field. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

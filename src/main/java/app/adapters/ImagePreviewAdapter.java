@@ -76,9 +76,9 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
                     // disk is used before the remote one.
                     File imgFile = new File(localImageDir + imagePaths.get(position));
                     if (imgFile.exists()) {
-                        AppUtils.loadLocalImage(context, imgFile, holder.imageView, R.drawable.default_image, false);
+                        AppUtils.loadImageUrl(context, imgFile.getPath(), holder.imageView, R.drawable.default_image, false);
                     } else {
-                        AppUtils.loadRemoteImage(context, "https://storage.googleapis.com/edutainment_ventures/" + imagePaths.get(position),
+                        AppUtils.loadImageUrl(context, "https://storage.googleapis.com/edutainment_ventures/" + imagePaths.get(position),
                                 holder.imageView, R.drawable.default_image, false);
                     }
                 } else {

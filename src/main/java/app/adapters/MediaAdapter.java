@@ -21,12 +21,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.PopupMenu;
+import android.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.CachePolicy;
-import app.callbacks.ActionCallback;
-import app.callbacks.EmailLinkCallback;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import callbacks.ActionCallback;
+import callbacks.EmailLinkCallback;
 import app.callbacks.VoteCountCallback;
 import app.data.RecipeStore;
 import app.model.Review;
@@ -82,7 +82,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         currentUserId = FirestoreDataSync.currentUserId();
         // Storage prefix for this mode; each media key is appended to it before lookup or delete.
         storageBase = FirestoreDataSync.userContributionPath(photoMode);
-        timeFormat = AppUtils.getDateFormat();
+        timeFormat = new SimpleDateFormat(AppUtils.getDatePattern(true));
     }
 
     @NonNull
@@ -104,7 +104,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         int serverLang;
 
         /*Showing user name in caption area*/
-        if (items.get(position).getLoginType() == 1) {
+        if (items.get(position).getIsAnonymous() == 1) {
             // Login type 1 shows the guest label instead of a stored name.
             holder.userName.setText(context.getString(R.string.sign_in_guest_text));
         } else {
@@ -117,11 +117,11 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         if (url == null || url.trim().equalsIgnoreCase("")) {
             holder.userImage.setImageResource(R.drawable.user_default);
         } else {
-            AppUtils.loadImage(context, url, holder.userImage, R.drawable.user_default, false);
+            AppUtils.loadImageUrl(context, url, holder.userImage, R.drawable.user_default, false);
         }
         // The media map for this row; url, mediaTimestamp, appLang, upVote and downVote are all
         // read from it.
-        item = VoteRecord.parseMap(photoMode ? items.get(position).getPhotoData() : items.get(position).getVideoData());
+        item = VoteRecord.parseMap(photoMode ? items.get(position).getUserPhoto() : items.get(position).getUserVideo());
         /*Showing photo or video*/
         if (photoMode) {
             holder.videoPlay.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             holder.downVoteCount.setText("0");
         }
 
-        updateVoteIcons(holder, items.get(position).getVoteStatus());
+        updateVoteIcons(holder, items.get(position).getRelationValue());
 
         holder.upVoteIcon.setOnClickListener(v -> onUpVoteClick(holder, position, v));
         holder.downVoteIcon.setOnClickListener(v -> onDownVoteClick(holder, position,v));
@@ -211,7 +211,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         popup.getMenuInflater().inflate(R.menu.menu_report_option, popup.getMenu());
         popup.getMenu().getItem(0).setTitle(photoMode ? R.string.report_user_photo : R.string.report_user_video);
         popup.getMenu().getItem(0).setIcon(R.drawable.icn_report_media_icon);
-        popup.c(true);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) popup.setForceShowIcon(true);
         //adding click listener
         popup.setOnMenuItemClickListener(new MediaMenuListener(position, item));
         //displaying the popup
@@ -248,7 +248,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     private void reportUser(int position) {
         if (AppUtils.isNetworkAvailable(context, true)) {
             // Asks for confirmation first; the network is checked again when the user confirms.
-            new androidx.appcompat.app.AlertDialog.Builder(context).g(R.string.report_user_message).l(R.string.ok_title_case, (di, i) -> onReportUserConfirmed(position, di, i)).i(R.string.cancel_title_case, (di, i) -> onReportCancelClick(di, i)).p();
+            new androidx.appcompat.app.AlertDialog.Builder(context).setMessage(R.string.report_user_message).setPositiveButton(R.string.ok_title_case, (di, i) -> onReportUserConfirmed(position, di, i)).setNegativeButton(R.string.cancel_title_case, (di, i) -> onReportCancelClick(di, i)).show();
         }
     }
 
@@ -269,8 +269,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         if (contentUri != null) {
             progressBar.setVisibility(View.GONE);
             imgVideoPlayButton.setVisibility(View.VISIBLE);
-            loader = Glide.with(context).load(contentUri).j();
-            loader.g(CachePolicy.DEFAULT).i(R.drawable.default_image)
+            loader = Glide.with(context).load(contentUri).centerCrop();
+            loader.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.default_image)
                     .into(imgMedia);
             setVideoClick(imgVideoPlayButton, contentUri);
             return;
@@ -312,8 +312,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             {
                 loader = Glide.with(context)
                         .load(contentUri)
-                        .j();
-                loader.g(CachePolicy.DEFAULT).i(R.drawable.default_image)
+                        .centerCrop();
+                loader.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.default_image)
                         .into(imgMedia);
                 setImageClick(imgMedia, contentUri);
                 progressBar.setVisibility(View.GONE);
@@ -352,8 +352,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
         try{
             progressBar.setVisibility(View.GONE);
-            Glide.with(context).load(uri).j().
-                    g(CachePolicy.DEFAULT).i(R.drawable.default_image)
+            Glide.with(context).load(uri).centerCrop().
+                    diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).error(R.drawable.default_image)
                     .into(imgMedia);
             setImageClick(imgMedia, uri);
             // Caching the resolved URI under the thumbnail key sends later binds of the same key
@@ -393,9 +393,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             }
             // The play button, its click handler and the cache entry are set only once the
             // drawable is ready.
-            Glide.with(context).load(uri).into(new app.target.ResourceTarget<Drawable>() {
+            Glide.with(context).load(uri).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
-                public void onResourceReady(@NonNull Drawable resource, app.transition.ResourceTransition<? super Drawable> transition) {
+                public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                     if (context == null || photoMode) {
                         return;
                     }
@@ -431,14 +431,14 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     private void onImageClick(ImageView imgVideoPlayButton, Uri uri, View v) {
         // The image stays disabled for the 350 ms animation, so a double tap opens the full-screen
         // view only once.
-        AppUtils.animateViewWithDuration(v, 350, new ActionCallback() {
+        AppUtils.animateClick(v, 350, new ActionCallback() {
             @Override
             public void onStart() {
                 imgVideoPlayButton.setEnabled(false);
             }
 
             @Override
-            public void onEnd() {
+            public void onFinish() {
                 imgVideoPlayButton.setEnabled(true);
                 Bundle b;
                 b = new Bundle();
@@ -456,7 +456,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     }
 
     private void confirmDeleteMedia(int position, Map map) {
-        new androidx.appcompat.app.AlertDialog.Builder(context).g(photoMode ? R.string.photo_delete_msg : R.string.video_delete_msg).l(R.string.ok_title_case, (di, i) -> onDeleteConfirmed(map, position, di, i)).i(R.string.cancel_button_alert_text, (di, i) -> onDeleteCancelClick(di, i)).p();
+        new androidx.appcompat.app.AlertDialog.Builder(context).setMessage(photoMode ? R.string.photo_delete_msg : R.string.video_delete_msg).setPositiveButton(R.string.ok_title_case, (di, i) -> onDeleteConfirmed(map, position, di, i)).setNegativeButton(R.string.cancel_button_alert_text, (di, i) -> onDeleteCancelClick(di, i)).show();
     }
 
     private void onDeleteConfirmed(Map item, int position, DialogInterface dialog, int which) {
@@ -525,7 +525,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
      */
     private TableRow.LayoutParams getItemLayoutParams() {
         if (itemLayoutParams == null) {
-            int cardHeight = AppUtils.getCardHeight((Activity) context, cardWidth);
+            int cardHeight = (int) AppUtils.getGridItemSize((Activity) context, cardWidth);
             itemLayoutParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
                     cardHeight);
         }
@@ -534,7 +534,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
     private void onUpVoteClick(MediaViewHolder holder, int position, View v) {
         if (AppUtils.isNetworkAvailable(context, true)) {
-            AppUtils.animateView(v, new ActionCallback() {
+            AppUtils.animateClick(v, new ActionCallback() {
                 @Override
                 public void onStart() {
                     // Both icons stay disabled while the animation runs, so an opposite tap cannot
@@ -544,12 +544,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     holder.upVoteIcon.setEnabled(false);
                     // The status is read when the tap is handled, not at bind time, so it reflects
                     // any vote accepted since the row was bound.
-                    int vote = items.get(position).getVoteStatus();
+                    int vote = items.get(position).getRelationValue();
                     updateVote(true, position, holder, vote);
                 }
 
                 @Override
-                public void onEnd() {
+                public void onFinish() {
                     holder.downVoteIcon.setEnabled(true);
                     holder.upVoteIcon.setEnabled(true);
                 }
@@ -559,17 +559,17 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
     private void onDownVoteClick(MediaViewHolder holder, int position, View v) {
         if (AppUtils.isNetworkAvailable(context, true)) {
-            AppUtils.animateView(v, new ActionCallback() {
+            AppUtils.animateClick(v, new ActionCallback() {
                 @Override
                 public void onStart() {
                     holder.downVoteIcon.setEnabled(false);
                     holder.upVoteIcon.setEnabled(false);
-                    int vote = items.get(position).getVoteStatus();
+                    int vote = items.get(position).getRelationValue();
                     updateVote(false, position, holder, vote);
                 }
 
                 @Override
-                public void onEnd() {
+                public void onFinish() {
                     holder.downVoteIcon.setEnabled(true);
                     holder.upVoteIcon.setEnabled(true);
                 }
@@ -585,7 +585,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         if (AppUtils.isNetworkAvailable(context, true)) {
             final long currentTime;
             final String userId = items.get(position).getUserId();
-            String temp = items.get(position).getUserEmail();
+            String temp = items.get(position).getBaseUserId();
             // The report targets the email when present, else the user id; with neither, nothing
             // is sent, but the dialog is still dismissed.
             final String reportedUser = AppUtils.isNotEmpty(temp) ? temp : userId;
@@ -614,7 +614,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
                     private void saveReportLocally(String reportedUser, long currentTime, String userId) {
                         UserStatus userStatus;
-                        RecipeStore appDatabase = GlobalApplication.getDatabase();
+                        RecipeStore appDatabase = GlobalApplication.getRecipeStore();
                         userStatus = new UserStatus(reportedUser, 1, currentTime);
                         appDatabase.addNote(userStatus);
                         // The block is stored under both the email and the user id when they
@@ -697,12 +697,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             }
         }
 
-        temp = items.get(position).getUserEmail();
+        temp = items.get(position).getBaseUserId();
         // Votes are keyed by email when there is one, else by user id; saveLike and saveReport
         // pick the key the same way, so local records use the same key as the server call.
         entryUser = AppUtils.isNotEmpty(temp) ? temp : items.get(position).getUserId();
 
-        FirestoreDataSync.saveVote(items.get(position).getEntityId(), entryUser, items.get(position).getTimestamp(), upVote, downVote, newVote, new VoteCountCallback() {
+        FirestoreDataSync.saveVote(items.get(position).getRecipeId(), entryUser, items.get(position).getMediaTimestamp(), upVote, downVote, newVote, new VoteCountCallback() {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
@@ -718,7 +718,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     updateVoteCounts(position, photoMode, upCount <= 0 ? 0 : upCount, downCount <= 0 ? 0 : downCount);
                     // The item's status changes only after the server accepts the vote, so a tap
                     // handled before the answer still reads the old status.
-                    items.get(position).setVoteStatus(newVote);
+                    items.get(position).setRelationValue(newVote);
                     updateVoteIcons(holder, newVote);
                     saveLike(items.get(position), newVote);
                     if (context instanceof RecipePhotoVideoActivity) {
@@ -758,26 +758,26 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         // caller passes photoMode.
         Map<String, Object> details;
         if (showDownVote) {
-            details = VoteRecord.parseMap(items.get(position).getPhotoData());
+            details = VoteRecord.parseMap(items.get(position).getUserPhoto());
         } else {
-            details = VoteRecord.parseMap(items.get(position).getVideoData());
+            details = VoteRecord.parseMap(items.get(position).getUserVideo());
         }
         details.put("upVote", upVote);
         details.put("downVote", downVote);
         if (showDownVote) {
-            items.get(position).setPhotoData(VoteRecord.serializeMap(details, true));
+            items.get(position).setUserPhoto(VoteRecord.serializeMap(details, true));
         } else {
-            items.get(position).setVideoData(VoteRecord.serializeMap(details, false));
+            items.get(position).setUserVideo(VoteRecord.serializeMap(details, false));
         }
     }
 
     private void saveLike(Review item, int status) {
         UserLikeReport userLikeReport = new UserLikeReport();
         String temp;
-        temp = item.getUserEmail();
+        temp = item.getBaseUserId();
         userLikeReport.setUserId(AppUtils.isNotEmpty(temp) ? temp : item.getUserId());
-        userLikeReport.setEntityId(item.getEntityId());
-        userLikeReport.setTimeStamp(item.getTimestamp());
+        userLikeReport.setEntityId(item.getRecipeId());
+        userLikeReport.setTimeStamp(item.getMediaTimestamp());
         userLikeReport.setLikeStatus(status);
         Executors.newSingleThreadExecutor().execute(() -> saveLikeToDb(userLikeReport));
     }
@@ -785,22 +785,22 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     private void saveReport(Review item, int status) {
         UserLikeReport userReport = new UserLikeReport();
         String temp;
-        temp = item.getUserEmail();
+        temp = item.getBaseUserId();
         userReport.setUserId(AppUtils.isNotEmpty(temp) ? temp : item.getUserId());
-        userReport.setEntityId(item.getEntityId());
-        userReport.setTimeStamp(item.getTimestamp());
+        userReport.setEntityId(item.getRecipeId());
+        userReport.setTimeStamp(item.getMediaTimestamp());
         userReport.setReportStatus(status);
         Executors.newSingleThreadExecutor().execute(() -> saveReportToDb(userReport));
     }
 
     private static void saveLikeToDb(UserLikeReport userLikeReport) {
-        RecipeStore appDatabase = GlobalApplication.getDatabase();
+        RecipeStore appDatabase = GlobalApplication.getRecipeStore();
         appDatabase.saveEntry(userLikeReport);
         System.out.println("Like saved in local db");
     }
 
     private static void saveReportToDb(UserLikeReport userLikeReport) {
-        RecipeStore appDatabase = GlobalApplication.getDatabase();
+        RecipeStore appDatabase = GlobalApplication.getRecipeStore();
         appDatabase.saveEntry(userLikeReport);
         System.out.println("Report saved in local db");
     }
@@ -901,7 +901,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                 // entries in items are left out.
                 if (currentUserId.equalsIgnoreCase(review.getUserId())) {
                     try {
-                        item = VoteRecord.parseMap(photoMode ? review.getPhotoData() : review.getVideoData());
+                        item = VoteRecord.parseMap(photoMode ? review.getUserPhoto() : review.getUserVideo());
                         mediaTimestamp = Long.parseLong(item.get("mediaTimestamp").toString());
                         if (mediaTimestamp != timestamp) {
                             media.add(item);
@@ -919,7 +919,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     if (i > 0) {
                         updatedMedia.append("#@@#");
                     }
-                    updatedMedia.append(VoteRecord.serializeMap(media.get(i), true));
+                    updatedMedia.append(VoteRecord.serializeMap(media.get(i), photoMode));
                 }
             }
             return updatedMedia;
@@ -932,8 +932,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             mediaKey = photoMode ? "user_photo" : "user_video";
             // The first item's entity id is used for the whole list update and for removing the
             // media relation.
-            FirestoreDataSync.updateUserMedia(items.get(0).getEntityId(), mediaKey, updatedMedia == null ? null : updatedMedia.toString(), callback);
-            FirestoreDataSync.removeMediaRelation(currentUserId,items.get(0).getEntityId(),timestamp);
+            FirestoreDataSync.updateUserMedia(items.get(0).getRecipeId(), mediaKey, updatedMedia == null ? null : updatedMedia.toString(), callback);
+            FirestoreDataSync.removeMediaRelation(currentUserId,items.get(0).getRecipeId(),timestamp);
         }
     }
 }

@@ -321,9 +321,9 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                 try {
                     holder.ratingBar.setRating(Float.parseFloat(recipeData.getImageUrl()));
                 }
-                catch (NumberFormatException e) {
+                catch (NumberFormatException | NullPointerException e) {
                     e.printStackTrace();
-                    // Non-numeric rating text falls back to AppUtils.randomInt(3,5), so the
+                    // Missing or non-numeric rating text falls back to AppUtils.randomInt(3,5), so the
                     // rating can change on every rebind.
                     holder.ratingBar.setRating(AppUtils.randomInt(3,5));
                 }

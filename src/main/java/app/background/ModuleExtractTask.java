@@ -51,9 +51,10 @@ public class ModuleExtractTask extends AsyncTask<Void, Void, Void> {
             int count;
 
             while (zipEntry != null) {
-                // entries resolving outside the output folder are skipped
+                // entries resolving outside the output folder are skipped, and so are folder
+                // entries: each file's folders are made before it is written
                 File file = new File(outputFolder, zipEntry.getName());
-                if(file.getCanonicalPath().startsWith(outputFolder)) {
+                if(file.getCanonicalPath().startsWith(outputFolder) && !zipEntry.isDirectory()) {
                     String unzipDirectory = file.getParent();
                     File unzipFile = new File(unzipDirectory);
                     unzipFile.mkdirs();

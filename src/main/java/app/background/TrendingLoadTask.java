@@ -14,7 +14,7 @@ import java.util.Date;
 
 import app.model.TrendingRecipe;
 
-import app.callback.EmailLinkCallback;
+import callbacks.EmailLinkCallback;
 import app.callback.LoadCallback;
 
 public class TrendingLoadTask extends AsyncTask<Void, Void, Void> {
@@ -169,6 +169,8 @@ public class TrendingLoadTask extends AsyncTask<Void, Void, Void> {
                     System.out.println("Popular data is less than 25, retrying");
                     pendingRequests = 0;
                     completedCount = 0;
+                    // The larger fetch starts over, so its scores are not added to the first one's.
+                    results = new ArrayList<>();
                     fetchTrending("", 2000);
                     retried = true;
                 } else {

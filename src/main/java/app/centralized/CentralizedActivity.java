@@ -238,6 +238,13 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
         languageMenuTitle = null;
     }
 
+    /**
+     * Call after a show_* drawer choice changes (SettingsActivity), so the next setupDrawer reads it.
+     */
+    public static void clearDrawerItemFlags() {
+        courseVisible = foodTypeVisible = applianceVisible = cookingTypeVisible = tasteBudVisible = null;
+    }
+
     private static void enableButton(Button button) {
         button.setEnabled(true);
     }

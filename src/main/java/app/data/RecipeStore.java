@@ -53,6 +53,9 @@ public interface RecipeStore {
 
     void removeTag(Review review);
 
+    /** Keeps the signed-in user's review of a recipe (one per recipe and user). */
+    void addReview(Review review);
+
     void refresh();
 
 

@@ -420,6 +420,12 @@ public final class RecipeStoreImpl implements RecipeStore {
     }
 
     @Override
+    public void addReview(Review review) {
+        execute("INSERT OR REPLACE INTO review (recipe_id, user_id, user_name, user_rate, user_review, time_stamp) VALUES (?,?,?,?,?,?)",
+                review.getRecipeId(), review.getUserId(), review.getUserName(), review.getUserRate(), review.getUserReview(), review.getTimeStamp());
+    }
+
+    @Override
     public void removeTag(Review review) {
         execute("DELETE FROM review WHERE recipe_id = ? AND user_id = ?", review.getRecipeId(), review.getUserId());
     }

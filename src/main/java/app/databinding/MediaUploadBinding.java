@@ -16,9 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class MediaUploadBinding extends ViewDataBinding {
   public final ImageView addPhotoIcon;
 
+  public final RelativeLayout addPhotoLayout;
+
   public final TextView addPhotoText;
 
   public final ImageView addVideoIcon;
+
+  public final RelativeLayout addVideoLayout;
 
   public final TextView addVideoText;
 
@@ -69,8 +73,10 @@ public abstract class MediaUploadBinding extends ViewDataBinding {
       TextView videoTitle, RelativeLayout videoTitleSelector) {
     super(_bindingComponent, _root, _localFieldCount);
     this.addPhotoIcon = addPhotoIcon;
+    this.addPhotoLayout = addPhotoLayout;
     this.addPhotoText = addPhotoText;
     this.addVideoIcon = addVideoIcon;
+    this.addVideoLayout = addVideoLayout;
     this.addVideoText = addVideoText;
     this.emptyPhotoImage = emptyPhotoImage;
     this.emptyPhotoLayout = emptyPhotoLayout;

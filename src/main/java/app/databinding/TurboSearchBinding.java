@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binds turbo_search. Nothing reads its views through the binding, so only the root is bound.
+ * Binds turbo_search, which holds the same views as search_layout.
  */
-public class TurboSearchBinding extends NoVariableBinding {
+public class TurboSearchBinding extends SearchLayoutBinding {
     public TurboSearchBinding(DataBindingComponent bindingComponent, View root) {
-        super(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+        super(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 }

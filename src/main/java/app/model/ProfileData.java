@@ -174,4 +174,17 @@ public class ProfileData {
     public boolean isFlyer() {
         return flyer;
     }
+
+    /** Fills the promoted-app fields, as the cross-app sync reads them. */
+    public void setPromotion(int id, String name, String url, String iconUrl, String flyerImageUrl, int flyerId, int flyerLimit, boolean featured, boolean flyer) {
+        this.id = id;
+        this.name = name;
+        this.url = url;
+        this.iconUrl = iconUrl;
+        this.flyerImageUrl = flyerImageUrl;
+        this.flyerId = flyerId;
+        this.flyerLimit = flyerLimit;
+        this.featured = featured;
+        this.flyer = flyer;
+    }
 }

@@ -20,6 +20,15 @@ public class Review {
     private int voteUpCount;
     private int voteDownCount;
     private int relationValue;
+    /** The reviewed recipe's name, image and availability (free to everyone), from the recipe store. */
+    private String termName;
+    private String imageName;
+    private boolean available;
+    /** A shared photo or video: its entry (VoteRecord text form; on upload the user's whole "#@@#"-joined array), its time, and "recipe". */
+    private String userPhoto;
+    private String userVideo;
+    private long mediaTimestamp;
+    private String entityType;
 
     public int getRecipeId() { return recipeId; }
     public void setRecipeId(int recipeId) { this.recipeId = recipeId; }
@@ -51,4 +60,18 @@ public class Review {
     public void setVoteDownCount(int voteDownCount) { this.voteDownCount = voteDownCount; }
     public int getRelationValue() { return relationValue; }
     public void setRelationValue(int relationValue) { this.relationValue = relationValue; }
+    public String getTermName() { return termName; }
+    public void setTermName(String termName) { this.termName = termName; }
+    public String getImageName() { return imageName; }
+    public void setImageName(String imageName) { this.imageName = imageName; }
+    public boolean isAvailable() { return available; }
+    public void setAvailable(boolean available) { this.available = available; }
+    public String getUserPhoto() { return userPhoto; }
+    public void setUserPhoto(String userPhoto) { this.userPhoto = userPhoto; }
+    public String getUserVideo() { return userVideo; }
+    public void setUserVideo(String userVideo) { this.userVideo = userVideo; }
+    public long getMediaTimestamp() { return mediaTimestamp; }
+    public void setMediaTimestamp(long mediaTimestamp) { this.mediaTimestamp = mediaTimestamp; }
+    public String getEntityType() { return entityType; }
+    public void setEntityType(String entityType) { this.entityType = entityType; }
 }

@@ -85,4 +85,11 @@ public class UserInfo {
     public String getQuery() {
         return query;
     }
+
+    /** Fills the menu-feature fields, as the cross-app sync reads them. */
+    public void setFeature(String title, String iconUrl, String query) {
+        this.title = title;
+        this.iconUrl = iconUrl;
+        this.query = query;
+    }
 }

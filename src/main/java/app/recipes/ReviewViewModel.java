@@ -3,11 +3,12 @@ package app.recipes;
 import android.app.Application;
 import android.os.AsyncTask;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.data.RecipeStore;
 import app.model.Review;
 import app.model.ReviewRelation;
+import app.model.SearchCriteria;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.utils.FirestoreDataSync;
@@ -26,25 +27,25 @@ import java.util.concurrent.Executors;
 
 public class ReviewViewModel extends BaseViewModel {
 
-    private v_2<Review> singleReview;
-    private v_2<ArrayList<Review>> reviewList;
-    private v_2<Review> otherUserReview;
+    private MutableLiveData<Review> singleReview;
+    private MutableLiveData<ArrayList<Review>> reviewList;
+    private MutableLiveData<Review> otherUserReview;
     private RecipeStore repository;
-    private v_2<ArrayList<Review>> userReviewList;
+    private MutableLiveData<ArrayList<Review>> userReviewList;
 
     public ReviewViewModel(Application application) {
         super(application);
         if (singleReview == null) {
-            singleReview = new v_2<>();
+            singleReview = new MutableLiveData<>();
         }
         if (reviewList == null) {
-            reviewList = new v_2<>();
+            reviewList = new MutableLiveData<>();
         }
         if (otherUserReview == null) {
-            otherUserReview = new v_2<>();
+            otherUserReview = new MutableLiveData<>();
         }
         if (userReviewList == null) {
-            userReviewList = new v_2<>();
+            userReviewList = new MutableLiveData<>();
         }
         if (repository == null) {
             repository = GlobalApplication.getRecipeStore();
@@ -197,7 +198,7 @@ public class ReviewViewModel extends BaseViewModel {
                                 // and written back as a number. A negative count is written back
                                 // as 0. For example, the text "4" stays 4 and is rewritten, and
                                 // "-2" becomes 0.
-                                value = user.m("user_review_vote_up").intValue();
+                                value = user.getLong("user_review_vote_up").intValue();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
@@ -225,7 +226,7 @@ public class ReviewViewModel extends BaseViewModel {
                             value = 0;
                             boolean needsUpdate = false;
                             try {
-                                value = user.m("user_review_vote_down").intValue();
+                                value = user.getLong("user_review_vote_down").intValue();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
@@ -269,7 +270,7 @@ public class ReviewViewModel extends BaseViewModel {
                 }
             }
             // The list is handed on after every document has been checked, even when it is empty.
-            ReviewViewModel.this.reviewList.l(reviewList);
+            ReviewViewModel.this.reviewList.postValue(reviewList);
             return null;
         }
 
@@ -307,8 +308,8 @@ public class ReviewViewModel extends BaseViewModel {
             GlobalApplication.getRecipeStore().renameById(recipeId, userId);
             // For example, recipe 42 reads user_list under "recipe_42".
             String recipeCollectionName = "recipe_" + recipeId;
-            FirestoreDataSync.getRecipesCollection(GlobalApplication.getFirestore()).G(recipeCollectionName)
-                    .k("user_list").get().addOnCompleteListener(task -> onUsersFetched(task));
+            FirestoreDataSync.getRecipesCollection(GlobalApplication.getFirestore()).document(recipeCollectionName)
+                    .collection("user_list").get().addOnCompleteListener(task -> onUsersFetched(task));
             return null;
         }
     }
@@ -325,7 +326,7 @@ public class ReviewViewModel extends BaseViewModel {
         private final DocumentSnapshot cursor;
 
         public OtherUserReviewTask(int recipeId, String userId, int attempt, DocumentSnapshot cursor) {
-            this.currentUserId = FirestoreDataSync.getCurrentUserId();
+            this.currentUserId = FirestoreDataSync.currentUserId();
             this.recipeId = recipeId;
             this.userId = userId;
             this.attempt = attempt;
@@ -457,7 +458,7 @@ public class ReviewViewModel extends BaseViewModel {
                     // The cursor is the last document of this page, so the next query continues
                     // after it. If reading it throws, start stays null and the next attempt runs
                     // without a cursor.
-                    start = (DocumentSnapshot) queryDocumentSnapshots.c().get(size - 1);
+                    start = (DocumentSnapshot) queryDocumentSnapshots.getDocuments().get(size - 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -465,7 +466,7 @@ public class ReviewViewModel extends BaseViewModel {
                 OtherUserReviewTask task = new ReviewViewModel.OtherUserReviewTask(recipeId, userId, attempt, start);
                 task.executeOnExecutor(THREAD_POOL_EXECUTOR);
             } else {
-                ReviewViewModel.this.otherUserReview.l(r);
+                ReviewViewModel.this.otherUserReview.postValue(r);
             }
         }
 
@@ -482,7 +483,7 @@ public class ReviewViewModel extends BaseViewModel {
          */
         private void onLoadFailed(Exception e) {
             e.printStackTrace();
-            ReviewViewModel.this.otherUserReview.l(null);
+            ReviewViewModel.this.otherUserReview.postValue(null);
         }
 
         @Override
@@ -492,32 +493,32 @@ public class ReviewViewModel extends BaseViewModel {
             // Entries are ordered by is_anonymous ascending, then newest time_stamp first.
             // Firestore leaves out documents that lack either ordered field, so such entries never
             // appear here.
-            Query query = FirestoreDataSync.getRecipesCollection(GlobalApplication.getFirestore()).G(recipeCollectionName)
-                    .k("user_list").orderBy("is_anonymous").orderBy("time_stamp", Query.Direction.DESCENDING);
+            Query query = FirestoreDataSync.getRecipesCollection(GlobalApplication.getFirestore()).document(recipeCollectionName)
+                    .collection("user_list").orderBy("is_anonymous").orderBy("time_stamp", Query.Direction.DESCENDING);
 
             // Attempt 0 starts from the top. Later attempts continue after the cursor when one was
             // passed, and each passes a larger number than the one before.
             switch (attempt) {
                 case 0:
-                    query = query.o(3);
+                    query = query.limit(3);
                     break;
                 case 1:
                     if (cursor != null) {
-                        query = query.x(cursor);
+                        query = query.startAfter(cursor);
                     }
-                    query = query.o(25);
+                    query = query.limit(25);
                     break;
                 case 2:
                     if (cursor != null) {
-                        query = query.x(cursor);
+                        query = query.startAfter(cursor);
                     }
-                    query = query.o(50);
+                    query = query.limit(50);
                     break;
                 case 3:
                     if (cursor != null) {
-                        query = query.x(cursor);
+                        query = query.startAfter(cursor);
                     }
-                    query = query.o(100);
+                    query = query.limit(100);
                     break;
             }
 
@@ -542,22 +543,31 @@ public class ReviewViewModel extends BaseViewModel {
         protected Object doInBackground(Object[] objects) {
             // Whatever findEntry returns, null included, is passed on unchanged.
             review = ReviewViewModel.this.repository.findEntry(recipeId, userId);
-            singleReview.l(review);
+            singleReview.postValue(review);
             return null;
         }
     }
 
     private void fetchUserReviews(String userId) {
         ArrayList<Review> list = (ArrayList<Review>) repository.findTags(userId);
-        userReviewList.l(list);
+        // The row shows the recipe's name and image, and a tap checks its lock (is_paid).
+        for (Review review : list) {
+            SearchCriteria recipe = repository.getRecipe(review.getRecipeId());
+            if (recipe != null) {
+                review.setTermName(recipe.getName());
+                review.setImageName(recipe.getVideoUrl());
+                review.setAvailable(recipe.getActive());
+            }
+        }
+        userReviewList.postValue(list);
     }
 
-    public v_2<ArrayList<Review>> getUserReviews(String userId) {
+    public MutableLiveData<ArrayList<Review>> getUserReviews(String userId) {
         Executors.newSingleThreadExecutor().execute(() -> fetchUserReviews(userId));
         return userReviewList;
     }
 
-    public v_2<Review> getSingleReview(int recipeId, String userId) {
+    public MutableLiveData<Review> getSingleReview(int recipeId, String userId) {
         SingleReviewTask task = new SingleReviewTask(recipeId, userId);
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -568,14 +578,14 @@ public class ReviewViewModel extends BaseViewModel {
      * Each getter call starts a new fetch but returns the same shared holder, so results of
      * overlapping calls land in one place.
      */
-    public v_2<ArrayList<Review>> getReviewList(int recipeId, String userId) {
+    public MutableLiveData<ArrayList<Review>> getReviewList(int recipeId, String userId) {
         ReviewUsersTask task = new ReviewUsersTask(recipeId, userId);
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return reviewList;
     }
 
-    public v_2<Review> getOtherUserReview(int recipeId, String userId) {
+    public MutableLiveData<Review> getOtherUserReview(int recipeId, String userId) {
         OtherUserReviewTask task = new OtherUserReviewTask(recipeId, userId, 0, null);
 
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -14,12 +14,19 @@ import java.util.Map;
 import java.util.UUID;
 
 public class FirebaseAuth {
-    private static final FirebaseAuth instance = new FirebaseAuth();
+    private static FirebaseAuth instance;
+    /** The application (the process) the instance belongs to: each process starts empty. */
+    private static Object owner;
     /** Email/password accounts by lower-case email. */
     final Map<String, FirebaseUser> accounts = new HashMap<>();
     private FirebaseUser currentUser;
 
-    public static FirebaseAuth getInstance() {
+    public static synchronized FirebaseAuth getInstance() {
+        Object application = android.app.ActivityThread.currentApplication();
+        if (instance == null || owner != application) {
+            instance = new FirebaseAuth();
+            owner = application;
+        }
         return instance;
     }
 

@@ -16,12 +16,19 @@ import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseFirestore {
-    private static final FirebaseFirestore instance = new FirebaseFirestore();
+    private static FirebaseFirestore instance;
+    /** The application (the process) the instance belongs to: each process starts empty. */
+    private static Object owner;
     /** Document data by full path ("users/u1/misc/2024-01-01"). */
     private final Map<String, Map<String, Object>> documents = new TreeMap<>();
     final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 
-    public static FirebaseFirestore getInstance() {
+    public static synchronized FirebaseFirestore getInstance() {
+        Object application = android.app.ActivityThread.currentApplication();
+        if (instance == null || owner != application) {
+            instance = new FirebaseFirestore();
+            owner = application;
+        }
         return instance;
     }
 

@@ -9,6 +9,8 @@ import java.io.File;
 
 public class FirebaseStorage {
     private static FirebaseStorage instance;
+    /** The application (the process) the instance belongs to; each process reads the setting anew. */
+    private static Object owner;
     final File root;
 
     private FirebaseStorage(File root) {
@@ -16,10 +18,12 @@ public class FirebaseStorage {
     }
 
     public static synchronized FirebaseStorage getInstance() {
-        if (instance == null) {
+        android.app.Application application = android.app.ActivityThread.currentApplication();
+        if (instance == null || owner != application) {
             String folder = System.getProperty("firebase.storage.dir");
             instance = new FirebaseStorage(folder != null ? new File(folder)
-                    : new File(android.app.ActivityThread.currentApplication().getCacheDir(), "firebase-storage"));
+                    : new File(application.getCacheDir(), "firebase-storage"));
+            owner = application;
         }
         return instance;
     }

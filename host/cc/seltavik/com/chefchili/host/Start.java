@@ -33,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final Deque<Intent> starts = new ArrayDeque<>();
     private final File out = new File("target/start");
     private int shot;
 
@@ -75,14 +75,25 @@ public class Start {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            screens.clear();
+            starts.clear();
+        }
+        starts.push(intent);
         screens.push(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
 
-    /** Runs the main looper and follows what the app starts or finishes. */
+    /**
+     * Runs the main looper in real time (background work posts back to it) and follows what the
+     * app starts or finishes, until the screen has been quiet for two seconds.
+     */
     private void settle() throws Exception {
-        for (int round = 0; round < 50; round++) {
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        int quiet = 0;
+        for (int round = 0; round < 600 && quiet < 40; round++) {
+            boolean busy = !shadowOf(android.os.Looper.getMainLooper()).isIdle();
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Activity top = screens.peek().get();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) {
@@ -90,24 +101,31 @@ public class Start {
             }
             if (next != null && next.getComponent() != null) {
                 if (top.isFinishing()) {
-                    screens.pop();
+                    close();
                 }
                 open(next);
                 return;
             }
             if (top.isFinishing() && screens.size() > 1) {
-                screens.pop();
-                screens.peek().get();
+                close();
+                quiet = 0;
                 continue;
             }
-            if (!hasPendingWork()) {
-                return;
-            }
+            quiet = busy ? 0 : quiet + 1;
         }
     }
 
-    private boolean hasPendingWork() {
-        return !shadowOf(android.os.Looper.getMainLooper()).isIdle();
+    /** Takes the finished top screen away and hands its result to the screen below. */
+    private void close() {
+        Activity finished = screens.pop().get();
+        Intent started = starts.pop();
+        if (!screens.isEmpty()) {
+            try {
+                shadowOf(screens.peek().get()).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            } catch (RuntimeException notStartedForResult) {
+                // started with startActivity: there is no result to hand on
+            }
+        }
     }
 
     private void act(String line) throws Exception {
@@ -131,7 +149,10 @@ public class Start {
                 }
                 break;
             case "wait":
-                ShadowLooper.idleMainLooper(Long.parseLong(parts[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
+                for (long waited = 0; waited < Long.parseLong(parts[1]); waited += 50) {
+                    Thread.sleep(50);
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown action: " + line);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for material 1.3's CircularProgressIndicator: the build links material 1.2.1, which
- * lacks it. A determinate ProgressBar whose indicator colour can be set.
+ * lacks it (material 1.3 and later do not link with Debian's aapt). A determinate ProgressBar
+ * whose indicator colour can be set.
  */
 package com.google.android.material.progressindicator;
 

@@ -18,7 +18,7 @@ class BlinkingTitleTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        AppUtils.animateView(activity.binding.userMediaTitle, 400, new SetTitleCallback(this));
+        AppUtils.animateClick(activity.binding.tv_dairy_value, 400, new SetTitleCallback(this));
         // Starts false. SetTitleCallback chooses the title from this flag when its action
         // completes.
         showingPhotos = !showingPhotos;

@@ -14,7 +14,7 @@ class EdubankLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginRequested() {
+    public void onSuccess() {
         AnalyticsTracker.getInstance(activity.activeActivity).trackEvent("login_behaviour", "Firebase login", "from edubank");
         // The recipe refreshes 3.5 s after the login request.
         new Handler().postDelayed(() -> refreshAfterLogin(), 3500);
@@ -37,7 +37,7 @@ class EdubankLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginFinished() {
+    public void onFailure() {
 
     }
 }

@@ -20,22 +20,22 @@ class FullScreenImageCallback implements ActionCallback {
     }
 
     @Override
-    public void beforeAction() {
-        activity.binding.recipeImage.setEnabled(false);
+    public void onStart() {
+        activity.binding.tv_icon_edit.setEnabled(false);
     }
 
     @Override
-    public void afterAction() {
-        activity.binding.recipeImage.setEnabled(true);
+    public void onFinish() {
+        activity.binding.tv_icon_edit.setEnabled(true);
         Bundle args = new Bundle();
-        args.putString("bk_image_name", activity.recipe.getImageName());
+        args.putString("bk_image_name", activity.recipe.getVideoUrl());
         // Sends the image's on-screen position and its current size, measured after the action
         // completes.
         int[] startingLocation = new int[2];
-        activity.binding.recipeImage.getLocationOnScreen(startingLocation);
+        activity.binding.tv_icon_edit.getLocationOnScreen(startingLocation);
         args.putIntArray("loc", startingLocation);
-        args.putInt("width", activity.binding.recipeImage.getWidth());
-        args.putInt("height", activity.binding.recipeImage.getHeight());
+        args.putInt("width", activity.binding.tv_icon_edit.getWidth());
+        args.putInt("height", activity.binding.tv_icon_edit.getHeight());
         Intent intent = new Intent(view.getContext(), FullScreenViewActivity.class);
         intent.putExtras(args);
         activity.startActivity(intent);

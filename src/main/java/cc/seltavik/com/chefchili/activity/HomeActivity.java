@@ -451,6 +451,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         binding.viewAllRecipeLayout.setVisibility(View.VISIBLE);
         HomeActivity activity = this;
         Observer<ArrayList> observer = list -> activity.onSectionItemsLoaded(sectionTitle, sectionKey, list);
+        // See All opens the whole recipe list from a category's row too.
+        binding.viewAllRecipeLayout.setOnClickListener(view -> activity.onSeeAllClick(getString(R.string.all_recipes), view));
 
         if (listViewModel != null)
             listViewModel
@@ -1525,24 +1527,26 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         if (AppUtils.isNetworkAvailable(this) && userId != null) {
             try {
-                FirestoreDataSync.fetchMediaVerification(null);
+                FirestoreDataSync.refreshUserProfile(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                FirestoreDataSync.syncUserProfile(
+                FirestoreDataSync.syncContributorInfo(
                         userId,
                         CentralizedActivity.deviceUniqueId,
                         prefsEditor2,
                         null);
-                FirestoreDataSync.syncUserData(
+                FirestoreDataSync.syncHealthData(
                         userId,
                         null);
 
                 if (!prefs2.getBoolean("is_user_device_added_to_firebase", false))
-                    FirestoreDataSync.registerDevice(
-                            userId,
+                    FirestoreDataSync.addUserDevice(
+                            FirestoreDataSync.getCurrentUser(),
+                            getString(R.string.app_name),
+                            getPackageName(),
                             CentralizedActivity.deviceUniqueId,
                             new EmailLinkCallback() {
                                 @Override
@@ -1715,6 +1719,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                         prefsEditor2
                                 .putBoolean("sp_is_type_of_diet_pref_sync", true)
                                 .apply();
+                        GlobalApplication.dietPrefSynced = true;
 
                         new Handler().postDelayed(() ->
                                         reloadDietTypes(),

@@ -1,6 +1,7 @@
 package cc.seltavik.com.chefchili.activity;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -71,13 +72,15 @@ public class LanguageLoader extends AppCompatActivity implements ExtractCallback
             onLoadFailed();
             return;
         }
-        GlobalApplication.getPreferences(this).edit()
+        SharedPreferences.Editor editor = GlobalApplication.getPreferences(this).edit()
                 .putBoolean("sp_module_extracted", true)
-                .putInt("sp_module_extracted_version", extras.getInt("sp_module_extracted_version", 0))
-                .apply();
+                .putInt("sp_module_extracted_version", extras.getInt("sp_module_extracted_version", 0));
         if (extras.getBoolean("is_from_splash")) {
+            editor.apply();
             setResult(RESULT_OK);
         } else {
+            // the splash then tells home that the recipes changed
+            editor.putBoolean("is_post_language_change_call", true).apply();
             AppUtils.launchSplash(this);
         }
         finish();

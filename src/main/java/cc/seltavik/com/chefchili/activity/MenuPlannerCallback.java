@@ -30,13 +30,13 @@ class MenuPlannerCallback implements ActionCallback {
     }
 
     @Override
-    public void beforeAction() {
-        activity.binding.menuPlannerButton.setEnabled(false);
+    public void onStart() {
+        activity.binding.calorieConsAddOptionLayout.setEnabled(false);
     }
 
     @Override
-    public void afterAction() {
-        activity.binding.menuPlannerButton.setEnabled(true);
+    public void onFinish() {
+        activity.binding.calorieConsAddOptionLayout.setEnabled(true);
         // A missing flag counts as true, so the hint toast shows once, until the flag is saved as
         // false.
         if (activity.prefs3.getBoolean("menuPlannerFirstLoad", true)) {
@@ -45,7 +45,7 @@ class MenuPlannerCallback implements ActionCallback {
         }
         // Users who are not premium are blocked once the stored count reaches 3. A missing count
         // reads as 0.
-        if (!GlobalApplication.isPremiumUser(activity.prefs3) && activity.prefs3.getInt("menu_planner_daily_value", 0) >= 3) {
+        if (!GlobalApplication.isPremium(activity.prefs3) && activity.prefs3.getInt("menu_planner_daily_value", 0) >= 3) {
             HomeActivity.initSyncManager(view.getContext());
             new AlertDialog.Builder(view.getContext()).setTitle(R.string.daily_limit_over).setMessage(R.string.menu_planner_per_day_limit_over).setPositiveButton(R.string.go_premium_alert_txt, (dialog, which) -> goPremium(dialog, which)).setNegativeButton(R.string.watch_video, (dialog, which) -> showRewardedVideo(view, dialog, which)).show();
         } else {
@@ -53,10 +53,10 @@ class MenuPlannerCallback implements ActionCallback {
             // a one-element list.
             Bundle args = new Bundle();
             ArrayList<Integer> recipeIdList = new ArrayList<>();
-            recipeIdList.add(activity.recipe.getRecipeId());
+            recipeIdList.add(activity.recipe.getEntityId());
             args.putIntegerArrayList("recipeIdList", recipeIdList);
             ArrayList<String> recipePositionList = new ArrayList<>();
-            recipePositionList.add(activity.recipe.getRecipePosition());
+            recipePositionList.add(String.valueOf(activity.selectedRecipePos));
             args.putStringArrayList("recipePositionList", recipePositionList);
             Intent intent = new Intent(view.getContext(), MenuPlannerActivity.class);
             intent.putExtras(args);

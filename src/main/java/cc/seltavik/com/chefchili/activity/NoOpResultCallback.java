@@ -14,6 +14,6 @@ class NoOpResultCallback implements EmailLinkCallback {
     }
 
     @Override
-    public void onError(Exception e) {
+    public void onFailure(Exception e) {
     }
 }

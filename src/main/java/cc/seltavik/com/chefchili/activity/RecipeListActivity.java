@@ -1384,7 +1384,13 @@ public class RecipeListActivity extends CentralizedActivity {
                 sortOrder = 0;
                 binding.sortButton.setVisibility(View.GONE);
             } else {
+                // The listeners are off while the saved choice is checked, so it is not
+                // overwritten by the sort-by defaults nor loaded again.
+                binding.sortByGroup.setOnCheckedChangeListener(null);
+                binding.sortOrderGroup.setOnCheckedChangeListener(null);
                 restoreSortRadios();
+                binding.sortOrderGroup.setOnCheckedChangeListener((group, id) -> onSortOrderChanged(group, id));
+                binding.sortByGroup.setOnCheckedChangeListener((group, id) -> onSortByChanged(group, id));
                 binding.sortButton.setVisibility(View.VISIBLE);
             }
             hideFilterPanel();

@@ -71,9 +71,9 @@ import app.model.UserLikeReport;
 import app.model.UserVote;
 import app.model.VoteRecord;
 
-import compat.LocaleCompat;
+import androidx.core.os.ConfigurationCompat;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import callbacks.ConfirmCallback;
 import callbacks.MediaUploadCallback;
@@ -145,16 +145,16 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
      * The add text, the add image and the surrounding layout all open the same source chooser.
      */
     private void bindClickListeners() {
-        binding.photoTab.setOnClickListener(view -> onPhotoTabClick(view));
-        binding.videoTab.setOnClickListener(view -> onVideoTabClick(view));
-        binding.photoAddText.setOnClickListener(view -> performPhotoAddClick(view));
-        binding.photoAddImage.setOnClickListener(view -> onPhotoSourceClick(view));
-        binding.videoAddText.setOnClickListener(view -> performVideoAddClick(view));
-        binding.videoAddImage.setOnClickListener(view -> onVideoSourceClick(view));
-        binding.photoAddLayout.setOnClickListener(view -> performPhotoShareClick(view));
-        binding.videoAddLayout.setOnClickListener(view -> performVideoShareClick(view));
-        binding.photoUploadButton.setOnClickListener(view -> onPhotoUploadClick(view));
-        binding.videoUploadButton.setOnClickListener(view -> onVideoUploadClick(view));
+        binding.photoTitle.setOnClickListener(view -> onPhotoTabClick(view));
+        binding.videoTitle.setOnClickListener(view -> onVideoTabClick(view));
+        binding.addPhotoText.setOnClickListener(view -> performPhotoAddClick(view));
+        binding.addPhotoIcon.setOnClickListener(view -> onPhotoSourceClick(view));
+        binding.addVideoText.setOnClickListener(view -> performVideoAddClick(view));
+        binding.addVideoIcon.setOnClickListener(view -> onVideoSourceClick(view));
+        binding.addPhotoLayout.setOnClickListener(view -> performPhotoShareClick(view));
+        binding.addVideoLayout.setOnClickListener(view -> performVideoShareClick(view));
+        binding.uploadPhoto.setOnClickListener(view -> onPhotoUploadClick(view));
+        binding.uploadVideo.setOnClickListener(view -> onVideoUploadClick(view));
     }
 
     private void bindLayout() {
@@ -166,8 +166,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
      * layout is bound.
      */
     private boolean exitIfNotAllowed() {
-        AppSessionUtils.checkSession();
-        if (AppSessionUtils.sessionState == 0) {
+        AppSessionUtils.refreshState();
+        if (AppSessionUtils.state == 0) {
             AppSessionUtils.restartApp(this);
             finish();
             return true;
@@ -200,7 +200,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void performPhotoAddClick(View sourceView) {
-        binding.photoAddImage.performClick();
+        binding.addPhotoIcon.performClick();
     }
 
     private void onPhotoSourceClick(View view) {
@@ -208,7 +208,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void performVideoAddClick(View sourceView) {
-        binding.videoAddImage.performClick();
+        binding.addVideoIcon.performClick();
     }
 
     private void onVideoSourceClick(View view) {
@@ -216,7 +216,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void performPhotoShareClick(View sourceView) {
-        binding.photoAddImage.performClick();
+        binding.addPhotoIcon.performClick();
     }
 
     private void onPhotoUploadClick(View view) {
@@ -226,7 +226,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void performVideoShareClick(View sourceView) {
-        binding.videoAddImage.performClick();
+        binding.addVideoIcon.performClick();
     }
 
     private void onVideoUploadClick(View view) {
@@ -271,7 +271,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     private void onDiscardConfirmed(ConfirmCallback listener, boolean isVideo, DialogInterface dialog, int which) {
         dialog.dismiss();
         listener.onResult(2);
-        AppUtils.highlightView(isVideo ? binding.videoUploadButton : binding.photoUploadButton, null);
+        AppUtils.animateClick(isVideo ? binding.uploadVideo : binding.uploadPhoto, null);
     }
 
     private void onPhotoDiscardChosen(int result) {
@@ -287,8 +287,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void refreshMediaGrid(ArrayList<Review> models, boolean isPhoto) {
-        RecyclerView recyclerView = isPhoto ? binding.photoRecyclerView : binding.videoRecyclerView;
-        View emptyMessageHolder = isPhoto ? binding.photoEmptyView : binding.videoEmptyView;
+        RecyclerView recyclerView = isPhoto ? binding.photoRecycler : binding.videoRecycler;
+        View emptyMessageHolder = isPhoto ? binding.emptyPhotoLayout : binding.emptyVideoLayout;
         if (models == null || models.size() <= 0) {
             recyclerView.setVisibility(View.GONE);
             emptyMessageHolder.setVisibility(View.VISIBLE);
@@ -328,13 +328,13 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         imageName = intent.getStringExtra("imageName");
         userId = FirestoreDataSync.currentUserId();
         setupHomeToolbar(termName, true, null, null);
-        binding.termNameText.setText(termName);
+        binding.recipeName.setText(termName);
         currentMediaType = 0;
         showMediaTab(true);
-        binding.photoUploadButton.setEnabled(false);
-        binding.photoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
-        binding.videoUploadButton.setEnabled(false);
-        binding.videoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
+        binding.uploadPhoto.setEnabled(false);
+        binding.uploadPhoto.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
+        binding.uploadVideo.setEnabled(false);
+        binding.uploadVideo.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
     }
 
     @Override
@@ -386,18 +386,18 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
      */
     private void addUploadedMedia(Review model, String modelArrayString, boolean shouldAddPhoto) {
         Review savedModel = new Review();
-        savedModel.setTermId(model.getTermId());
+        savedModel.setRecipeId(model.getRecipeId());
         savedModel.setUserName(model.getUserName());
         savedModel.setUserId(model.getUserId());
         savedModel.setBaseUserId(model.getBaseUserId());
         savedModel.setUserImageUrl(model.getUserImageUrl());
-        savedModel.setTimestamp(model.getTimestamp());
+        savedModel.setTimeStamp(model.getTimeStamp());
         savedModel.setMediaTimestamp(model.getMediaTimestamp());
         savedModel.setTermName(model.getTermName());
         savedModel.setImageName(model.getImageName());
         savedModel.setUserRate(model.getUserRate());
         savedModel.setUserReview(model.getUserReview());
-        savedModel.setLikeStatus(model.getLikeStatus());
+        savedModel.setRelationValue(model.getRelationValue());
         savedModel.setEntityType(model.getEntityType());
         savedModel.setAppId(model.getAppId());
         savedModel.setAppName(model.getAppName());
@@ -407,23 +407,23 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             // joined array.
             savedModel.setUserPhoto(modelArrayString);
             photoItems.add(savedModel);
-            binding.photoAddText.setText(R.string.add_photo_msg);
-            binding.photoAddText.setEnabled(true);
-            binding.photoAddImage.setImageResource(R.drawable.photo_video_share);
-            binding.photoAddImage.setEnabled(true);
-            binding.photoAddLayout.setEnabled(true);
-            binding.photoUploadButton.setEnabled(false);
-            binding.photoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
+            binding.addPhotoText.setText(R.string.add_photo_msg);
+            binding.addPhotoText.setEnabled(true);
+            binding.addPhotoIcon.setImageResource(R.drawable.photo_video_share);
+            binding.addPhotoIcon.setEnabled(true);
+            binding.addPhotoLayout.setEnabled(true);
+            binding.uploadPhoto.setEnabled(false);
+            binding.uploadPhoto.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
         } else {
             savedModel.setUserVideo(modelArrayString);
             videoItems.add(savedModel);
-            binding.videoAddText.setText(R.string.add_video_msg);
-            binding.videoAddText.setEnabled(true);
-            binding.videoAddImage.setEnabled(true);
-            binding.videoAddImage.setImageResource(R.drawable.photo_video_share);
-            binding.videoAddLayout.setEnabled(true);
-            binding.videoUploadButton.setEnabled(false);
-            binding.videoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
+            binding.addVideoText.setText(R.string.add_video_msg);
+            binding.addVideoText.setEnabled(true);
+            binding.addVideoIcon.setEnabled(true);
+            binding.addVideoIcon.setImageResource(R.drawable.photo_video_share);
+            binding.addVideoLayout.setEnabled(true);
+            binding.uploadVideo.setEnabled(false);
+            binding.uploadVideo.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
         }
         refreshMediaGrid(shouldAddPhoto ? photoItems : videoItems, shouldAddPhoto);
         Handler handler = new Handler();
@@ -560,7 +560,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     } else {
                         updateVoteCount(doc, "user_media_vote_down", 0);
                     }
-                    vote.setTimestamp(doc.getData().get("time_stamp") == null ? 0
+                    vote.setTimeStamp(doc.getData().get("time_stamp") == null ? 0
                             : Long.parseLong(doc.getData().get("time_stamp").toString()));
                     mediaVotes.add(vote);
                 }
@@ -758,7 +758,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                                     // id and mediaTimestamp match. An entry without mediaTimestamp
                                     // throws here, and the outer catch skips the rest of this
                                     // document.
-                                    if (Long.parseLong(userMedia.get(i).get("mediaTimestamp").toString()) == currentMediaUserVote.getTimestamp()) {
+                                    if (Long.parseLong(userMedia.get(i).get("mediaTimestamp").toString()) == currentMediaUserVote.getTimeStamp()) {
                                         // Negative counts are shown as 0, so the grid never
                                         // displays a count below zero.
                                         userMedia.get(i).put("upVote", (currentMediaUserVote.getVoteUp() >= 0) ? currentMediaUserVote.getVoteUp() : 0);
@@ -816,7 +816,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                                 }
                                 try {
                                     Review explicitModel = new Review();
-                                    explicitModel.setTermId(termId);
+                                    explicitModel.setRecipeId(termId);
                                     explicitModel.setUserId(senderUserId);
                                     explicitModel.setBaseUserId(senderBaseUserId);
                                     if (doc.getData().get("user_image_url") != null) {
@@ -839,15 +839,15 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                                     }
                                     explicitModel.setMediaTimestamp(mediaTimestamp);
                                     if (currentMediaReport != null) {
-                                        explicitModel.setLikeStatus(currentMediaReport.getLikeStatus());
+                                        explicitModel.setRelationValue(currentMediaReport.getLikeStatus());
                                     }
                                     if (shouldAddPhoto) {
                                         // The entry is stored as the JSON of its map, including
                                         // the upVote and downVote keys merged above.
-                                        explicitModel.setUserPhoto(VoteRecord.mapToJson(map, true));
+                                        explicitModel.setUserPhoto(VoteRecord.serializeMap(map, true));
                                         photoItems.add(explicitModel);
                                     } else {
-                                        explicitModel.setUserVideo(VoteRecord.mapToJson(map, false));
+                                        explicitModel.setUserVideo(VoteRecord.serializeMap(map, false));
                                         videoItems.add(explicitModel);
                                     }
                                 } catch (Exception exception) {
@@ -895,7 +895,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
          */
         private Long parseTimestamp(String json) {
             try {
-                return Long.parseLong(VoteRecord.jsonToMap(json).get("mediaTimestamp").toString());
+                return Long.parseLong(VoteRecord.parseMap(json).get("mediaTimestamp").toString());
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();
             }
@@ -975,8 +975,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                 imageOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                 if (!imageFilePath.equalsIgnoreCase("")) {
                     try {
-                        if (binding.photoAddImage != null) {
-                            binding.photoAddImage.destroyDrawingCache();
+                        if (binding.addPhotoIcon != null) {
+                            binding.addPhotoIcon.destroyDrawingCache();
                         }
                         cameraBitmap = BitmapFactory.decodeFile(imageFilePath, imageOptions);
                     } catch (Exception ex) {
@@ -1123,11 +1123,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     private void uploadPhoto() {
         // Controls are disabled before the upload starts so a second tap cannot start a duplicate.
         // Only onFailure turns them back on.
-        binding.photoUploadButton.setEnabled(false);
-        binding.photoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
-        binding.photoAddText.setEnabled(false);
-        binding.photoAddImage.setEnabled(false);
-        binding.photoAddLayout.setEnabled(false);
+        binding.uploadPhoto.setEnabled(false);
+        binding.uploadPhoto.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
+        binding.addPhotoText.setEnabled(false);
+        binding.addPhotoIcon.setEnabled(false);
+        binding.addPhotoLayout.setEnabled(false);
 
         File imageFile = null;
         try {
@@ -1154,11 +1154,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     if (hostActivity != null) {
                         progressDialog.dismiss();
                         AppUtils.showToast(progressDialog.getContext(), R.string.upload_photo_video_failed_text);
-                        binding.photoUploadButton.setEnabled(true);
-                        binding.photoUploadButton.setTextColor(ContextCompat.getColor(progressDialog.getContext(), R.color.upload_text_selected));
-                        binding.photoAddText.setEnabled(true);
-                        binding.photoAddImage.setEnabled(true);
-                        binding.photoAddLayout.setEnabled(true);
+                        binding.uploadPhoto.setEnabled(true);
+                        binding.uploadPhoto.setTextColor(ContextCompat.getColor(progressDialog.getContext(), R.color.upload_text_selected));
+                        binding.addPhotoText.setEnabled(true);
+                        binding.addPhotoIcon.setEnabled(true);
+                        binding.addPhotoLayout.setEnabled(true);
                     }
                 }
 
@@ -1183,7 +1183,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             if (i > 0) {
                                 modelArrayString.append("#@@#");
                             }
-                            modelArrayString.append(VoteRecord.mapToJson(userPhotoItems.get(i), true));
+                            modelArrayString.append(VoteRecord.serializeMap(userPhotoItems.get(i), true));
                         }
                         modelArrayString.append("#@@#");
                     }
@@ -1195,7 +1195,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     // Appended only after the old array has been serialized, so the next upload in
                     // this session includes it.
                     userPhotoItems.add(mediaMap);
-                    String serializedMediaData = VoteRecord.toJson(mediaItem, true);
+                    String serializedMediaData = VoteRecord.serialize(mediaItem, true);
                     modelArrayString.append(serializedMediaData);
                     Review photo = buildMediaObject(modelArrayString.toString(), currentTimeStamp, true);
                     // Saved even if the activity has finished; only the UI steps below depend on
@@ -1233,7 +1233,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     private Review buildMediaObject(String mediaArrayString, long timeStamp, boolean isPhoto) {
         Review model = new Review();
         try {
-            model.setTermId(termId);
+            model.setRecipeId(termId);
             model.setTermName(termName);
             model.setUserReview("");
             model.setImageName(imageName);
@@ -1242,7 +1242,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             // Uses the base id found in the user's own media document, else the signed-in id.
             model.setBaseUserId(baseUserId != null ? baseUserId : userId);
             model.setMediaTimestamp(timeStamp);
-            model.setTimestamp(timeStamp);
+            model.setTimeStamp(timeStamp);
             model.setUserName(FirestoreDataSync.currentUserDisplayName(this));
             model.setUserImageUrl(FirestoreDataSync.currentUserPhotoUrl());
             model.setEntityType("recipe");
@@ -1312,7 +1312,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void showVideoSourceDialog() {
-        if (AppUtils.canAddVideo(this, null)) {
+        if (AppUtils.isContributionAllowed(this, null)) {
             CharSequence[] sources = {getString(R.string.capture_video), getString(R.string.choose_from_library), getString(R.string.cancel_title_case)};
             AlertDialog.Builder sourceDialogBuilder = new AlertDialog.Builder(this);
             sourceDialogBuilder.setTitle(getString(R.string.add_video_msg)).
@@ -1385,20 +1385,20 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         if (AppUtils.isNetworkAvailable(RecipePhotoVideoActivity.this, true)) {
             currentMediaType = shouldAddPhoto ? 0 : 1;
             hasPendingMedia = false;
-            setTabTextColor(binding.photoTab, shouldAddPhoto);
-            setTabTextColor(binding.videoTab, !shouldAddPhoto);
-            binding.photoTabIndicator.setVisibility(shouldAddPhoto ? View.VISIBLE : View.INVISIBLE);
-            binding.videoTabIndicator.setVisibility(!shouldAddPhoto ? View.VISIBLE : View.INVISIBLE);
-            binding.photoSectionLayout.setVisibility(shouldAddPhoto ? View.VISIBLE : View.INVISIBLE);
-            binding.videoSectionLayout.setVisibility(!shouldAddPhoto ? View.VISIBLE : View.INVISIBLE);
-            binding.photoUploadButton.setEnabled(false);
-            binding.photoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
-            binding.videoUploadButton.setEnabled(false);
-            binding.videoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
-            binding.photoAddImage.setImageResource(R.drawable.photo_video_share);
-            binding.photoAddText.setText(R.string.add_photo_msg);
-            binding.videoAddImage.setImageResource(R.drawable.photo_video_share);
-            binding.videoAddText.setText(R.string.add_video_msg);
+            setTabTextColor(binding.photoTitle, shouldAddPhoto);
+            setTabTextColor(binding.videoTitle, !shouldAddPhoto);
+            binding.photoTitleSelector.setVisibility(shouldAddPhoto ? View.VISIBLE : View.INVISIBLE);
+            binding.videoTitleSelector.setVisibility(!shouldAddPhoto ? View.VISIBLE : View.INVISIBLE);
+            binding.photoLayout.setVisibility(shouldAddPhoto ? View.VISIBLE : View.INVISIBLE);
+            binding.videoLayout.setVisibility(!shouldAddPhoto ? View.VISIBLE : View.INVISIBLE);
+            binding.uploadPhoto.setEnabled(false);
+            binding.uploadPhoto.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
+            binding.uploadVideo.setEnabled(false);
+            binding.uploadVideo.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
+            binding.addPhotoIcon.setImageResource(R.drawable.photo_video_share);
+            binding.addPhotoText.setText(R.string.add_photo_msg);
+            binding.addVideoIcon.setImageResource(R.drawable.photo_video_share);
+            binding.addVideoText.setText(R.string.add_video_msg);
 
             // Lists are fetched once per tab. The flags are set when the query succeeds, and later
             // switches reuse the in-memory list.
@@ -1418,15 +1418,15 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void showPhotoPreview(String mediaPath) {
-        int viewWidth = binding.photoAddImage.getWidth();
-        int viewHeight = binding.photoAddImage.getHeight();
+        int viewWidth = binding.addPhotoIcon.getWidth();
+        int viewHeight = binding.addPhotoIcon.getHeight();
         BitmapFactory.Options sizeOptions = new BitmapFactory.Options();
         sizeOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(mediaPath, sizeOptions);
         int imageWidth = sizeOptions.outWidth;
         int imageHeight = sizeOptions.outHeight;
         int scale = 1;
-        if (viewWidth > 0 || viewHeight > 0) {
+        if (viewWidth > 0 && viewHeight > 0) {
             // inSampleSize is the smaller integer ratio: a 4000 x 3000 image in a 200 x 150 view
             // gives min(20, 20) = 20. BitmapFactory treats values of 1 or less as 1.
             scale = Math.min(imageWidth / viewWidth, imageHeight / viewHeight);
@@ -1440,10 +1440,10 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         File imgFile = new  File(mediaPath);
         if (imgFile.exists()) {
             try {
-                binding.photoAddImage.destroyDrawingCache();
-                binding.photoAddImage.setImageResource(0);
+                binding.addPhotoIcon.destroyDrawingCache();
+                binding.addPhotoIcon.setImageResource(0);
                 // The preview is squeezed to 100 x 100 whatever the source ratio.
-                binding.photoAddImage.setImageBitmap(scaleBitmap(bitmap, 100, 100));
+                binding.addPhotoIcon.setImageBitmap(scaleBitmap(bitmap, 100, 100));
             } catch (OutOfMemoryError ex) {
                 ex.printStackTrace();
             } catch (Exception ex) {
@@ -1453,12 +1453,12 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         // Upload is enabled even when the preview could not be drawn. uploadPhoto then checks that
         // the file exists.
         hasPendingMedia = true;
-        binding.photoUploadButton.setEnabled(true);
-        binding.photoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_selected));
-        binding.photoAddText.setEnabled(true);
-        binding.photoAddImage.setEnabled(true);
-        binding.photoAddLayout.setEnabled(true);
-        binding.photoAddText.setText(R.string.added_photo_msg);
+        binding.uploadPhoto.setEnabled(true);
+        binding.uploadPhoto.setTextColor(ContextCompat.getColor(this, R.color.upload_text_selected));
+        binding.addPhotoText.setEnabled(true);
+        binding.addPhotoIcon.setEnabled(true);
+        binding.addPhotoLayout.setEnabled(true);
+        binding.addPhotoText.setText(R.string.added_photo_msg);
         AnalyticsTracker.getInstance(this).trackEvent("user_contribution", "Media Contribution", "Photo Added");
     }
 
@@ -1466,20 +1466,20 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         // Checks the field, not the parameter; every caller passes the same path.
         if (this.videoFilePath != null) {
             hasPendingMedia = true;
-            binding.videoUploadButton.setEnabled(true);
-            binding.videoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_selected));
-            binding.videoAddText.setEnabled(true);
-            binding.videoAddImage.setEnabled(true);
-            binding.videoAddLayout.setEnabled(true);
+            binding.uploadVideo.setEnabled(true);
+            binding.uploadVideo.setTextColor(ContextCompat.getColor(this, R.color.upload_text_selected));
+            binding.addVideoText.setEnabled(true);
+            binding.addVideoIcon.setEnabled(true);
+            binding.addVideoLayout.setEnabled(true);
             try {
                 Bitmap thumbnail = AppUtils.getVideoThumbnail(this, videoUri, videoFilePath);
                 if (thumbnail != null) {
-                    binding.videoAddImage.setImageBitmap(thumbnail);
+                    binding.addVideoIcon.setImageBitmap(thumbnail);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            binding.videoAddText.setText(R.string.added_video_msg);
+            binding.addVideoText.setText(R.string.added_video_msg);
             AnalyticsTracker.getInstance(this).trackEvent("user_contribution", "Media Contribution", "Video Added");
         }
     }
@@ -1518,11 +1518,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void uploadVideo() {
-        binding.videoUploadButton.setEnabled(false);
-        binding.videoUploadButton.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
-        binding.videoAddText.setEnabled(false);
-        binding.videoAddImage.setEnabled(false);
-        binding.videoAddLayout.setEnabled(false);
+        binding.uploadVideo.setEnabled(false);
+        binding.uploadVideo.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
+        binding.addVideoText.setEnabled(false);
+        binding.addVideoIcon.setEnabled(false);
+        binding.addVideoLayout.setEnabled(false);
         // The whole record is built before compression starts. The same timestamp names the file
         // and becomes mediaTimestamp, and the same mediaItem is added to userVideoItems on
         // success.
@@ -1541,17 +1541,17 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                 if (i > 0) {
                     modelArrayString.append("#@@#");
                 }
-                modelArrayString.append(VoteRecord.mapToJson(userVideoItems.get(i), false));
+                modelArrayString.append(VoteRecord.serializeMap(userVideoItems.get(i), false));
             }
             modelArrayString.append("#@@#");
         }
-        Locale currentLocale = LocaleCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
+        Locale currentLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
         int locale = 0;
         // The three counts start at locale, which is 0. The device language and the app language
         // are stored with the item.
         VoteRecord mediaItem = new VoteRecord(nextId, mediaFileName, locale, locale, locale, currentTimeStamp,
                 currentLocale.getLanguage(), languageLocale);
-        String serializedMediaData = VoteRecord.toJson(mediaItem, false);
+        String serializedMediaData = VoteRecord.serialize(mediaItem, false);
         modelArrayString.append(serializedMediaData);
         Review video = buildMediaObject(modelArrayString.toString(), currentTimeStamp, false);
         hasPendingMedia = false;
@@ -1565,7 +1565,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         // The service reads the serialized review, compresses videoInputPath into videoOutputPath,
         // and uploads the result to storagePhotoPath.
         Intent videoUploadServiceIntent = new Intent(this, CompressAndUploadRecipeVideoService.class);
-        videoUploadServiceIntent.putExtra("mediaDataObject", new JsonConverter().toJson(video));
+        videoUploadServiceIntent.putExtra("mediaDataObject", new Gson().toJson(video));
         videoUploadServiceIntent.putExtra("videoInputPath", videoFilePath);
         videoUploadServiceIntent.putExtra("videoOutputPath", outputVideoPath);
         videoUploadServiceIntent.putExtra("storagePhotoPath", targetPhotoPath);
@@ -1634,11 +1634,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             public void onUploadFail(Exception e) {
                 System.out.println("Recipe video onUploadFail:" + e);
                 if (hostActivity != null) {
-                    binding.videoUploadButton.setEnabled(true);
-                    binding.videoUploadButton.setTextColor(ContextCompat.getColor(hostActivity, R.color.upload_text_selected));
-                    binding.videoAddText.setEnabled(true);
-                    binding.videoAddImage.setEnabled(true);
-                    binding.videoAddLayout.setEnabled(true);
+                    binding.uploadVideo.setEnabled(true);
+                    binding.uploadVideo.setTextColor(ContextCompat.getColor(hostActivity, R.color.upload_text_selected));
+                    binding.addVideoText.setEnabled(true);
+                    binding.addVideoIcon.setEnabled(true);
+                    binding.addVideoLayout.setEnabled(true);
                     AppUtils.showToast(hostActivity, R.string.video_upload_failed);
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -1736,7 +1736,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         if (shouldAddPhoto) {
             if (photoItems != null) {
                 try {
-                    photoItems.get(position).setLikeStatus(status);
+                    photoItems.get(position).setRelationValue(status);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1744,7 +1744,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         } else {
             if (videoItems != null) {
                 try {
-                    videoItems.get(position).setLikeStatus(status);
+                    videoItems.get(position).setRelationValue(status);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1864,7 +1864,6 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     // camera thumbnail.
                     bitmapToUse = null;
                     Uri selectedUri = intent.getData();
-                    selectedMediaPath = getPathFromUri(selectedUri, this);
                     if (selectedUri.getScheme().equalsIgnoreCase("content")) {
                         // Google content URIs are copied into the cache on a background task,
                         // which does the save and preview itself. Others are resolved to a file
@@ -1918,7 +1917,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         if (isPhoto) {
             if (photoItems != null && (photoItems.size() > position)) {
                 try {
-                    long timeStamp = Long.parseLong(VoteRecord.jsonToMap(photoItems.get(position).getUserPhoto()).get("mediaTimestamp").toString());
+                    long timeStamp = Long.parseLong(VoteRecord.parseMap(photoItems.get(position).getUserPhoto()).get("mediaTimestamp").toString());
                     for (int i = 0; i < userPhotoItems.size(); i++) {
                         if (timeStamp == Long.parseLong(userPhotoItems.get(i).get("mediaTimestamp").toString())) {
                             userPhotoItems.remove(i);
@@ -1934,7 +1933,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         } else {
             if (videoItems != null && (videoItems.size() > position)) {
                 try {
-                    long timeStamp = Long.parseLong(VoteRecord.jsonToMap(videoItems.get(position).getUserVideo()).get("mediaTimestamp").toString());
+                    long timeStamp = Long.parseLong(VoteRecord.parseMap(videoItems.get(position).getUserVideo()).get("mediaTimestamp").toString());
                     for (int i = 0; i < userVideoItems.size(); i++) {
                         if (timeStamp == Long.parseLong(userVideoItems.get(i).get("mediaTimestamp").toString())) {
                             userVideoItems.remove(i);

@@ -23,7 +23,7 @@ class RecipeReviewLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginRequested() {
+    public void onSuccess() {
         AnalyticsTracker.getInstance(activity.activeActivity).trackEvent("login_behaviour", "Firebase login", "from recipe review");
         final ProgressDialog progressDialog = new ProgressDialog(view.getContext());
         progressDialog.setMessage(activity.getString(R.string.loading_data));
@@ -55,7 +55,7 @@ class RecipeReviewLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onLoginFinished() {
+    public void onFailure() {
 
     }
 }

@@ -2,7 +2,7 @@ package cc.seltavik.com.chefchili.activity;
 
 import android.view.View;
 
-import listeners.ActionCallback;
+import callbacks.ActionCallback;
 
 /**
  * Turns off the tapped view while the click animation runs, then opens the recipe detail for the
@@ -21,13 +21,13 @@ class ReviewSwipeAnimationCallback implements ActionCallback {
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onStart() {
         // Turning off the view blocks repeated taps during the animation.
         view.setEnabled(false);
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onFinish() {
         view.setEnabled(true);
         activity.openRecipeDetail(position);
     }

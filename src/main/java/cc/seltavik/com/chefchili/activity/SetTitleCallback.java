@@ -12,15 +12,15 @@ class SetTitleCallback implements ActionCallback {
     }
 
     @Override
-    public void beforeAction() {
+    public void onStart() {
     }
 
     @Override
-    public void afterAction() {
+    public void onFinish() {
         // The label depends on the timer's flag when this runs. The same text goes to both the
         // title and the header.
         String title = timer.activity.getString(timer.showingPhotos ? R.string.user_photos_title : R.string.user_video_title);
-        timer.activity.binding.userMediaTitle.setText(title);
-        timer.activity.binding.userMediaHeader.setText(title);
+        timer.activity.binding.tv_dairy_value.setText(title);
+        timer.activity.binding.tv_calories_burned.setText(title);
     }
 }

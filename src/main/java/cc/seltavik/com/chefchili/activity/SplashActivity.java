@@ -215,8 +215,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 	private void onSelectLanguageClicked(ArrayList listLanguages, String languageLocaleInstalled,
 										 Dialog dialogSelectLanguage, View v) {
 		ItemInfo selectedItem;
-		// Closing the chooser re-applies the saved language. If no entry matches, an empty
-		// ItemInfo is passed on.
+		// Closing the chooser re-applies the saved language, if it is still offered.
 		String languagePartInstalled = prefs.getString("sp_selected_app_language_path_part", "");
 		selectedItem = new ItemInfo();
 		for (int i = 0; i < listLanguages.size(); i++) {
@@ -224,6 +223,10 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 				selectedItem = (ItemInfo) listLanguages.get(i);
 				break;
 			}
+		}
+		if (selectedItem.getDescription() == null) {
+			// the saved language is no longer offered, so one must be picked
+			return;
 		}
 		selectLanguage(selectedItem, languageLocaleInstalled, null);
 		dialogSelectLanguage.dismiss();
@@ -440,7 +443,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 		for (ItemInfo item : listLanguages) {
 			// After a module version change the saved locale is matched; otherwise the device
 			// locale is. A match is selected directly and no dialog is shown.
-			if ((moduleVersionChanged ? languageLocaleInstalled : languageLocaleDevice).equalsIgnoreCase(item.getSubtitle())) {
+			if ((moduleVersionChanged && languageLocaleInstalled != null ? languageLocaleInstalled : languageLocaleDevice).equalsIgnoreCase(item.getSubtitle())) {
 				languageExists = true;
 				selectedItem = item;
 				break;
@@ -646,6 +649,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(null);
 		super.onCreate(savedInstanceState);		
+		GlobalApplication.setSplash(this);
 
 		if (initializeAppState()) {
 

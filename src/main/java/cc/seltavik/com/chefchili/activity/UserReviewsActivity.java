@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.ReviewsAdapter;
+import app.adapters.ReviewsAdapter;
 import app.background.CrossAppSyncTask;
 import app.centralized.CentralizedActivity;
 import app.data.RecipeStore;
 import app.databinding.ActivityUserReviewsBinding;
-import listeners.CategoryClickListener;
-import listeners.SyncCallback;
+import app.callbacks.CategoryClickListener;
+import app.callbacks.SyncCallback;
 import app.model.Review;
 import app.recipes.ReviewViewModel;
 
@@ -82,9 +82,9 @@ public class UserReviewsActivity extends CentralizedActivity {
      * A session status of 0 finishes the activity. It returns true so callers stop their setup.
      */
     private boolean finishIfRestricted() {
-        AppSessionUtils.refreshSession();
-        if (AppSessionUtils.sessionStatus == 0) {
-            AppSessionUtils.handleSessionExpired(this);
+        AppSessionUtils.refreshState();
+        if (AppSessionUtils.state == 0) {
+            AppSessionUtils.restartApp(this);
             finish();
             return true;
         }
@@ -142,9 +142,9 @@ public class UserReviewsActivity extends CentralizedActivity {
      * swiped.
      */
     private void openReviewEdit(int position) {
-        if (AppUtils.isLoggedIn(this, null)) {
+        if (isFirebaseLogin()) {
             Intent intent = new Intent(this, RecipeReviewsActivity.class);
-            intent.putExtra("term_id", reviews.get(position).getId());
+            intent.putExtra("term_id", reviews.get(position).getRecipeId());
             intent.putExtra("term_name", reviews.get(position).getTermName());
             intent.putExtra("imageName", reviews.get(position).getImageName());
             intent.putExtra("intent_for_review_edit", true);
@@ -158,7 +158,7 @@ public class UserReviewsActivity extends CentralizedActivity {
     }
 
     private void openPremiumStore(DialogInterface dialog, int which) {
-        AppUtils.openStoreLink(UserReviewsActivity.this, "com.ma.chefchili.premium");
+        AppUtils.openPlayStorePage(UserReviewsActivity.this, "com.ma.chefchili.premium");
     }
 
     private void saveUnlockTime() {
@@ -167,7 +167,7 @@ public class UserReviewsActivity extends CentralizedActivity {
     }
 
     private void showRewardedVideo(DialogInterface dialog, int which) {
-        if (AppUtils.isRewardAvailable(UserReviewsActivity.this, true) && HomeActivity.sharedInstance != null) {
+        if (AppUtils.isNetworkAvailable(UserReviewsActivity.this, true) && HomeActivity.sharedInstance != null) {
             HomeActivity.sharedInstance.showRewardedAd(UserReviewsActivity.this, () -> saveUnlockTime());
         }
     }
@@ -185,7 +185,7 @@ public class UserReviewsActivity extends CentralizedActivity {
      */
     final void openRecipeDetail(int position) {
         if (reviews != null && reviews.size() > 0) {
-            if (!reviews.get(position).isAvailable() && !GlobalApplication.isPremiumUser(preferences) && (System.currentTimeMillis() >= preferences.getLong("recipes_unlocked_till_time", 0))) {
+            if (!reviews.get(position).isAvailable() && !GlobalApplication.isPremium(preferences) && (System.currentTimeMillis() >= preferences.getLong("recipes_unlocked_till_time", 0))) {
                 HomeActivity.initSyncManager(this);
                 new AlertDialog.Builder(this).setMessage(R.string.lock_recipes_click_premium_msg)
                         .setTitle(R.string.sub_title_get_premium_version)
@@ -241,7 +241,7 @@ public class UserReviewsActivity extends CentralizedActivity {
             try {
                 new CrossAppSyncTask(new SyncCallback() {
                     @Override
-                    public void onSyncStarted() {
+                    public void onStarted() {
                         // finish() clears hostActivity, so sync callbacks that arrive after
                         // finishing skip all UI work.
                         if (hostActivity != null) {
@@ -250,14 +250,14 @@ public class UserReviewsActivity extends CentralizedActivity {
                     }
 
                     @Override
-                    public void onSyncFailed() {
+                    public void onFailed() {
                         if (hostActivity != null) {
                             runOnUiThread(this::hideProgress);
                         }
                     }
 
                     @Override
-                    public void onSyncCompleted() {
+                    public void onCompleted() {
                         if (hostActivity != null) {
                             runOnUiThread(this::loadReviews);
                         }
@@ -309,9 +309,9 @@ public class UserReviewsActivity extends CentralizedActivity {
     private static void deleteReviewFromDb(Review review) {
         try {
             RecipeStore store = GlobalApplication.getRecipeStore();
-            store.deleteById(review.getId());
-            String indexName = review.getTitle();
-            int recipeId = review.getId();
+            store.deleteById(review.getRecipeId());
+            String indexName = review.getUserId();
+            int recipeId = review.getRecipeId();
             store.indexOfName(indexName, recipeId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -324,12 +324,12 @@ public class UserReviewsActivity extends CentralizedActivity {
      */
     private void deleteReview(int position, DialogInterface dialog, int which) {
         Review review = reviews.get(position);
-        review.setRating(0);
-        review.setReviewText(null);
-        review.setTimestamp(System.currentTimeMillis());
-        review.setLikes(0);
-        review.setDislikes(0);
-        review.setUpdatedAt(0);
+        review.setUserRate(0);
+        review.setUserReview(null);
+        review.setTimeStamp(System.currentTimeMillis());
+        review.setVoteUpCount(0);
+        review.setVoteDownCount(0);
+        review.setRelationValue(0);
         FirestoreDataSync.saveUserReview(review, true);
         // The local database delete runs off the UI thread.
         Executors.newSingleThreadExecutor().execute(() -> deleteReviewFromDb(review));
@@ -339,7 +339,6 @@ public class UserReviewsActivity extends CentralizedActivity {
         if (reviews.size() == 0) {
             showNoReviews();
         }
-        adapter.refreshItem(position);
     }
 
     private void dismissDialog(int position, DialogInterface dialog, int which) {
@@ -360,11 +359,11 @@ public class UserReviewsActivity extends CentralizedActivity {
             ItemTouchHelper helper = new ItemTouchHelper(createSwipeCallback());
             helper.attachToRecyclerView(binding.reviewsRecycler);
             for (Review review : reviews) {
-                recipeIds.add(review.getId());
+                recipeIds.add(review.getRecipeId());
             }
             // Online and not yet synced leaves the loading view as it is, so the sync can finish
             // first.
-            if (AppUtils.isNetworkConnected(UserReviewsActivity.this)) {
+            if (AppUtils.isNetworkAvailable(UserReviewsActivity.this)) {
                 if (GlobalApplication.isDataSynced) {
                     binding.loadingView.setVisibility(View.GONE);
                 }
@@ -392,7 +391,7 @@ public class UserReviewsActivity extends CentralizedActivity {
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                int position = viewHolder.k();
+                int position = viewHolder.getAdapterPosition();
                 swipedPosition = position;
 
                 // 4 is ItemTouchHelper.LEFT, so a left swipe asks to delete. A right swipe opens

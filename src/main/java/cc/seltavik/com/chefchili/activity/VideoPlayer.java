@@ -82,9 +82,9 @@ public class VideoPlayer extends CentralizedActivity {
     }
 
     private boolean finishIfRestricted(){
-        AppSessionUtils.refreshSession();
-        if (AppSessionUtils.sessionStatus == 0) {
-            AppSessionUtils.handleSessionExpired(this);
+        AppSessionUtils.refreshState();
+        if (AppSessionUtils.state == 0) {
+            AppSessionUtils.restartApp(this);
             finish();
             return true;
         }

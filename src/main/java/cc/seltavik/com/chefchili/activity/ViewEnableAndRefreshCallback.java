@@ -16,13 +16,13 @@ class ViewEnableAndRefreshCallback implements ActionCallback {
     }
 
     @Override
-    public void beforeAction() {
-        activity.binding.openRecipeButton.setEnabled(false);
+    public void onStart() {
+        activity.binding.rvheightGenderHistory.setEnabled(false);
     }
 
     @Override
-    public void afterAction() {
-        activity.binding.openRecipeButton.setEnabled(true);
+    public void onFinish() {
+        activity.binding.rvheightGenderHistory.setEnabled(true);
         activity.openRecipeAt(position, true);
     }
 }

@@ -15,12 +15,12 @@ class ViewEnableExtraCallback implements ActionCallback {
     }
 
     @Override
-    public void beforeAction() {
+    public void onStart() {
         view.setEnabled(false);
     }
 
     @Override
-    public void afterAction() {
+    public void onFinish() {
         view.setEnabled(true);
     }
 }

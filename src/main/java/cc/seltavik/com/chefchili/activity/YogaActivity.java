@@ -160,7 +160,7 @@ public class YogaActivity extends CentralizedActivity {
     }
 
     private void loadPreferences() {
-        AppSessionUtils.refreshSession();
+        AppSessionUtils.refreshState();
         preferences = getPrefs(this);
     }
 

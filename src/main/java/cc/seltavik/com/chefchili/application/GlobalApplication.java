@@ -58,12 +58,18 @@ public class GlobalApplication extends Application {
 
     /** True while SyncEdubankWithFirebaseService is merging the favourites, so no second sync starts. */
     public static boolean isEdubankSyncRunning;
+    /** Shows other users' media that is not approved yet (approveStatus other than 1) too. */
+    public static boolean showUnapprovedMedia;
+
+    /** True once CrossAppSyncTask has brought the signed-in user's reviews into the store. */
+    public static boolean isDataSynced;
 
     /** Forgets the per-process state of the signed-out user so the next sign-in syncs again. */
     public static void clearState() {
         edubankSynced = false;
         crossAppSynced = false;
         crossAppSyncRunning = false;
+        isDataSynced = false;
     }
 
     /** The diet the user chose: foodPrefVeg, foodPrefVegan, foodPrefNonVeg or foodPrefAll (until chosen). */
@@ -84,9 +90,35 @@ public class GlobalApplication extends Application {
         return context.getResources().getBoolean(com.seltavik.cc.vitaminK.R.bool.is_keto_app);
     }
 
-    /** The keto phase (1 to 3) whose recipes are listed; 0 lists all phases. */
+    /** The keto phase (1 to 3) whose recipes are listed; 4 lists all phases, -1 until the user chose. */
     public static int getKetoPhase(SharedPreferences prefs) {
-        return prefs.getInt("sp_keto_phase", 0);
+        return prefs.getInt("sp_keto_phase", -1);
+    }
+
+    public static void setKetoPhase(SharedPreferences prefs, int phase) {
+        prefs.edit().putInt("sp_keto_phase", phase).apply();
+    }
+
+    /** True once the home screen has synced the healthy-diet preferences in this process. */
+    public static boolean dietPrefSynced;
+
+    /** The storage permission is asked once; after the first answer home no longer asks. */
+    public static boolean isStoragePermissionHandled(SharedPreferences prefs) {
+        return prefs.getBoolean("is_read_external_storage_asked", false);
+    }
+
+    private static java.lang.ref.WeakReference<android.app.Activity> splash;
+
+    /** The splash registers itself so that leaving the app from home can close it too. */
+    public static void setSplash(android.app.Activity activity) {
+        splash = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    public static void closeSplash() {
+        android.app.Activity activity = splash == null ? null : splash.get();
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
     }
 
     /** The app's own store: the recipe copy the lists query, favourites, reviews, history. */

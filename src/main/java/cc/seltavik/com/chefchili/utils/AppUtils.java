@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import callbacks.ActionCallback;
+import cc.seltavik.com.chefchili.activity.RecipeListActivity;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.services.UnzipService;
 
@@ -149,6 +150,26 @@ public class AppUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /** The drawable drawn into a bitmap of its own size (shapes and vectors as well as images). */
+    public static Bitmap getBitmapFromResource(Context context, int drawableId) {
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    /**
+     * The intent a notification opens: the recipe list, which shows the recipes of the
+     * RecipeFrom the caller adds (recipe_from_parcelable), starting at the given count of them.
+     */
+    public static Intent createRecipeIntent(Context context, int recipeCount) {
+        return new Intent(context, RecipeListActivity.class)
+                .putExtra("recipe_count", recipeCount)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     /** Starts the app afresh at its launcher screen, the splash. */
@@ -321,6 +342,28 @@ public class AppUtils {
     }
 
     /** Preparation videos play in the YouTube player, which needs API 21 or later. */
+    /** The icon of an activity type: drawable icn_activity_<type> (lower case, '_' for spaces), else the default image. */
+    public static int getActivityIconResId(String type) {
+        try {
+            return R.drawable.class.getField("icn_activity_" + type.toLowerCase(Locale.ROOT).replace(' ', '_')).getInt(null);
+        } catch (Exception e) {
+            return R.drawable.default_image;
+        }
+    }
+
+    /** The typed ingredients, one per non-blank line, trimmed. */
+    public static java.util.List<String> formatIngredients(String ingredients) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        if (ingredients != null) {
+            for (String line : ingredients.split("\\r?\\n")) {
+                if (!line.trim().isEmpty()) {
+                    list.add(line.trim());
+                }
+            }
+        }
+        return list;
+    }
+
     public static boolean isPreparationVideoSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
@@ -354,6 +397,15 @@ public class AppUtils {
         }
     }
 
+    /** The app's date pattern: "yyyy-MM-dd", with withTime "yyyy-MM-dd HH:mm:ss". */
+    public static String getDatePattern(boolean withTime) {
+        return withTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+    }
+
+    public static String formatDate(java.util.Date date, boolean withTime) {
+        return new java.text.SimpleDateFormat(getDatePattern(withTime), java.util.Locale.ENGLISH).format(date);
+    }
+
     /**
      * Downloads the recipe image package of the selected language (Storage object
      * image_packages/<language path part>_images.zip) into <filesDir>/image_packages, counts it in
@@ -376,5 +428,52 @@ public class AppUtils {
                         e.printStackTrace();
                     }
                 }));
+    }
+    // --- recipe media helpers ---
+
+    /** Dangerous permissions are asked for at run time from Android 6. */
+    public static boolean isRuntimePermissionRequired() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** A denial can be explained where permissions are asked at run time. */
+    public static boolean canShowPermissionDeniedDialog() {
+        return isRuntimePermissionRequired();
+    }
+
+    /** Counts the denial under countKey and explains why the permission is needed, offering the app's settings. */
+    public static void showPermissionDeniedDialog(Activity activity, String countKey, int messageId) {
+        android.content.SharedPreferences prefs = GlobalApplication.getPreferences(activity);
+        prefs.edit().putInt(countKey, prefs.getInt(countKey, 0) + 1).apply();
+        new android.app.AlertDialog.Builder(activity).setMessage(messageId)
+                .setPositiveButton(R.string.permission_settings, (dialog, which) -> activity.startActivity(
+                        new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null))))
+                .setNegativeButton(R.string.cancel_title_case, null)
+                .show();
+    }
+
+    /** A frame of the video (by its file path, else its URI); null when none can be read. */
+    public static Bitmap getVideoThumbnail(Context context, Uri uri, String path) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            if (path != null) {
+                retriever.setDataSource(path);
+            } else {
+                retriever.setDataSource(context, uri);
+            }
+            return retriever.getFrameAtTime();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

@@ -24,6 +24,11 @@ import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
 import app.model.Notification2;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.WriteBatch;
+import app.callback.LoadCallback;
+import app.model.TrendingRecipe;
+import java.util.ArrayList;
 
 /**
  * The app's remote data, kept in Firestore under the signed-in Firebase user:
@@ -113,6 +118,15 @@ public class FirestoreDataSync {
         device.put("device_id", deviceId);
         device.put("added_on", System.currentTimeMillis());
         report(userDocument(user.getUid()).collection("devices").document(deviceId).set(device, SetOptions.merge()), callback);
+    }
+
+    /** Stores the signed-in user's age, country and gender in users/{uid}. */
+    public static void saveUserDemographics(String age, String country, String gender, EmailLinkCallback callback) {
+        Map<String, Object> demographics = new HashMap<>();
+        demographics.put("age", Integer.parseInt(age.trim()));
+        demographics.put("country", country.trim());
+        demographics.put("gender", gender);
+        report(userDocument(currentUserId()).set(demographics, SetOptions.merge()), callback);
     }
 
     /** Copies the user's contributor block status (0 = allowed) into sp_user_block_status. */
@@ -282,6 +296,44 @@ public class FirestoreDataSync {
         fetchDay("activity_calories", key, callback);
     }
 
+    /** The day of a key as the number yyyyMMdd, which range reads compare. */
+    private static long dayNumber(String key) {
+        return Long.parseLong(dayKey(key).replace("-", ""));
+    }
+
+    /** Adds whole calories to the day's <activity>_calories; the day also goes in "day" (yyyyMMdd) for range reads. */
+    public static void saveActivityCalories(String key, String activity, int calories, EmailLinkCallback callback) {
+        String uid = currentUserId();
+        if (uid == null) {
+            return;
+        }
+        Map<String, Object> data = new HashMap<>();
+        data.put("day", dayNumber(key));
+        data.put(activity + "_calories", FieldValue.increment(calories));
+        report(userDocument(uid).collection("activity_calories").document(dayKey(key)).set(data, SetOptions.merge()), callback);
+    }
+
+    /** The activity_calories days from start to end (both included), each day's fields under its date. */
+    public static void fetchActivityHistory(String start, String end, HashMapCallback callback) {
+        String uid = currentUserId();
+        if (uid == null) {
+            callback.onSuccess(new HashMap<>());
+            return;
+        }
+        userDocument(uid).collection("activity_calories").whereGreaterThanOrEqualTo("day", dayNumber(start))
+                .whereLessThanOrEqualTo("day", dayNumber(end)).get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                HashMap<String, Object> days = new HashMap<>();
+                for (QueryDocumentSnapshot day : task.getResult()) {
+                    days.put(day.getId(), toIntegers(day.getData()));
+                }
+                callback.onSuccess(days);
+            } else {
+                callback.onFailure(task.getException());
+            }
+        });
+    }
+
     /**
      * Saves the language's yoga poses from the yoga_list collection (fields language, name,
      * description, youtube_url, type_name, activity_id, activity_name) into the recipe database.
@@ -308,5 +360,241 @@ public class FirestoreDataSync {
         data.put("name", name);
         data.put("view_count", FieldValue.increment(1));
         FirebaseFirestore.getInstance().collection("yoga_views").document("yoga_" + yogaId).set(data, SetOptions.merge());
+    }
+
+    /**
+     * Favourite scores: favourite_scores holds one document per recipe, language and day (fields
+     * recipe_id, language, date as yyyy-MM-dd, score, count). With daily only the given day's rows,
+     * else the language's rows of every day; highest score first, at most limit rows.
+     */
+    public static void fetchFavouriteList(boolean daily, String language, String date, int limit, LoadCallback callback) {
+        Query query = FirebaseFirestore.getInstance().collection("favourite_scores").whereEqualTo("language", language);
+        if (daily) {
+            query = query.whereEqualTo("date", date);
+        }
+        query.orderBy("score", Query.Direction.DESCENDING).limit(limit).get().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                callback.onFailure(task.getException());
+                return;
+            }
+            ArrayList<TrendingRecipe> recipes = new ArrayList<>();
+            for (QueryDocumentSnapshot row : task.getResult()) {
+                Long id = row.getLong("recipe_id");
+                Long score = row.getLong("score");
+                Long count = row.getLong("count");
+                recipes.add(new TrendingRecipe(id == null ? 0 : id.intValue(), score == null ? 0 : score, count == null ? 0 : count.intValue()));
+            }
+            callback.onSuccess(recipes);
+        });
+    }
+
+    /**
+     * The ranking TrendingLoadTask keeps for the app's language (sp_selected_app_language_locale):
+     * trending_recipes or popular_recipes, one document per language and recipe (recipe_id,
+     * language, score, count).
+     */
+    private static String rankingLanguage() {
+        return GlobalApplication.getPreferences(GlobalApplication.getInstance()).getString("sp_selected_app_language_locale", "en");
+    }
+
+    private static com.google.firebase.firestore.CollectionReference ranking(boolean trending) {
+        return FirebaseFirestore.getInstance().collection(trending ? "trending_recipes" : "popular_recipes");
+    }
+
+    /** Deletes the stored trending or popular ranking of the app's language. */
+    public static void fetchRecipeUpdateStatus(boolean trending, EmailLinkCallback callback) {
+        ranking(trending).whereEqualTo("language", rankingLanguage()).get().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                report(task, callback);
+                return;
+            }
+            WriteBatch batch = FirebaseFirestore.getInstance().batch();
+            for (QueryDocumentSnapshot row : task.getResult()) {
+                batch.delete(row.getReference());
+            }
+            report(batch.commit(), callback);
+        });
+    }
+
+    /** Stores the recipes as the trending or popular ranking of the app's language. */
+    public static void addRecipes(boolean trending, ArrayList<TrendingRecipe> recipes, EmailLinkCallback callback) {
+        String language = rankingLanguage();
+        WriteBatch batch = FirebaseFirestore.getInstance().batch();
+        for (TrendingRecipe recipe : recipes) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("recipe_id", recipe.getId());
+            row.put("language", language);
+            row.put("score", recipe.getScore());
+            row.put("count", recipe.getCount());
+            batch.set(ranking(trending).document(language + "_recipe_" + recipe.getId()), row);
+        }
+        report(batch.commit(), callback);
+    }
+
+    // ---- reviews: recipes/recipe_{id}/user_list/{uid} (public) and users/{uid}/reviews/recipe_{id} ----
+
+    public static com.google.firebase.firestore.CollectionReference getRecipesCollection(FirebaseFirestore db) {
+        return db.collection("recipes");
+    }
+
+    public static DocumentReference getPublicReviewReference(FirebaseFirestore db, String userId, int recipeId) {
+        return getRecipesCollection(db).document("recipe_" + recipeId).collection("user_list").document(userId);
+    }
+
+    public static DocumentReference getReviewReference(FirebaseFirestore db, String userId, int recipeId) {
+        return db.collection("users").document(userId).collection("reviews").document("recipe_" + recipeId);
+    }
+
+    /**
+     * Writes the review to both documents in one batch. An edit keeps the stored base_time_stamp
+     * (the first writing, which reports refer to); a new review starts it at its time_stamp.
+     */
+    public static void saveUserReview(app.model.Review review, boolean isEdit) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("user_id", review.getUserId());
+        data.put("base_user_id", review.getBaseUserId() != null ? review.getBaseUserId() : review.getUserId());
+        data.put("user_name", review.getUserName());
+        data.put("user_image_url", review.getUserImageUrl());
+        data.put("time_stamp", review.getTimeStamp());
+        if (!isEdit) {
+            data.put("base_time_stamp", review.getTimeStamp());
+        }
+        data.put("user_rate", review.getUserRate());
+        data.put("user_review", review.getUserReview());
+        data.put("app_id", review.getAppId());
+        data.put("app_name", review.getAppName());
+        data.put("is_anonymous", review.getIsAnonymous());
+        FirebaseFirestore db = GlobalApplication.getFirestore();
+        WriteBatch batch = db.batch();
+        batch.set(getReviewReference(db, review.getUserId(), review.getRecipeId()), data, SetOptions.merge());
+        batch.set(getPublicReviewReference(db, review.getUserId(), review.getRecipeId()), data, SetOptions.merge());
+        batch.commit();
+    }
+
+    /** Records that the signed-in user reported reportedUser (an email or a user id; userId is the id). */
+    public static void reportUser(String reportedUser, String userId, long timeStamp, EmailLinkCallback callback) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("reported_user", reportedUser);
+        data.put("user_id", userId);
+        data.put("reported_by", currentUserId());
+        data.put("time_stamp", timeStamp);
+        report(FirebaseFirestore.getInstance().collection("reported_users").document(reportedUser + "_" + timeStamp).set(data), callback);
+    }
+    // ---- recipe media: entries in the user_list documents (user_photo / user_video, lists of VoteRecord maps),
+    // vote counts in media_votes (one document per media item: entity_id, user_id of the owner, time_stamp
+    // = the item's mediaTimestamp, user_media_vote_up, user_media_vote_down), reports in reported_media ----
+
+    public static Query mediaVotesQuery(FirebaseFirestore db, int recipeId) {
+        return db.collection("media_votes").whereEqualTo("entity_id", recipeId);
+    }
+
+    /** Every user's document for the recipe: reviews and shared media. */
+    public static Query userMediaQuery(FirebaseFirestore db, int recipeId) {
+        return getRecipesCollection(db).document("recipe_" + recipeId).collection("user_list");
+    }
+
+    private static DocumentReference mediaVoteDocument(FirebaseFirestore db, int recipeId, String ownerId, long mediaTimestamp) {
+        return db.collection("media_votes").document("recipe_" + recipeId + "_" + ownerId + "_" + mediaTimestamp);
+    }
+
+    /** The Storage folder of shared recipe photos or videos; the file name is appended. */
+    public static String userContributionPath(boolean isPhoto) {
+        return isPhoto ? "recipe_media/photos/" : "recipe_media/videos/";
+    }
+
+    public static void uploadFile(com.google.firebase.storage.FirebaseStorage storage, String path, java.io.File file, callbacks.MediaUploadCallback callback) {
+        storage.getReference().child(path).putFile(android.net.Uri.fromFile(file))
+                .addOnProgressListener(snapshot -> callback.onProgress(snapshot.getTotalByteCount() > 0
+                        ? (int) (100 * snapshot.getBytesTransferred() / snapshot.getTotalByteCount()) : 100))
+                .addOnSuccessListener(snapshot -> callback.onSuccess())
+                .addOnFailureListener(callback::onFailure);
+    }
+
+    /**
+     * Stores the user's whole photo or video array (the review's "#@@#"-joined entries) in their
+     * user_list document, keeping any review text and rating there, and starts the newest item's
+     * vote counts at 0.
+     */
+    public static void saveReviewAndVote(app.model.Review review, boolean isPhoto) {
+        FirebaseFirestore db = GlobalApplication.getFirestore();
+        DocumentReference document = getPublicReviewReference(db, review.getUserId(), review.getRecipeId());
+        document.get().addOnCompleteListener(task -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("user_id", review.getUserId());
+            data.put("base_user_id", review.getBaseUserId() != null ? review.getBaseUserId() : review.getUserId());
+            data.put("user_name", review.getUserName());
+            data.put("user_image_url", review.getUserImageUrl());
+            data.put("app_id", review.getAppId());
+            data.put("app_name", review.getAppName());
+            data.put("is_anonymous", review.getIsAnonymous());
+            if (!task.isSuccessful() || !task.getResult().exists()) {
+                data.put("time_stamp", review.getTimeStamp());
+            }
+            data.put(isPhoto ? "user_photo" : "user_video", app.model.VoteRecord.parseList(isPhoto ? review.getUserPhoto() : review.getUserVideo()));
+            Map<String, Object> vote = new HashMap<>();
+            vote.put("entity_id", review.getRecipeId());
+            vote.put("user_id", data.get("base_user_id"));
+            vote.put("time_stamp", review.getMediaTimestamp());
+            vote.put("user_media_vote_up", 0);
+            vote.put("user_media_vote_down", 0);
+            WriteBatch batch = db.batch();
+            batch.set(document, data, SetOptions.merge());
+            batch.set(mediaVoteDocument(db, review.getRecipeId(), (String) data.get("base_user_id"), review.getMediaTimestamp()), vote);
+            batch.commit();
+        });
+    }
+
+    /**
+     * Adds the deltas to the media item's vote counts and answers the counts it has then. The
+     * voter's own status (newStatus) is kept on the device (MediaAdapter.saveLike).
+     */
+    public static void saveVote(int recipeId, String ownerId, long mediaTimestamp, int upDelta, int downDelta, int newStatus,
+                                app.callbacks.VoteCountCallback callback) {
+        DocumentReference document = mediaVoteDocument(GlobalApplication.getFirestore(), recipeId, ownerId, mediaTimestamp);
+        Map<String, Object> data = new HashMap<>();
+        data.put("entity_id", recipeId);
+        data.put("user_id", ownerId);
+        data.put("time_stamp", mediaTimestamp);
+        data.put("user_media_vote_up", FieldValue.increment(upDelta));
+        data.put("user_media_vote_down", FieldValue.increment(downDelta));
+        document.set(data, SetOptions.merge()).continueWithTask(done -> document.get()).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                Long up = task.getResult().getLong("user_media_vote_up");
+                Long down = task.getResult().getLong("user_media_vote_down");
+                callback.onSuccess(up == null ? 0 : up.intValue(), down == null ? 0 : down.intValue());
+            } else {
+                callback.onFailure(task.getException());
+            }
+        });
+    }
+
+    /** Records that the signed-in user reported one photo or video (item: its VoteRecord map). */
+    public static void reportMedia(app.model.Review review, boolean isPhoto, Map<String, Object> item, EmailLinkCallback callback) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("entity_id", review.getRecipeId());
+        data.put("user_id", review.getUserId());
+        data.put("base_user_id", review.getBaseUserId());
+        data.put("media_type", isPhoto ? "photo" : "video");
+        data.put("url", item.get("url"));
+        data.put("media_timestamp", item.get("mediaTimestamp"));
+        data.put("reported_by", currentUserId());
+        data.put("time_stamp", System.currentTimeMillis());
+        report(GlobalApplication.getFirestore().collection("reported_media").add(data), callback);
+    }
+
+    /** Replaces the signed-in user's user_photo or user_video array with the joined entries (null: none left). */
+    public static void updateUserMedia(int recipeId, String mediaKey, String joinedEntries, EmailLinkCallback callback) {
+        report(getPublicReviewReference(GlobalApplication.getFirestore(), currentUserId(), recipeId)
+                .update(mediaKey, app.model.VoteRecord.parseList(joinedEntries)), callback);
+    }
+
+    /** Drops the vote counts of a deleted media item, known by its recipe and mediaTimestamp. */
+    public static void removeMediaRelation(String ownerId, int recipeId, long mediaTimestamp) {
+        FirebaseFirestore db = GlobalApplication.getFirestore();
+        mediaVotesQuery(db, recipeId).whereEqualTo("time_stamp", mediaTimestamp).get().addOnSuccessListener(votes -> {
+            for (QueryDocumentSnapshot vote : votes) {
+                vote.getReference().delete();
+            }
+        });
     }
 }

@@ -246,7 +246,7 @@ public class RecipeHtmlBuilder {
         for (int i = 0; i < dbTags.size(); i++) {
             if(dbTags.size() > 0) {
                 String key = dbTags.get(i).getKey();
-                String keyHead = dbTags.get(i).getKeyHead();
+                String keyHead = dbTags.get(i).getLabel();
                 // getValues() must return an ArrayList or null, otherwise this cast throws
                 // ClassCastException. A null or empty list leaves that key's earlier value in
                 // place.
@@ -262,7 +262,7 @@ public class RecipeHtmlBuilder {
                         }
                         str1Builder.append(value.get(vIdx));
                     }
-                    tagVal = AppUtils.formatTagText(str1Builder.toString(), " ");
+                    tagVal = AppUtils.formatTitle(str1Builder.toString(), " ");
                     switch (key.trim().toLowerCase()) {
                         case "action":
                             action = tagVal;
@@ -378,7 +378,7 @@ public class RecipeHtmlBuilder {
                     String expectedQunantity = quantityFormatter.formatQuantity(isMKS, ingredient.getQuantity(), ingredient.getUnit());
 
                     tempBuilder.append("<ul type=\"square\">\n" +
-                            "            <li>").append(AppUtils.formatDisplayName(ingredient.getName()))
+                            "            <li>").append(AppUtils.formatTitle(ingredient.getName(), " "))
                             .append(" - ").append(expectedQunantity).append("</li>\n" +
                             "</ul>\n\n");
                     if (i % 2 == 0) {
@@ -449,10 +449,10 @@ public class RecipeHtmlBuilder {
                     ingredient = nutrients.get(i);
                     StringBuilder tempBuilder = new StringBuilder("");
                     // The text after the dash is amount, a space, then notes. For example, amount
-                    // 12 and notes "mg" give "12 mg". A null notes value prints as the text null.
+                    // 12 and notes "mg" give "12 mg". A null notes value prints the amount alone.
                     tempBuilder.append("<ul type=\"square\">\n" +
-                            "            <li>").append(AppUtils.formatDisplayName(ingredient.getUnitName()))
-                            .append(" - ").append(ingredient.getAmount() + " " + ingredient.getNotes()).append("</li>\n" +
+                            "            <li>").append(AppUtils.formatTitle(ingredient.getUnitName(), " "))
+                            .append(" - ").append(ingredient.getAmount() + (ingredient.getNotes() != null ? " " + ingredient.getNotes() : "")).append("</li>\n" +
                             "</ul>\n\n");
                     // Uses the same even-left/odd-right split as the ingredients. A failing entry
                     // also keeps its parity slot here.
