@@ -78,6 +78,14 @@ public class MenuPlannerActivity extends AppCompatActivity {
         return ids;
     }
 
+    /** On the first call of a day, the count of recipes planned today (menu_planner_daily_value) starts again at 0. */
+    static void startNewDay(SharedPreferences prefs) {
+        String today = LocalDate.now().toString();
+        if (!today.equals(prefs.getString("menu_planner_daily_date", ""))) {
+            prefs.edit().putString("menu_planner_daily_date", today).putInt("menu_planner_daily_value", 0).apply();
+        }
+    }
+
     private void plan(LocalDate day) {
         SharedPreferences prefs = GlobalApplication.getPreferences(this);
         ArrayList<Integer> planned = getPlan(prefs, day);
@@ -86,11 +94,9 @@ public class MenuPlannerActivity extends AppCompatActivity {
                 planned.add(id);
             }
         }
-        String today = LocalDate.now().toString();
-        int count = today.equals(prefs.getString("menu_planner_daily_date", "")) ? prefs.getInt("menu_planner_daily_value", 0) : 0;
+        startNewDay(prefs);
         prefs.edit().putString(PLAN_KEY + day, TextUtils.join("|", planned))
-                .putString("menu_planner_daily_date", today)
-                .putInt("menu_planner_daily_value", count + recipeIds.size()).apply();
+                .putInt("menu_planner_daily_value", prefs.getInt("menu_planner_daily_value", 0) + recipeIds.size()).apply();
         MenuPlannerNotifier.schedule(this, day);
         Toast.makeText(this, getString(R.string.plan_saved, dayLabel(day)), Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK);

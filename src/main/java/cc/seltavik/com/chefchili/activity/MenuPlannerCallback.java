@@ -45,6 +45,7 @@ class MenuPlannerCallback implements ActionCallback {
         }
         // Users who are not premium are blocked once the stored count reaches 3. A missing count
         // reads as 0.
+        MenuPlannerActivity.startNewDay(activity.prefs3);
         if (!GlobalApplication.isPremium(activity.prefs3) && activity.prefs3.getInt("menu_planner_daily_value", 0) >= 3) {
             HomeActivity.initSyncManager(view.getContext());
             new AlertDialog.Builder(view.getContext()).setTitle(R.string.daily_limit_over).setMessage(R.string.menu_planner_per_day_limit_over).setPositiveButton(R.string.go_premium_alert_txt, (dialog, which) -> goPremium(dialog, which)).setNegativeButton(R.string.watch_video, (dialog, which) -> showRewardedVideo(view, dialog, which)).show();
