@@ -22,7 +22,7 @@ CREATE TABLE recipe (
   keto_phases    TEXT,                -- 'p1|p2|p3', each '0' or '1'
   type_of_diet   TEXT,                -- ',a,b,'
   base_ing       TEXT,                -- '|a|b|'
-  ingredients    TEXT,                -- 'name|amount|ingredient_name|name with amount|units,...'
+  ingredients    TEXT,                -- 'name|amount|ingredient_name|name with amount|units,...'; units is a number
   method         TEXT,
   also_known_as  TEXT,                -- 'alias1|alias2'
   soundx         TEXT,

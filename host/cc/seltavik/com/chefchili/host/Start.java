@@ -4,9 +4,11 @@
  * starts, prints each screen's visible texts and saves a PNG of it under target/start/. An
  * optional actions file (-Dactions=FILE) drives the screens, one action a line:
  *   tap ID_OR_TEXT | type ID TEXT | pick ID ROW | back | wait MILLIS
- * (ID is a view id name such as selection_list; a text is matched against the visible texts).
- * The device's language and screen come from -Dqualifiers (default fr: a language the app does
- * not ship, so the first start asks for one).
+ * (ID is a view id name such as selection_list; a text is matched against the visible texts and
+ * content descriptions, e.g. the toolbar's drawer button).
+ * The device's language and screen come from -Dqualifiers (default fr-w360dp-h1600dp: a language
+ * the app does not ship, so the first start asks for one; a tall screen, so long lists and the
+ * drawer show whole).
  */
 package cc.seltavik.com.chefchili.host;
 
@@ -56,7 +58,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         out.mkdirs();
-        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "fr"));
+        RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "fr-w360dp-h1600dp"));
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open(launch);
@@ -195,6 +197,9 @@ public class Start {
         int id = context.getResources().getIdentifier(key, "id", context.getPackageName());
         for (View root : roots()) {
             View view = id != 0 ? root.findViewById(id) : null;
+            if (view != null && !(view instanceof EditText) && !(view instanceof AdapterView) && !(view instanceof RecyclerView)) {
+                view = clickable(view);
+            }
             if (view == null) {
                 view = findText(root, key);
             }
@@ -205,19 +210,26 @@ public class Start {
         throw new IllegalArgumentException("No view with id or text: " + key);
     }
 
+    /** The view itself, or the nearest parent that takes the tap. */
+    private static View clickable(View view) {
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        return clickable.isClickable() ? clickable : view;
+    }
+
     private static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
-            View clickable = view;
-            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.isClickable() ? clickable : view;
+        boolean described = view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(text);
+        if (described || view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)) {
+            return clickable(view);
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            // the last child is drawn on top, so it is the one a finger reaches first
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
@@ -232,6 +244,13 @@ public class Start {
         String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
         System.out.println("=== " + name + " (after: " + after + ")");
         List<View> roots = roots();
+        // sliding views (a drawer that opens) move only as the screen is drawn, frame by frame
+        View screen = roots.get(roots.size() - 1);
+        Canvas frame = new Canvas(Bitmap.createBitmap(Math.max(screen.getWidth(), 1), Math.max(screen.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            screen.draw(frame);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
             if (i == 0 && roots.size() > 1) {
