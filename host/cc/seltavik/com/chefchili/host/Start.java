@@ -8,7 +8,8 @@
  * content descriptions, e.g. the toolbar's drawer button).
  * The device's language and screen come from -Dqualifiers (default fr-w360dp-h1600dp: a language
  * the app does not ship, so the first start asks for one; a tall screen, so long lists and the
- * drawer show whole).
+ * drawer show whole). The Storage stand-in keeps its files under -Dstorage (default
+ * target/firebase-storage), e.g. a language module as modules/<language>.zip.
  */
 package cc.seltavik.com.chefchili.host;
 
@@ -59,6 +60,9 @@ public class Start {
     public void start() throws Exception {
         out.mkdirs();
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "fr-w360dp-h1600dp"));
+        if (System.getProperty("storage") != null) {
+            System.setProperty("firebase.storage.dir", System.getProperty("storage"));
+        }
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open(launch);

@@ -1,6 +1,6 @@
 package cc.seltavik.com.chefchili.activity;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +18,7 @@ import java.net.URL;
 import app.background.ModuleExtractTask;
 import app.callback.ExtractCallback;
 import app.databinding.ActivityLanguageLoaderBinding;
+import app.databinding.AlertBinding;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.utils.AppUtils;
 
@@ -89,11 +90,21 @@ public class LanguageLoader extends AppCompatActivity implements ExtractCallback
     private void onLoadFailed() {
         binding.progressBar.setVisibility(View.GONE);
         binding.statusText.setText(R.string.language_download_failed);
-        new AlertDialog.Builder(this)
-                .setCancelable(false)
-                .setMessage(R.string.language_download_failed)
-                .setPositiveButton(R.string.retry, (dialog, which) -> download())
-                .setNegativeButton(R.string.exit, (dialog, which) -> finish())
-                .show();
+        // the restart-download dialog: get the module again, or leave
+        AlertBinding alert = DataBindingUtil.inflate(getLayoutInflater(), R.layout.restart_download_dialog, null, false);
+        Dialog dialog = new Dialog(this);
+        dialog.setContentView(alert.getRoot());
+        dialog.setCancelable(false);
+        alert.alertTitleText.setText(R.string.language_download_failed);
+        alert.alertMsgText.setText(extras.getString("sp_selected_app_language"));
+        alert.alertGetButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            download();
+        });
+        alert.alertNotNowButton.setOnClickListener(v -> {
+            dialog.dismiss();
+            finish();
+        });
+        dialog.show();
     }
 }
