@@ -577,8 +577,8 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         prefsEditor.putBoolean("extraction_status", false).apply();
 		ConsentInformation consentInfo = ConsentInformation.getInstance(this);
 
-		// The consent dialog appears only when ads are not disabled, h() is true and consent was
-		// never asked. Otherwise the user goes straight home.
+		// The consent dialog appears only when ads are not disabled, the device may be in the EEA
+		// and consent was never asked. Otherwise the user goes straight home.
 		if (!GlobalApplication.isAdFree(prefs) && consentInfo.isRequestLocationInEeaOrUnknown() && !prefs.getBoolean("is_consent_asked", false)) {
 			  showConsentDialog(consentFlag -> onConsentChosen(postLanguageChange, consentFlag));
 		} else {
