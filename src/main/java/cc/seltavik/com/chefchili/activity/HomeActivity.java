@@ -575,7 +575,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
     /**
      * Shows the fitness container and puts a new HomeHealthActivitiesFragment in it under the tag
-     * "fit frag". A failed transaction is only logged.
+     * "fit frag" unless one is there; that one is kept (the health cards' login callbacks hold it)
+     * and refreshed. A failed transaction is only logged.
      */
     private void showFitnessFragment() {
         binding.healthMetricsFragment.setVisibility(View.VISIBLE);
@@ -587,8 +588,6 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         try {
             if (fm.findFragmentByTag("fit frag") == null)
                 ft.add(fitnessContainerId, frag, "fit frag");
-            else
-                ft.replace(fitnessContainerId, frag, "fit frag");
             ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,13 +1,17 @@
 package cc.seltavik.com.chefchili.activity;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.firebase.ui.auth.KickoffActivity;
 import com.seltavik.cc.vitaminK.R;
 
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -27,6 +32,7 @@ import app.centralized.CentralizedActivity;
 import app.dialogs.KetoPhaseDialog;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
+import cc.seltavik.com.chefchili.health.DailyActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,5 +117,26 @@ public class HomeActivityTest {
 
         assertEquals(2, GlobalApplication.getKetoPhase(prefs));
         assertTrue(prefs.getLong("sp_keto_phase_recipe_first_open_date", 0) > 0);
+    }
+
+    @Test
+    public void signingInFromTheDailyActivitiesCardOpensIt() throws Exception {
+        prefs.edit().putBoolean("is_user_height_submitted", true).apply();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.card_daily_activities) != null);
+        home.findViewById(R.id.card_daily_activities).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_email_ll).performClick();
+        Intent signIn = shadowOf(home).getNextStartedActivityForResult().intent;
+
+        Activity form = Robolectric.buildActivity(KickoffActivity.class, signIn).setup().get();
+        ((EditText) form.findViewById(R.id.fui_email)).setText("cook@example.com");
+        ((EditText) form.findViewById(R.id.fui_name)).setText("Ann Cook");
+        ((EditText) form.findViewById(R.id.fui_password)).setText("secret1");
+        form.findViewById(R.id.fui_button_done).performClick();
+        shadowOf(home).receiveResult(signIn, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+
+        assertEquals(DailyActivities.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
