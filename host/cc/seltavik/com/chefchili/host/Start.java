@@ -85,6 +85,9 @@ public class Start {
             screens.clear();
             starts.clear();
         }
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
         starts.push(intent);
         screens.push(Robolectric.buildActivity(type, intent).setup());
         settle();
@@ -121,16 +124,18 @@ public class Start {
         }
     }
 
-    /** Takes the finished top screen away and hands its result to the screen below. */
+    /** Takes the finished top screen away, hands its result to the screen below and resumes that one. */
     private void close() {
         Activity finished = screens.pop().get();
         Intent started = starts.pop();
         if (!screens.isEmpty()) {
+            screens.peek().restart();
             try {
                 shadowOf(screens.peek().get()).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
             } catch (RuntimeException notStartedForResult) {
                 // started with startActivity: there is no result to hand on
             }
+            screens.peek().resume();
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.seltavik.cc.vitaminK.R;
 
 import org.junit.After;
@@ -24,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,6 +44,7 @@ import cc.seltavik.com.chefchili.database.RecipeDatabase;
 import cc.seltavik.com.chefchili.utils.AppSessionUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +175,21 @@ public class DrawerScreensTest {
         detail.binding.llCaliculaThis.performClick();
         String html = shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_HTML_TEXT);
         assertTrue(html, html.contains("360 ml"));
+    }
+
+    @Test
+    public void aDrawerItemSwitchedOnInSettingsShowsOnReturn() {
+        GlobalApplication.getPreferences(context).edit().putString("User_Pref_Food", "foodPrefAll").putBoolean("firstTimeHomeLoad", false).commit();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MenuItem courses = ((NavigationView) home.get().findViewById(R.id.nv)).getMenu().findItem(R.id.nav_course);
+        assertFalse(courses.isVisible());
+
+        home.pause().stop();
+        Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_show_course).performClick();
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(courses.isVisible());
     }
 
     /** Types into the cook-with field and picks the first matching ingredient. */
