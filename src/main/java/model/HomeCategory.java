@@ -27,10 +27,6 @@ public class HomeCategory {
         this.name = name;
     }
 
-    public String getTableName() {
-        return tableName;
-    }
-
     public void setTableName(String tableName) {
         this.tableName = tableName;
     }

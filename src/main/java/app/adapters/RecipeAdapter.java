@@ -32,7 +32,7 @@ import app.model.SearchCriteria;
 import com.seltavik.cc.vitaminK.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import androidx.appcompat.content.res.AppCompatResources;
+import app.res.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,7 +178,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                 // the value captured in the constructor.
                 if (((RecipeListActivity) context).shouldShowCounters())
                     criteria.setSelected(false);
-                holder.edubankLayout.setBackground(AppCompatResources.getDrawable(context, R.drawable.edubank_layout_unselected_bg));
+                holder.edubankLayout.setBackground(DrawableUtils.getDrawable(context, R.drawable.edubank_layout_unselected_bg));
                 FirestoreDataSync.removeFavourite(criteria.getEntityId());
                 ((CentralizedActivity) context).setItemValue(criteria.getEntityId(), -1);
                 Snackbar.make(holder.edubankIcon, R.string.successfully_removed_from_favourites, Snackbar.LENGTH_LONG).show();
@@ -217,7 +217,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                 criteria.setEnabled(true);
                 if (((RecipeListActivity) context).shouldShowCounters())
                     criteria.setSelected(true);
-                holder.edubankLayout.setBackground(AppCompatResources.getDrawable(context, R.drawable.edubank_layout_selected_bg));
+                holder.edubankLayout.setBackground(DrawableUtils.getDrawable(context, R.drawable.edubank_layout_selected_bg));
                 FirestoreDataSync.addFavouriteRecipe(criteria, context.getString(R.string.app_name));
                 ((CentralizedActivity) context).setItemValue(criteria.getEntityId(), 1);
                 Snackbar.make(holder.edubankIcon, R.string.successfully_added_to_favourites, Snackbar.LENGTH_LONG)
@@ -346,7 +346,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
                 }
                 // The play indicator shows whenever getTitle is non-null.
                 holder.videoPlayLayout.setVisibility(recipes.get(position).getTitle() != null ? View.VISIBLE : View.GONE);
-                holder.edubankLayout.setBackground(AppCompatResources.getDrawable(context, recipeData.getEnabled() ? R.drawable.edubank_layout_selected_bg : R.drawable.edubank_layout_unselected_bg));
+                holder.edubankLayout.setBackground(DrawableUtils.getDrawable(context, recipeData.getEnabled() ? R.drawable.edubank_layout_selected_bg : R.drawable.edubank_layout_unselected_bg));
                 // Every branch sets both text and visibility, so a recycled holder never keeps the
                 // previous row's counters. The view count uses INVISIBLE to keep its space, while
                 // the favourite counter uses GONE.

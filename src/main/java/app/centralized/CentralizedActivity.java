@@ -1062,7 +1062,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     /**
-     * Any record with the same id is removed before adding, so repeated clicks keep a single entry
+     * addCourse replaces any record with the same id, so repeated clicks keep a single entry
      * per app.
      */
     private void saveFlyerClick(ProfileData flyerApp) {

@@ -63,9 +63,6 @@ public class FirebaseUser {
         if (request.displayName != null) {
             displayName = request.displayName;
         }
-        if (request.photoUri != null) {
-            photoUrl = request.photoUri;
-        }
         return Tasks.forResult(null);
     }
 }

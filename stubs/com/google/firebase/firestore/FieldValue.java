@@ -6,19 +6,13 @@
 package com.google.firebase.firestore;
 
 public class FieldValue {
-    final boolean delete;
     final long increment;
 
-    private FieldValue(boolean delete, long increment) {
-        this.delete = delete;
+    private FieldValue(long increment) {
         this.increment = increment;
     }
 
     public static FieldValue increment(long by) {
-        return new FieldValue(false, by);
-    }
-
-    public static FieldValue delete() {
-        return new FieldValue(true, 0);
+        return new FieldValue(by);
     }
 }

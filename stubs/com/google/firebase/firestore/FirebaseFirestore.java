@@ -88,13 +88,8 @@ public class FirebaseFirestore {
         }
         String field = fieldPath[fieldPath.length - 1];
         if (value instanceof FieldValue) {
-            FieldValue fieldValue = (FieldValue) value;
-            if (fieldValue.delete) {
-                target.remove(field);
-            } else {
-                Object old = target.get(field);
-                target.put(field, (old instanceof Number ? ((Number) old).longValue() : 0L) + fieldValue.increment);
-            }
+            Object old = target.get(field);
+            target.put(field, (old instanceof Number ? ((Number) old).longValue() : 0L) + ((FieldValue) value).increment);
         } else {
             target.put(field, toStored(value));
         }

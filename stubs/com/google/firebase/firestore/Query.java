@@ -54,16 +54,8 @@ public class Query {
         return where(field, c -> c == 0, value);
     }
 
-    public Query whereGreaterThan(String field, Object value) {
-        return where(field, c -> c > 0, value);
-    }
-
     public Query whereGreaterThanOrEqualTo(String field, Object value) {
         return where(field, c -> c >= 0, value);
-    }
-
-    public Query whereLessThan(String field, Object value) {
-        return where(field, c -> c < 0, value);
     }
 
     public Query whereLessThanOrEqualTo(String field, Object value) {

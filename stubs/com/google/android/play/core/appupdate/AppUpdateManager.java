@@ -11,22 +11,13 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AppUpdateManager {
-    private final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
-
     public Task<AppUpdateInfo> getAppUpdateInfo() {
         return Tasks.forResult(new AppUpdateInfo());
     }
 
+    /** No update is ever installed, so the listener never hears of one. */
     public void registerListener(InstallStateUpdatedListener listener) {
-        listeners.add(listener);
-    }
-
-    public void unregisterListener(InstallStateUpdatedListener listener) {
-        listeners.remove(listener);
     }
 
     /** With no update available there is no flow to start. */

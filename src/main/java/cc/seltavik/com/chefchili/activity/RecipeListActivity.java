@@ -46,7 +46,7 @@ import cc.seltavik.com.chefchili.utils.ScrollingLinearLayoutManager;
 import com.seltavik.cc.vitaminK.R;
 import com.google.firebase.firestore.ListenerRegistration;
 
-import androidx.appcompat.content.res.AppCompatResources;
+import app.res.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,7 +180,7 @@ public class RecipeListActivity extends CentralizedActivity {
         if (binding.sortPanel.getVisibility() == View.GONE) {
             binding.sortPanel.setVisibility(View.VISIBLE);
             binding.sortOverlay.setVisibility(View.VISIBLE);
-            binding.sortButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.close_white));
+            binding.sortButton.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.close_white));
             AppUtils.setButtonActive(binding.sortButton, true);
         }
     }
@@ -517,7 +517,7 @@ public class RecipeListActivity extends CentralizedActivity {
         if (binding.sortPanel.getVisibility() == View.VISIBLE) {
             binding.sortPanel.setVisibility(View.GONE);
             binding.sortOverlay.setVisibility(View.GONE);
-            binding.sortButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.sort_by));
+            binding.sortButton.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.sort_by));
             AppUtils.setButtonActive(binding.sortButton, false);
         }
     }
@@ -919,7 +919,7 @@ public class RecipeListActivity extends CentralizedActivity {
         binding.unlockButton.setVisibility(View.GONE);
         binding.rootLayout.setBackgroundColor(
                 ContextCompat.getColor(this, R.color.recipe_list_bg));
-        binding.sortButton.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.sort_by));
+        binding.sortButton.setImageDrawable(DrawableUtils.getDrawable(this, R.drawable.sort_by));
         setupRecyclerView();
     }
 

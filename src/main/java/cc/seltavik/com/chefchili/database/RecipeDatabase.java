@@ -765,7 +765,7 @@ public class RecipeDatabase {
 
     public long insertYoga(Notification2 keyValue) {
         ContentValues initialValues = new ContentValues();
-        // title is the name, label the description and sender the video URL. link, status and
+        // title is the name, imageUrl the description and sender the video URL. link, status and
         // message fill the type and activity columns.
         initialValues.put("[name]", keyValue.getTitle());
         initialValues.put("[description]", keyValue.getImageUrl());

@@ -95,11 +95,6 @@ public class RecipeFrom implements Parcelable {
             return this;
         }
 
-        public RecipeFromBuilder setExcludeParams(HashMap<String, String> excludeFilters) {
-            this.excludeFilters = excludeFilters;
-            return this;
-        }
-
         public RecipeFrom build() {
             return new RecipeFrom(this);
         }

@@ -1,38 +1,79 @@
 package cc.seltavik.com.chefchili.utils;
 
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
+import android.util.Base64;
+import android.util.Patterns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import androidx.core.app.JobIntentService;
+import androidx.core.content.ContextCompat;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import com.seltavik.cc.vitaminK.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.NumberFormat;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.Random;
+import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
+import app.listeners.ImageLoadCallback;
 import callbacks.ActionCallback;
 import cc.seltavik.com.chefchili.activity.RecipeListActivity;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.services.UnzipService;
+import home.DateRange;
 
 /**
  * Helpers the screens share: locale, network, toasts, click animations and formatting.
@@ -92,7 +133,7 @@ public class AppUtils {
     }
 
     public static boolean isValidEmail(CharSequence email) {
-        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /** Firebase accepts passwords of 6 characters or more. */
@@ -102,7 +143,7 @@ public class AppUtils {
 
     /** A random whole number from min to max, both included. */
     public static int randomInt(int min, int max) {
-        return min + new java.util.Random().nextInt(max - min + 1);
+        return min + new Random().nextInt(max - min + 1);
     }
 
     public static void loadImageUrl(Context context, String url, ImageView imageView, int placeholder, boolean circle) {
@@ -125,8 +166,8 @@ public class AppUtils {
     }
 
     /**
-     * Starts buying the product through Google Play Billing. Premium is set only from a purchase
-     * the billing service reports; when the service is unavailable the user is told so.
+     * Connects to Google Play Billing and tells the user when the service is unavailable. No
+     * purchase flow is launched and nothing here sets premium.
      */
     public static void startPurchase(Activity activity, String productId) {
         BillingClient client = BillingClient.newBuilder(activity).setListener((result, purchases) -> {
@@ -154,7 +195,7 @@ public class AppUtils {
 
     /** The drawable drawn into a bitmap of its own size (shapes and vectors as well as images). */
     public static Bitmap getBitmapFromResource(Context context, int drawableId) {
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableId);
+        Drawable drawable = ContextCompat.getDrawable(context, drawableId);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -235,7 +276,7 @@ public class AppUtils {
 
     /** A count with digit grouping, e.g. 1234 gives "1,234". */
     public static String formatCount(int count) {
-        return java.text.NumberFormat.getIntegerInstance(Locale.ENGLISH).format(count);
+        return NumberFormat.getIntegerInstance(Locale.ENGLISH).format(count);
     }
 
     /** A short count: 950 stays "950", 1234 gives "1.2K", 2500000 gives "2.5M". */
@@ -254,9 +295,9 @@ public class AppUtils {
     public static Bitmap blurBitmap(Context context, Bitmap source, float alpha) {
         Bitmap small = Bitmap.createScaledBitmap(source, Math.max(1, source.getWidth() / 8), Math.max(1, source.getHeight() / 8), true);
         Bitmap blurred = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setAlpha(Math.round(Math.max(0f, Math.min(1f, alpha)) * 255));
-        new Canvas(blurred).drawBitmap(small, null, new android.graphics.Rect(0, 0, source.getWidth(), source.getHeight()), paint);
+        new Canvas(blurred).drawBitmap(small, null, new Rect(0, 0, source.getWidth(), source.getHeight()), paint);
         return blurred;
     }
 
@@ -270,25 +311,25 @@ public class AppUtils {
      * callback hears whether it arrived.
      */
     public static void loadRecipeImage(Context context, String baseUrl, String path, ImageView imageView, boolean circle,
-                                       app.listeners.ImageLoadCallback callback) {
+                                       ImageLoadCallback callback) {
         if (path == null || path.trim().isEmpty()) {
             if (callback != null) callback.onImageFailed();
             return;
         }
-        java.io.File local = new java.io.File(GlobalApplication.getImageDirectory(context) + path);
+        File local = new File(GlobalApplication.getImageDirectory(context) + path);
         RequestBuilder<Drawable> request = local.exists() ? Glide.with(context).load(local) : Glide.with(context).load(baseUrl + path);
         if (circle) request = request.circleCrop();
-        request.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+        request.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
-                                        com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model,
+                                        Target<Drawable> target, boolean isFirstResource) {
                 if (callback != null) callback.onImageFailed();
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
-                                           com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                           DataSource dataSource, boolean isFirstResource) {
                 if (callback != null) callback.onImageLoaded();
                 return false;
             }
@@ -297,24 +338,24 @@ public class AppUtils {
 
     /** Sets a drawable as the view's background; drawable 0 clears it. */
     public static void loadImage(Context context, View view, int drawable) {
-        view.setBackground(drawable == 0 ? null : androidx.core.content.ContextCompat.getDrawable(context, drawable));
+        view.setBackground(drawable == 0 ? null : ContextCompat.getDrawable(context, drawable));
     }
 
     /** Starts an endless grow-and-shrink pulse after startDelay ms, one beat per duration ms. */
-    public static android.animation.ObjectAnimator startPulseAnimation(View view, int startDelay, int duration) {
-        android.animation.ObjectAnimator pulse = android.animation.ObjectAnimator.ofPropertyValuesHolder(view,
-                android.animation.PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.08f),
-                android.animation.PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.08f));
+    public static ObjectAnimator startPulseAnimation(View view, int startDelay, int duration) {
+        ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(view,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.08f),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.08f));
         pulse.setStartDelay(startDelay);
         pulse.setDuration(duration / 2);
-        pulse.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-        pulse.setRepeatMode(android.animation.ValueAnimator.REVERSE);
+        pulse.setRepeatCount(ValueAnimator.INFINITE);
+        pulse.setRepeatMode(ValueAnimator.REVERSE);
         pulse.start();
         return pulse;
     }
 
     public static void cancelNotification(Context context, int notificationId) {
-        ((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
     }
 
     /** Replaces every run of whitespace in the text by the replacement. */
@@ -325,7 +366,7 @@ public class AppUtils {
     /** benefits_tips.benefits is stored Base64-encoded UTF-8 text; undecodable text gives null. */
     public static String decodeBenefits(String encoded) {
         try {
-            return new String(android.util.Base64.decode(encoded, android.util.Base64.DEFAULT), java.nio.charset.StandardCharsets.UTF_8);
+            return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return null;
@@ -352,8 +393,8 @@ public class AppUtils {
     }
 
     /** The typed ingredients, one per non-blank line, trimmed. */
-    public static java.util.List<String> formatIngredients(String ingredients) {
-        java.util.List<String> list = new java.util.ArrayList<>();
+    public static List<String> formatIngredients(String ingredients) {
+        List<String> list = new ArrayList<>();
         if (ingredients != null) {
             for (String line : ingredients.split("\\r?\\n")) {
                 if (!line.trim().isEmpty()) {
@@ -377,14 +418,14 @@ public class AppUtils {
     }
 
     /** Today from midnight to just before the next midnight, in the device's zone. */
-    public static home.DateRange getTodayRange() {
-        java.time.ZonedDateTime start = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault());
-        return new home.DateRange(start, start.plusDays(1).minusNanos(1));
+    public static DateRange getTodayRange() {
+        ZonedDateTime start = LocalDate.now().atStartOfDay(ZoneId.systemDefault());
+        return new DateRange(start, start.plusDays(1).minusNanos(1));
     }
 
     /** The sort button's colour: the accent while its panel is open, the primary colour otherwise. */
-    public static void setButtonActive(com.google.android.material.floatingactionbutton.FloatingActionButton button, boolean active) {
-        button.setBackgroundTintList(android.content.res.ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(
+    public static void setButtonActive(FloatingActionButton button, boolean active) {
+        button.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(
                 button.getContext(), active ? R.color.colorAccent : R.color.colorPrimary)));
     }
 
@@ -392,7 +433,7 @@ public class AppUtils {
     public static void openPlayStorePage(Context context, String packageName) {
         try {
             openUrl(context, "market://details?id=" + packageName);
-        } catch (android.content.ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException e) {
             openUrl(context, "https://play.google.com/store/apps/details?id=" + packageName);
         }
     }
@@ -402,8 +443,8 @@ public class AppUtils {
         return withTime ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
     }
 
-    public static String formatDate(java.util.Date date, boolean withTime) {
-        return new java.text.SimpleDateFormat(getDatePattern(withTime), java.util.Locale.ENGLISH).format(date);
+    public static String formatDate(Date date, boolean withTime) {
+        return new SimpleDateFormat(getDatePattern(withTime), Locale.ENGLISH).format(date);
     }
 
     /**
@@ -413,18 +454,18 @@ public class AppUtils {
      */
     public static void downloadImagePackage(Context context) {
         Context app = context.getApplicationContext();
-        android.content.SharedPreferences prefs = GlobalApplication.getPreferences(app);
+        SharedPreferences prefs = GlobalApplication.getPreferences(app);
         String name = prefs.getString("sp_selected_app_language_path_part", "english") + "_images.zip";
         GlobalApplication.getStorage().getReference().child("image_packages/" + name).getDownloadUrl()
-                .addOnSuccessListener(uri -> java.util.concurrent.Executors.newSingleThreadExecutor().execute(() -> {
-                    java.io.File target = new java.io.File(app.getFilesDir(), "image_packages/" + name);
+                .addOnSuccessListener(uri -> Executors.newSingleThreadExecutor().execute(() -> {
+                    File target = new File(app.getFilesDir(), "image_packages/" + name);
                     target.getParentFile().mkdirs();
-                    try (java.io.InputStream in = new java.net.URL(uri.toString()).openStream()) {
-                        java.nio.file.Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                    try (InputStream in = new URL(uri.toString()).openStream()) {
+                        Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                         prefs.edit().putBoolean("spVarientImagePackageDownloaded", true)
                                 .putInt("ImagePackagesDownloadedCount", prefs.getInt("ImagePackagesDownloadedCount", 0) + 1).apply();
-                        androidx.core.app.JobIntentService.enqueueWork(app, UnzipService.class, 1004, new Intent());
-                    } catch (java.io.IOException e) {
+                        JobIntentService.enqueueWork(app, UnzipService.class, 1004, new Intent());
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }));
@@ -437,7 +478,7 @@ public class AppUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** A denial can be explained where permissions are asked at run time. */
@@ -447,18 +488,18 @@ public class AppUtils {
 
     /** Counts the denial under countKey and explains why the permission is needed, offering the app's settings. */
     public static void showPermissionDeniedDialog(Activity activity, String countKey, int messageId) {
-        android.content.SharedPreferences prefs = GlobalApplication.getPreferences(activity);
+        SharedPreferences prefs = GlobalApplication.getPreferences(activity);
         prefs.edit().putInt(countKey, prefs.getInt(countKey, 0) + 1).apply();
-        new android.app.AlertDialog.Builder(activity).setMessage(messageId)
+        new AlertDialog.Builder(activity).setMessage(messageId)
                 .setPositiveButton(R.string.permission_settings, (dialog, which) -> activity.startActivity(
-                        new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null))))
+                        new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.getPackageName(), null))))
                 .setNegativeButton(R.string.cancel_title_case, null)
                 .show();
     }
 
     /** A frame of the video (by its file path, else its URI); null when none can be read. */
     public static Bitmap getVideoThumbnail(Context context, Uri uri, String path) {
-        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             if (path != null) {
                 retriever.setDataSource(path);
