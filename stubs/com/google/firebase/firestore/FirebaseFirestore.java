@@ -1,15 +1,22 @@
 /*
  * Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore, not served here): an
  * in-memory document store in this process that stores, queries and notifies snapshot listeners,
- * answering through play-services-tasks' Task.
+ * answering through play-services-tasks' Task. It starts with the documents of the JSON file that
+ * the system property "firebase.firestore.file" names, if any: an object of document path to fields.
  */
 package com.google.firebase.firestore;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -28,8 +35,44 @@ public class FirebaseFirestore {
         if (instance == null || owner != application) {
             instance = new FirebaseFirestore();
             owner = application;
+            String file = System.getProperty("firebase.firestore.file");
+            if (file != null) {
+                instance.load(file);
+            }
         }
         return instance;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void load(String file) {
+        try {
+            JSONObject paths = new JSONObject(new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"));
+            for (Iterator<String> it = paths.keys(); it.hasNext(); ) {
+                String path = it.next();
+                write(path, (Map<String, Object>) fromJson(paths.getJSONObject(path)), false, false);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot load " + file, e);
+        }
+    }
+
+    private static Object fromJson(Object value) throws Exception {
+        if (value instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> it = ((JSONObject) value).keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, fromJson(((JSONObject) value).get(key)));
+            }
+            return map;
+        }
+        if (value instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(fromJson(((JSONArray) value).get(i)));
+            }
+            return list;
+        }
+        return value == JSONObject.NULL ? null : value;
     }
 
     public CollectionReference collection(String path) {

@@ -9,7 +9,8 @@
  * The device's language and screen come from -Dqualifiers (default fr-w360dp-h1600dp: a language
  * the app does not ship, so the first start asks for one; a tall screen, so long lists and the
  * drawer show whole). The Storage stand-in keeps its files under -Dstorage (default
- * target/firebase-storage), e.g. a language module as modules/<language>.zip.
+ * target/firebase-storage), e.g. a language module as modules/<language>.zip. The Firestore
+ * stand-in starts with the documents of the JSON file that -Dfirestore names, if any.
  */
 package cc.seltavik.com.chefchili.host;
 
@@ -62,6 +63,9 @@ public class Start {
         RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "fr-w360dp-h1600dp"));
         if (System.getProperty("storage") != null) {
             System.setProperty("firebase.storage.dir", System.getProperty("storage"));
+        }
+        if (System.getProperty("firestore") != null) {
+            System.setProperty("firebase.firestore.file", System.getProperty("firestore"));
         }
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
