@@ -32,6 +32,7 @@ import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.AppDatabase;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
 import cc.seltavik.com.chefchili.utils.AppUtils;
+import cc.seltavik.com.chefchili.utils.FirestoreDataSync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -121,6 +122,21 @@ public class BackgroundSyncTasksTest {
         assertEquals(3, ranked.get(1).getCount());
         Map<String, Object> stored = firestore.collection("trending_recipes").document("en_recipe_5").get().getResult().getData();
         assertEquals(7L, stored.get("score"));
+    }
+
+    /** The favourites the app counts are what the trending read ranks, the one counted twice first. */
+    @Test
+    public void countedFavouritesAreTrending() throws Exception {
+        FirestoreDataSync.updateFavouriteCount(8, true, null);
+        FirestoreDataSync.updateFavouriteCount(9, true, null);
+        FirestoreDataSync.updateFavouriteCount(9, true, null);
+
+        new TrendingLoadTask(new ArrayList<>(List.of(8, 9)), "en", true, load).execute();
+        await(() -> ranked != null);
+
+        assertEquals(2, ranked.size());
+        assertEquals(9, ranked.get(0).getId());
+        assertEquals(2, ranked.get(0).getCount());
     }
 
     /** Popular with fewer than 25 recipes fetches once more, larger, without counting rows twice. */

@@ -213,11 +213,23 @@ public class FirestoreDataSync {
         }
     }
 
-    /** Adds one to the recipe's shared favourite_count when saved, takes one off otherwise. */
+    /**
+     * Adds one to the recipe's shared favourite_count when saved, takes one off otherwise, and the
+     * same to the score and count of its favourite_scores row of the app's language and today.
+     */
     public static void updateFavouriteCount(int recipeId, boolean saved, EmailLinkCallback callback) {
         Map<String, Object> data = new HashMap<>();
         data.put("favourite_count", FieldValue.increment(saved ? 1 : -1));
         report(recipeDocument(recipeId).set(data, SetOptions.merge()), callback);
+        String language = rankingLanguage(), date = AppUtils.formatDate(new java.util.Date(), false);
+        Map<String, Object> score = new HashMap<>();
+        score.put("recipe_id", recipeId);
+        score.put("language", language);
+        score.put("date", date);
+        score.put("score", FieldValue.increment(saved ? 1 : -1));
+        score.put("count", FieldValue.increment(saved ? 1 : -1));
+        FirebaseFirestore.getInstance().collection("favourite_scores")
+                .document(language + "_" + date + "_recipe_" + recipeId).set(score, SetOptions.merge());
     }
 
     /** The ids of the signed-in user's favourites; fails when nobody is signed in. */
