@@ -90,7 +90,9 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /**
-     * Empties every table in one transaction and compacts the file, as Room's generated code does.
+     * Empties every table but the recipe copy in one transaction and compacts the file, as Room's
+     * generated code does. The copy is the module's, not the user's: the sign-out's clearUserData
+     * takes the user's favourite marks off it, and nothing copies it again until the next module.
      */
     @Override
     public void clearAllTables() {
@@ -99,7 +101,9 @@ public final class AppDatabase_Impl extends AppDatabase {
         try {
             super.beginTransaction();
             for (String table : TABLES) {
-                db.execSQL("DELETE FROM `" + table + "`");
+                if (!table.equals("recipe")) {
+                    db.execSQL("DELETE FROM `" + table + "`");
+                }
             }
             super.setTransactionSuccessful();
         } finally {
