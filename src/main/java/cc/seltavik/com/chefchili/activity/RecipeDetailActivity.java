@@ -362,7 +362,8 @@ public class RecipeDetailActivity extends CentralizedActivity {
 
     /**
      * Shows recipe position of this screen's list, or (fromSimilar) opens the similar recipe at
-     * position on a new screen that walks the similar list.
+     * position on a new screen that walks the similar list; either passes the list's lock and age
+     * gates first.
      */
     void openRecipeAt(int position, boolean fromSimilar) {
         if (fromSimilar) {
@@ -374,10 +375,13 @@ public class RecipeDetailActivity extends CentralizedActivity {
             intent.putExtra("selectedRecipePos", position);
             intent.putExtra("recipe_count", ids.size());
             intent.putIntegerArrayListExtra("recipe_id_list", ids);
-            startActivity(intent);
+            RecipeListActivity.openRecipeIfAllowed(this, similarRecipes.get(position), false, () -> startActivity(intent));
         } else if (position >= 0 && position < recipeIds.size()) {
-            selectedRecipePos = position;
-            showRecipe();
+            RecipeListActivity.openRecipeIfAllowed(this, appInstance.getRecipe(recipeIds.get(position)),
+                    getIntent().getBooleanExtra("fromFavorites", false), () -> {
+                selectedRecipePos = position;
+                showRecipe();
+            });
         }
     }
 

@@ -352,54 +352,64 @@ public class RecipeListActivity extends CentralizedActivity {
      */
     private void onRecipeClicked(int position) {
         if (recipes != null && recipes.size() > 0 && position < recipeIds.size()) {
-            try {
-                boolean recipeEnable30_70 = getResources().getBoolean(R.bool.recipeEnable30_70);
-                // Locked only when the flag is on, any one-day unlock has expired, the user is not
-                // premium, the recipe is inactive and the list is not favourites.
-                boolean is30_70 = recipeEnable30_70
-                        && System.currentTimeMillis() > prefs4.getLong("recipes_unlocked_till_time", 0)
-                        && !GlobalApplication.isPremium(prefs4)
-                        && !recipes.get(position).getActive()
-                        && !fromFavorites;
-
-                if (is30_70) {
-                    System.out.println(String.format(Locale.ENGLISH, "recipe name paid: %s pos %d",
-                            recipes.get(position).getName(), position));
-                    HomeActivity.initSyncManager(this);
-                    new AlertDialog.Builder(this)
-                            .setMessage(R.string.lock_recipes_click_premium_msg)
-                            .setTitle(R.string.sub_title_get_premium_version)
-                            .setPositiveButton(R.string.go_premium_alert_txt, (d, i) -> onGoPremiumClicked(d, i))
-                            .setNegativeButton(R.string.watch_video, (d, i) -> onWatchVideoClicked(d, i))
-                            .show();
-                } else {
-                    System.out.println(String.format(Locale.ENGLISH,
-                            "Recipe list clicked [pos: %d] [name: %s] ",
-                            position, recipes.get(position).getName()));
-                    // The age dialog appears only for recipes whose getVisible() is true and until
-                    // the user confirms once.
-                    boolean isPaid = prefs4.getBoolean("age_above_alcohol_usage_rights", false)
-                            || !recipes.get(position).getVisible();
-                    if (!isPaid) {
-                        new AlertDialog.Builder(this)
-                                .setCancelable(false)
-                                .setMessage(R.string.app_leavel_alcohol_msg)
-                                .setPositiveButton(R.string.continue_text, (d, i) -> onAlcoholAgeConfirmed(position, d, i))
-                                .setNegativeButton(R.string.cancel_button_alert_text, (d, i) -> dismissDialog(d, i))
-                                .show();
-                    } else {
-                        openRecipeDetail(position);
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            openRecipeIfAllowed(this, recipes.get(position), fromFavorites, () -> openRecipeDetail(position));
         } else {
             if (FirestoreDataSync.getCurrentUser() == null || AppUtils.isContributionAllowed(this, null)) {
                 Intent intentContribute = new Intent(RecipeListActivity.this, ContributeActivity.class);
                 startActivity(intentContribute);
             }
         }
+    }
+
+    /**
+     * The gates before a recipe opens, also kept by the detail's next, previous and similar
+     * recipes: a locked recipe gets the premium dialog, an alcohol recipe the age question, and
+     * open runs once both pass.
+     */
+    static void openRecipeIfAllowed(CentralizedActivity activity, SearchCriteria recipe, boolean fromFavorites, Runnable open) {
+        SharedPreferences prefs4 = activity.getPrefs(activity);
+            try {
+                boolean recipeEnable30_70 = activity.getResources().getBoolean(R.bool.recipeEnable30_70);
+                // Locked only when the flag is on, any one-day unlock has expired, the user is not
+                // premium, the recipe is inactive and the list is not favourites.
+                boolean is30_70 = recipeEnable30_70
+                        && System.currentTimeMillis() > prefs4.getLong("recipes_unlocked_till_time", 0)
+                        && !GlobalApplication.isPremium(prefs4)
+                        && !recipe.getActive()
+                        && !fromFavorites;
+
+                if (is30_70) {
+                    System.out.println(String.format(Locale.ENGLISH, "recipe name paid: %s",
+                            recipe.getName()));
+                    HomeActivity.initSyncManager(activity);
+                    new AlertDialog.Builder(activity)
+                            .setMessage(R.string.lock_recipes_click_premium_msg)
+                            .setTitle(R.string.sub_title_get_premium_version)
+                            .setPositiveButton(R.string.go_premium_alert_txt, (d, i) -> onGoPremiumClicked(activity, d, i))
+                            .setNegativeButton(R.string.watch_video, (d, i) -> onWatchVideoClicked(activity, d, i))
+                            .show();
+                } else {
+                    System.out.println(String.format(Locale.ENGLISH,
+                            "Recipe list clicked [name: %s] ",
+                            recipe.getName()));
+                    // The age dialog appears only for recipes whose getVisible() is true and until
+                    // the user confirms once.
+                    boolean isPaid = prefs4.getBoolean("age_above_alcohol_usage_rights", false)
+                            || !recipe.getVisible();
+                    if (!isPaid) {
+                        new AlertDialog.Builder(activity)
+                                .setCancelable(false)
+                                .setMessage(R.string.app_leavel_alcohol_msg)
+                                .setPositiveButton(R.string.continue_text, (d, i) -> onAlcoholAgeConfirmed(activity, open, d, i))
+                                .setNegativeButton(R.string.cancel_button_alert_text, (d, i) -> dismissDialog(d, i))
+                                .show();
+                    } else {
+                        open.run();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
     }
 
     /**
@@ -663,19 +673,19 @@ public class RecipeListActivity extends CentralizedActivity {
         }
     }
 
-    private void onGoPremiumClicked(DialogInterface d, int i) {
-        AppUtils.openPlayStorePage(this, "com.ma.chefchili.premium");
+    private static void onGoPremiumClicked(CentralizedActivity activity, DialogInterface d, int i) {
+        AppUtils.openPlayStorePage(activity, "com.ma.chefchili.premium");
     }
 
-    private void unlockRecipesAfterVideo() {
+    private static void unlockRecipesAfterVideo(CentralizedActivity activity) {
         // One day of access, 86,400,000 ms from now, granted after the rewarded video.
-        prefsEditor4.putLong("recipes_unlocked_till_time", System.currentTimeMillis() + 86400000L).apply();
+        activity.getPrefsEditor(activity).putLong("recipes_unlocked_till_time", System.currentTimeMillis() + 86400000L).apply();
     }
 
-    private void onWatchVideoClicked(DialogInterface d, int i) {
-        if (AppUtils.isNetworkAvailable(this, true)) {
+    private static void onWatchVideoClicked(CentralizedActivity activity, DialogInterface d, int i) {
+        if (AppUtils.isNetworkAvailable(activity, true)) {
             if (HomeActivity.sharedInstance != null) {
-                HomeActivity.sharedInstance.showRewardedAd(this, () -> unlockRecipesAfterVideo());
+                HomeActivity.sharedInstance.showRewardedAd(activity, () -> unlockRecipesAfterVideo(activity));
             }
         }
     }
@@ -683,10 +693,10 @@ public class RecipeListActivity extends CentralizedActivity {
     /**
      * Consent is stored so later recipe taps skip the age dialog.
      */
-    private void onAlcoholAgeConfirmed(int position, DialogInterface d, int i) {
-        prefsEditor4.putBoolean(
+    private static void onAlcoholAgeConfirmed(CentralizedActivity activity, Runnable open, DialogInterface d, int i) {
+        activity.getPrefsEditor(activity).putBoolean(
                 "age_above_alcohol_usage_rights",true).apply();
-        openRecipeDetail(position);
+        open.run();
     }
 
     private static void dismissDialog(DialogInterface dialog, int id) {

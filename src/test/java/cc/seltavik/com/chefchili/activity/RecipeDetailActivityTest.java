@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -101,6 +102,8 @@ public class RecipeDetailActivityTest {
 
     @Test
     public void showsTheRecipeAndWalksTheList() {
+        // Both recipes are locked (is_paid 0); a day's unlock, as after the rewarded video, opens them.
+        GlobalApplication.getPreferences(context).edit().putLong("recipes_unlocked_till_time", System.currentTimeMillis() + 86400000L).commit();
         RecipeDetailActivity detail = open(0);
         assertEquals("Pea soup", detail.binding.tv_total_calories_burned.getText().toString());
         assertEquals("Boil the peas.\n\nBlend.", detail.binding.lastDayDateTitle.getText().toString());
@@ -113,6 +116,14 @@ public class RecipeDetailActivityTest {
         assertEquals("Chicken - 500 g", row(detail.binding.navList, 0));
         detail.binding.tv_icon.performClick();
         assertEquals("Pea soup", detail.binding.tv_total_calories_burned.getText().toString());
+    }
+
+    @Test
+    public void nextOntoALockedRecipeShowsThePremiumDialogNotItsMethod() {
+        RecipeDetailActivity detail = open(0);
+        detail.binding.edtBackButtonImg.performClick();
+        assertEquals("Boil the peas.\n\nBlend.", detail.binding.lastDayDateTitle.getText().toString());
+        assertEquals(context.getString(R.string.lock_recipes_click_premium_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
