@@ -38,6 +38,7 @@ import app.data.RecipeStore;
 import app.databinding.MainLayoutBinding;
 import app.model.Ingredient2;
 import app.model.MediaItem;
+import app.model.RecentRecipe;
 import app.model.RecipeDetails;
 import app.model.Review;
 import app.model.SearchCriteria;
@@ -154,6 +155,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
     private void showRecipe() {
         int recipeId = recipeIds.get(selectedRecipePos);
         recipe = appInstance.getRecipe(recipeId);
+        appInstance.addHistory(new RecentRecipe(recipeId));
         details = RecipeDatabase.getInstance(this).getRecipeDetail(recipeId, getString(R.string.app_name));
         if (details.getIngredients() == null) {
             details.setIngredients(new ArrayList<>());
@@ -285,7 +287,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
             double quantity = QuantityFormatter.valueOf(amount);
             String name = ingredient.getName() != null ? ingredient.getName() : ingredient.getNameWithAmount();
             GlobalApplication.getPlanStore().addRecord(new MediaItem(recipe.getEntityId(), recipe.getName(),
-                    database.getIngredientId(ingredient.getIngredientId()), name, Double.isNaN(quantity) ? "0" : String.valueOf(quantity), 0,
+                    database.getIngredientId(ingredient.getIngredientId()), name, Double.isNaN(quantity) ? "0" : QuantityFormatter.format(quantity), 0,
                     QuantityFormatter.unitOf(amount), ingredient.getBaseId(), ingredient.getType(), ingredient.getSubType()));
         }
         Toast.makeText(this, R.string.ingredients_added_to_shopping_list, Toast.LENGTH_SHORT).show();

@@ -62,7 +62,7 @@ public class QuantityFormatter {
     }
 
     /** Up to two decimals, without trailing zeros: 1.50 gives "1.5", 2.0 gives "2". */
-    private static String format(double value) {
+    public static String format(double value) {
         String text = String.format(Locale.ENGLISH, "%.2f", value);
         return text.replaceAll("0+$", "").replaceAll("\\.$", "");
     }

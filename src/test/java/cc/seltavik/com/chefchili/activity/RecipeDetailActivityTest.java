@@ -139,6 +139,12 @@ public class RecipeDetailActivityTest {
     }
 
     @Test
+    public void aShownRecipeIsInTheRecentList() {
+        open(1);
+        assertEquals(Arrays.asList(2), GlobalApplication.getRecipeStore().getIdsForGroup(0));
+    }
+
+    @Test
     public void addAllPutsTheIngredientsOnTheShoppingList() {
         open(0).binding.backButtonImg.performClick();
         List<MediaItem> rows = GlobalApplication.getPlanStore().findRecordsForGroup(1);
