@@ -443,7 +443,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
         if (isSignedIn()) {
             openRecipeReviews(false);
         } else {
-            showLoginDialogIfNeeded(true, getString(R.string.sign_in_msg_review), null, true, true, false, new RecipeReviewLoginCallback(this, view));
+            showLoginDialogIfNeeded(true, getString(R.string.sign_in_msg_review), null, true, true, false, new RecipeReviewLoginCallback(this, view, () -> openRecipeReviews(false)));
         }
     }
 
@@ -456,10 +456,14 @@ public class RecipeDetailActivity extends CentralizedActivity {
         startActivityForResult(intent, 1888);
     }
 
-    /** Reports the author of the latest review; their reviews are hidden from then on. */
+    /** Reports the author of the latest review, after a sign-in; their reviews are hidden from then on. */
     private void reportReviewer() {
         Review review = latestReview;
         if (review == null || !AppUtils.isNetworkAvailable(this, true)) {
+            return;
+        }
+        if (!isSignedIn()) {
+            showLoginDialogIfNeeded(true, getString(R.string.sign_in_msg_review), null, true, true, false, new RecipeReviewLoginCallback(this, binding.ivActionScreenInside, this::reportReviewer));
             return;
         }
         new AlertDialog.Builder(this).setMessage(R.string.report_user_confirm).setNegativeButton(android.R.string.cancel, null)
@@ -473,7 +477,12 @@ public class RecipeDetailActivity extends CentralizedActivity {
                 }).show();
     }
 
+    /** The photo screen is written for a signed-in user; it opens after a sign-in. */
     private void openPhotoVideo() {
+        if (!isSignedIn()) {
+            showLoginDialogIfNeeded(true, null, null, true, true, false, new RecipeReviewLoginCallback(this, binding.l1, this::openPhotoVideo));
+            return;
+        }
         Intent intent = new Intent(this, RecipePhotoVideoActivity.class);
         intent.putExtra("term_id", recipe.getEntityId());
         intent.putExtra("term_name", recipe.getName());

@@ -11,15 +11,18 @@ import com.seltavik.cc.vitaminK.R;
 import callbacks.LoginCallback;
 
 /**
- * Runs after a login started from recipe reviews: refreshes the recipe, then reopens the reviews.
+ * Runs after a login started from the recipe detail: refreshes the recipe, then goes on with what
+ * asked for it (the reviews, the photo screen or a report).
  */
 class RecipeReviewLoginCallback implements LoginCallback {
     final RecipeDetailActivity activity;
     final View view;
+    final Runnable next;
 
-    RecipeReviewLoginCallback(RecipeDetailActivity activity, View view) {
+    RecipeReviewLoginCallback(RecipeDetailActivity activity, View view, Runnable next) {
         this.activity = activity;
         this.view = view;
+        this.next = next;
     }
 
     @Override
@@ -36,12 +39,12 @@ class RecipeReviewLoginCallback implements LoginCallback {
     private void completeLogin(ProgressDialog progressDialog) {
         activity.refreshRecipeData(true);
         progressDialog.dismiss();
-        // The reviews open 150 ms after the dialog is dismissed.
+        // The next step runs 150 ms after the dialog is dismissed.
         new Handler().postDelayed(() -> hideLoginProgress(), 150);
     }
 
     private void hideLoginProgress() {
-        activity.openRecipeReviews(false);
+        next.run();
     }
 
     @Override

@@ -42,6 +42,7 @@ import cc.seltavik.com.chefchili.database.RecipeDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,14 @@ public class RecipeDetailActivityTest {
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
         assertEquals(context.getString(R.string.sign_in_msg_review), ((TextView) login.findViewById(R.id.login_msg)).getText().toString());
+    }
+
+    @Test
+    public void signedOutThePhotoEntryAsksToSignInFirst() {
+        RecipeDetailActivity detail = open(0);
+        detail.binding.l1.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.login_msg).isShown());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
