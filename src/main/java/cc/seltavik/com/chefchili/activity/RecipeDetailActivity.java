@@ -38,6 +38,7 @@ import app.data.RecipeStore;
 import app.databinding.MainLayoutBinding;
 import app.model.Ingredient2;
 import app.model.MediaItem;
+import app.model.RecentRecipe;
 import app.model.RecipeDetails;
 import app.model.Review;
 import app.model.SearchCriteria;
@@ -154,6 +155,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
     private void showRecipe() {
         int recipeId = recipeIds.get(selectedRecipePos);
         recipe = appInstance.getRecipe(recipeId);
+        appInstance.addHistory(new RecentRecipe(recipeId));
         details = RecipeDatabase.getInstance(this).getRecipeDetail(recipeId, getString(R.string.app_name));
         if (details.getIngredients() == null) {
             details.setIngredients(new ArrayList<>());
@@ -285,7 +287,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
             double quantity = QuantityFormatter.valueOf(amount);
             String name = ingredient.getName() != null ? ingredient.getName() : ingredient.getNameWithAmount();
             GlobalApplication.getPlanStore().addRecord(new MediaItem(recipe.getEntityId(), recipe.getName(),
-                    database.getIngredientId(ingredient.getIngredientId()), name, Double.isNaN(quantity) ? "0" : String.valueOf(quantity), 0,
+                    database.getIngredientId(ingredient.getIngredientId()), name, Double.isNaN(quantity) ? "0" : QuantityFormatter.format(quantity), 0,
                     QuantityFormatter.unitOf(amount), ingredient.getBaseId(), ingredient.getType(), ingredient.getSubType()));
         }
         Toast.makeText(this, R.string.ingredients_added_to_shopping_list, Toast.LENGTH_SHORT).show();
@@ -362,7 +364,8 @@ public class RecipeDetailActivity extends CentralizedActivity {
 
     /**
      * Shows recipe position of this screen's list, or (fromSimilar) opens the similar recipe at
-     * position on a new screen that walks the similar list.
+     * position on a new screen that walks the similar list; either passes the list's lock and age
+     * gates first.
      */
     void openRecipeAt(int position, boolean fromSimilar) {
         if (fromSimilar) {
@@ -374,10 +377,13 @@ public class RecipeDetailActivity extends CentralizedActivity {
             intent.putExtra("selectedRecipePos", position);
             intent.putExtra("recipe_count", ids.size());
             intent.putIntegerArrayListExtra("recipe_id_list", ids);
-            startActivity(intent);
+            RecipeListActivity.openRecipeIfAllowed(this, similarRecipes.get(position), false, () -> startActivity(intent));
         } else if (position >= 0 && position < recipeIds.size()) {
-            selectedRecipePos = position;
-            showRecipe();
+            RecipeListActivity.openRecipeIfAllowed(this, appInstance.getRecipe(recipeIds.get(position)),
+                    getIntent().getBooleanExtra("fromFavorites", false), () -> {
+                selectedRecipePos = position;
+                showRecipe();
+            });
         }
     }
 
@@ -437,7 +443,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
         if (isSignedIn()) {
             openRecipeReviews(false);
         } else {
-            showLoginDialogIfNeeded(true, getString(R.string.sign_in_msg_review), null, true, true, false, new RecipeReviewLoginCallback(this, view));
+            showLoginDialogIfNeeded(true, getString(R.string.sign_in_msg_review), null, true, true, false, new RecipeReviewLoginCallback(this, view, () -> openRecipeReviews(false)));
         }
     }
 
@@ -450,10 +456,14 @@ public class RecipeDetailActivity extends CentralizedActivity {
         startActivityForResult(intent, 1888);
     }
 
-    /** Reports the author of the latest review; their reviews are hidden from then on. */
+    /** Reports the author of the latest review, after a sign-in; their reviews are hidden from then on. */
     private void reportReviewer() {
         Review review = latestReview;
         if (review == null || !AppUtils.isNetworkAvailable(this, true)) {
+            return;
+        }
+        if (!isSignedIn()) {
+            showLoginDialogIfNeeded(true, getString(R.string.sign_in_msg_review), null, true, true, false, new RecipeReviewLoginCallback(this, binding.ivActionScreenInside, this::reportReviewer));
             return;
         }
         new AlertDialog.Builder(this).setMessage(R.string.report_user_confirm).setNegativeButton(android.R.string.cancel, null)
@@ -467,7 +477,12 @@ public class RecipeDetailActivity extends CentralizedActivity {
                 }).show();
     }
 
+    /** The photo screen is written for a signed-in user; it opens after a sign-in. */
     private void openPhotoVideo() {
+        if (!isSignedIn()) {
+            showLoginDialogIfNeeded(true, null, null, true, true, false, new RecipeReviewLoginCallback(this, binding.l1, this::openPhotoVideo));
+            return;
+        }
         Intent intent = new Intent(this, RecipePhotoVideoActivity.class);
         intent.putExtra("term_id", recipe.getEntityId());
         intent.putExtra("term_name", recipe.getName());

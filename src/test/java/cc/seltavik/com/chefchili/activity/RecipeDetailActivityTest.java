@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +42,7 @@ import cc.seltavik.com.chefchili.database.RecipeDatabase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +103,8 @@ public class RecipeDetailActivityTest {
 
     @Test
     public void showsTheRecipeAndWalksTheList() {
+        // Both recipes are locked (is_paid 0); a day's unlock, as after the rewarded video, opens them.
+        GlobalApplication.getPreferences(context).edit().putLong("recipes_unlocked_till_time", System.currentTimeMillis() + 86400000L).commit();
         RecipeDetailActivity detail = open(0);
         assertEquals("Pea soup", detail.binding.tv_total_calories_burned.getText().toString());
         assertEquals("Boil the peas.\n\nBlend.", detail.binding.lastDayDateTitle.getText().toString());
@@ -116,6 +120,14 @@ public class RecipeDetailActivityTest {
     }
 
     @Test
+    public void nextOntoALockedRecipeShowsThePremiumDialogNotItsMethod() {
+        RecipeDetailActivity detail = open(0);
+        detail.binding.edtBackButtonImg.performClick();
+        assertEquals("Boil the peas.\n\nBlend.", detail.binding.lastDayDateTitle.getText().toString());
+        assertEquals(context.getString(R.string.lock_recipes_click_premium_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void favouriteIsStoredAndReturnedToTheCaller() {
         RecipeDetailActivity detail = open(1);
         detail.binding.drawrBackButton.performClick();
@@ -125,6 +137,12 @@ public class RecipeDetailActivityTest {
         ArrayList<HashMap<Integer, Boolean>> changes = (ArrayList<HashMap<Integer, Boolean>>)
                 shadowOf(detail).getResultIntent().getSerializableExtra("bk_recipe_fav_update_list");
         assertEquals(Boolean.TRUE, changes.get(0).get(2));
+    }
+
+    @Test
+    public void aShownRecipeIsInTheRecentList() {
+        open(1);
+        assertEquals(Arrays.asList(2), GlobalApplication.getRecipeStore().getIdsForGroup(0));
     }
 
     @Test
@@ -153,6 +171,14 @@ public class RecipeDetailActivityTest {
         Dialog login = ShadowDialog.getLatestDialog();
         assertTrue(login.isShowing());
         assertEquals(context.getString(R.string.sign_in_msg_review), ((TextView) login.findViewById(R.id.login_msg)).getText().toString());
+    }
+
+    @Test
+    public void signedOutThePhotoEntryAsksToSignInFirst() {
+        RecipeDetailActivity detail = open(0);
+        detail.binding.l1.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.login_msg).isShown());
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
