@@ -15,6 +15,7 @@ import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.SetOptions;
 import com.seltavik.cc.vitaminK.R;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -221,7 +222,7 @@ public class FirestoreDataSync {
         Map<String, Object> data = new HashMap<>();
         data.put("favourite_count", FieldValue.increment(saved ? 1 : -1));
         report(recipeDocument(recipeId).set(data, SetOptions.merge()), callback);
-        String language = rankingLanguage(), date = AppUtils.formatDate(new java.util.Date(), false);
+        String language = rankingLanguage(), date = AppUtils.formatDate(new Date(), false);
         Map<String, Object> score = new HashMap<>();
         score.put("recipe_id", recipeId);
         score.put("language", language);
