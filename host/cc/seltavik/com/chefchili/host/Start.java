@@ -1,11 +1,19 @@
 /*
  * The host's part of starting the app: Robolectric plays the Android device. It launches the
- * manifest's launcher activity on a fresh install, follows the activities that the app itself
- * starts, prints each screen's visible texts and saves a PNG of it under target/start/. An
+ * manifest's launcher activity on a fresh install that granted the permissions the manifest asks
+ * for, follows the activities that the app itself starts (CLEAR_TOP with SINGLE_TOP brings the
+ * screen below back through onNewIntent), runs work queued through JobScheduler (a
+ * JobIntentService's onHandleWork) at once, prints each screen's visible texts with the toasts shown
+ * since the last step and the notifications posted, and saves a PNG of it under target/start/. An
  * optional actions file (-Dactions=FILE) drives the screens, one action a line:
- *   tap ID_OR_TEXT | type ID TEXT | pick ID ROW | back | wait MILLIS
+ *   tap ID_OR_TEXT | type ID TEXT | pick ID ROW | swipe ID ROW left|right | back | wait MILLIS
+ *   answer FILE | alarm | notification TITLE | network off|on
  * (ID is a view id name such as selection_list; a text is matched against the visible texts and
- * content descriptions, e.g. the toolbar's drawer button).
+ * content descriptions, e.g. the toolbar's drawer button or a row of a dialog's list). back runs
+ * the screen's own finish(). answer gives the request another app would take (the gallery, the
+ * camera, a video pick) FILE as a file: URI; alarm lets the time of the next scheduled alarm come,
+ * so it goes off; notification opens a posted notification by its title; network turns the
+ * connection off or on.
  * The device's language and screen come from -Dqualifiers (default fr-w360dp-h1600dp: a language
  * the app does not ship, so the first start asks for one; a tall screen, so long lists and the
  * drawer show whole). The Storage stand-in keeps its files under -Dstorage (default
@@ -14,12 +22,26 @@
 package cc.seltavik.com.chefchili.host;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -34,8 +56,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,11 +81,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Start.Back.class)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Deque<Intent> starts = new ArrayDeque<>();
     private final File out = new File("target/start");
+    private Intent waiting;
     private int shot;
+    private int toasts;
+
+    /** Back runs the screen's own finish(), as on a device; Robolectric's only marks it finished. */
+    @Implements(Activity.class)
+    public static class Back extends ShadowActivity {
+        @RealObject
+        private Activity activity;
+
+        @Implementation
+        protected void onBackPressed() {
+            activity.finish();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -64,6 +110,8 @@ public class Start {
             System.setProperty("firebase.storage.dir", System.getProperty("storage"));
         }
         Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open(launch);
         show("start");
@@ -85,14 +133,28 @@ public class Start {
             screens.clear();
             starts.clear();
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screens.stream().anyMatch(screen -> screen.get().getClass() == type)) {
+            while (screens.peek().get().getClass() != type) {
+                screens.pop();
+                starts.pop();
+            }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                screens.peek().newIntent(intent);
+                settle();
+                return;
+            }
+            screens.pop();
+            starts.pop();
+        }
         starts.push(intent);
         screens.push(Robolectric.buildActivity(type, intent).setup());
         settle();
     }
 
     /**
-     * Runs the main looper in real time (background work posts back to it) and follows what the
-     * app starts or finishes, until the screen has been quiet for two seconds.
+     * Runs the main looper in real time (background work posts back to it) and the queued work,
+     * and follows what the app starts or finishes, until the screen has been quiet for two seconds.
+     * A request for another app's screen waits for answer.
      */
     private void settle() throws Exception {
         int quiet = 0;
@@ -100,12 +162,15 @@ public class Start {
             boolean busy = !shadowOf(android.os.Looper.getMainLooper()).isIdle();
             Thread.sleep(50);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            work();
             Activity top = screens.peek().get();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                waiting = next;
+            } else if (next != null) {
                 if (top.isFinishing()) {
                     close();
                 }
@@ -134,11 +199,31 @@ public class Start {
         }
     }
 
+    /**
+     * Runs each job queued through JobScheduler: its JobIntentService handles the work on a thread
+     * (Robolectric's JobScheduler keeps no work item, so the work's intent is an empty one).
+     */
+    private void work() throws Exception {
+        JobScheduler jobs = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        for (JobInfo job : jobs.getAllPendingJobs()) {
+            jobs.cancel(job.getId());
+            Service service = Robolectric.buildService(Class.forName(job.getService().getClassName()).asSubclass(Service.class)).create().get();
+            new Thread(() -> ReflectionHelpers.callInstanceMethod(service, "onHandleWork",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, new Intent()))).start();
+        }
+    }
+
     private void act(String line) throws Exception {
         String[] parts = line.split("\\s+", 3);
+        Context context = RuntimeEnvironment.getApplication();
         switch (parts[0]) {
             case "tap":
-                find(line.substring(4).trim()).performClick();
+                View view = find(line.substring(4).trim());
+                if (view.getParent() instanceof AdapterView) {
+                    pick((View) view.getParent(), ((AdapterView<?>) view.getParent()).getPositionForView(view));
+                } else {
+                    view.performClick();
+                }
                 break;
             case "type":
                 ((EditText) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
@@ -153,6 +238,23 @@ public class Start {
                 } else {
                     screens.peek().get().onBackPressed();
                 }
+                break;
+            case "swipe":
+                swipe((RecyclerView) find(parts[1]), Integer.parseInt(parts[2].split("\\s+")[0]), parts[2].endsWith("left"));
+                break;
+            case "answer":
+                shadowOf(screens.peek().get()).receiveResult(waiting, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(parts[1]))));
+                break;
+            case "alarm":
+                ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
+                alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+                break;
+            case "notification":
+                openNotification(context.getSystemService(NotificationManager.class), line.substring(13).trim());
+                break;
+            case "network":
+                shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(parts[1].equals("off") ? null
+                        : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
                 break;
             case "wait":
                 for (long waited = 0; waited < Long.parseLong(parts[1]); waited += 50) {
@@ -176,6 +278,34 @@ public class Start {
         }
     }
 
+    /** Drags a finger across the row from one edge to the other, as a swipe gesture wants. */
+    private static void swipe(RecyclerView list, int row, boolean left) {
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        float y = item.getTop() + item.getHeight() / 2f;
+        float from = left ? list.getWidth() - 1 : 1;
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float x = from + (list.getWidth() - 2 * from) * Math.min(step, 10) / 10;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, action, x, y, 0));
+        }
+    }
+
+    /** Opens the posted notification with this title, as a tap on it does. */
+    private static void openNotification(NotificationManager manager, String title) throws Exception {
+        for (StatusBarNotification posted : manager.getActiveNotifications()) {
+            Notification notification = posted.getNotification();
+            if (title.equalsIgnoreCase(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                notification.contentIntent.send();
+                if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    manager.cancel(posted.getTag(), posted.getId());
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("No notification with title: " + title);
+    }
+
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         Dialog dialog = topDialog();
@@ -186,10 +316,15 @@ public class Start {
         return roots;
     }
 
+    /** The top-most dialog the top screen shows (one of a screen below is hidden by the top). */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && owner == screens.peek().get()) {
                 return shown.get(i);
             }
         }
@@ -214,13 +349,13 @@ public class Start {
         throw new IllegalArgumentException("No view with id or text: " + key);
     }
 
-    /** The view itself, or the nearest parent that takes the tap. */
+    /** The view itself, or the nearest parent that takes the tap (at most a row of a list). */
     private static View clickable(View view) {
         View clickable = view;
-        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+        while (!clickable.isClickable() && !(clickable.getParent() instanceof AdapterView) && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        return clickable.isClickable() ? clickable : view;
+        return clickable.isClickable() || clickable.getParent() instanceof AdapterView ? clickable : view;
     }
 
     private static View findText(View view, String text) {
@@ -261,6 +396,13 @@ public class Start {
                 System.out.println("--- dialog");
             }
             printTexts(root);
+        }
+        List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("--- toast " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+        }
+        for (Notification posted : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
+            System.out.println("--- notification " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         save(roots, new File(out, name + ".png"));
     }
