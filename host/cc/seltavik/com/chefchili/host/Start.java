@@ -9,7 +9,8 @@
  *   tap ID_OR_TEXT | type ID TEXT | pick ID ROW | swipe ID ROW left|right | back | wait MILLIS
  *   answer FILE | alarm | notification TITLE | network off|on
  * (ID is a view id name such as selection_list; a text is matched against the visible texts and
- * content descriptions, e.g. the toolbar's drawer button or a row of a dialog's list). back runs
+ * content descriptions, e.g. the toolbar's drawer button, a row of a dialog's list or an item of a
+ * popup menu). back runs
  * the screen's own finish(). answer gives the request another app would take (the gallery, the
  * camera, a video pick) FILE as a file: URI; alarm lets the time of the next scheduled alarm come,
  * so it goes off; notification opens a posted notification by its title; network turns the
@@ -42,11 +43,13 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +70,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -227,6 +231,9 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         switch (parts[0]) {
             case "tap":
+                if (tapMenuItem(line.substring(4).trim())) {
+                    break;
+                }
                 View view = find(line.substring(4).trim());
                 if (view.getParent() instanceof AdapterView) {
                     pick((View) view.getParent(), ((AdapterView<?>) view.getParent()).getPositionForView(view));
@@ -275,6 +282,20 @@ public class Start {
                 throw new IllegalArgumentException("Unknown action: " + line);
         }
         settle();
+    }
+
+    /** Taps the item with this title of a shown popup menu, if there is one. */
+    private static boolean tapMenuItem(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (title.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                popup.dismiss();
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                return true;
+            }
+        }
+        return false;
     }
 
     private void pick(View list, int row) {
@@ -405,6 +426,10 @@ public class Start {
                 System.out.println("--- dialog");
             }
             printTexts(root);
+        }
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; popup != null && shadowOf(popup).isShowing() && i < popup.getMenu().size(); i++) {
+            System.out.println("--- menu " + popup.getMenu().getItem(i).getTitle());
         }
         List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
