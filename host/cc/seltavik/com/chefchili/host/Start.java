@@ -137,24 +137,20 @@ public class Start {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            screens.clear();
-            starts.clear();
+        boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screens.stream().anyMatch(screen -> screen.get().getClass() == type);
+        boolean running = true;
+        while (!screens.isEmpty() && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || clearTop && screens.peek().get().getClass() != type)) {
+            drop(running);
+            running = false;
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screens.stream().anyMatch(screen -> screen.get().getClass() == type)) {
-            while (screens.peek().get().getClass() != type) {
-                screens.pop();
-                starts.pop();
-            }
-            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
-                screens.peek().restart().newIntent(intent).resume();
-                settle();
-                return;
-            }
-            screens.pop();
-            starts.pop();
+        if (clearTop && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            (running ? screens.peek().pause() : screens.peek().restart()).newIntent(intent).resume();
+            settle();
+            return;
         }
-        if (!screens.isEmpty()) {
+        if (clearTop) {
+            drop(running);
+        } else if (!screens.isEmpty()) {
             screens.peek().pause().stop();
         }
         starts.push(intent);
@@ -199,8 +195,9 @@ public class Start {
 
     /** Takes the finished top screen away, hands its result to the screen below and resumes that one. */
     private void close() {
-        Activity finished = screens.pop().get();
-        Intent started = starts.pop();
+        Activity finished = screens.peek().get();
+        Intent started = starts.peek();
+        drop(true);
         if (!screens.isEmpty()) {
             screens.peek().restart();
             try {
@@ -210,6 +207,16 @@ public class Start {
             }
             screens.peek().resume();
         }
+    }
+
+    /** Takes the top screen away and ends it, as a device does; a running one is paused and stopped first. */
+    private void drop(boolean running) {
+        ActivityController<? extends Activity> screen = screens.pop();
+        starts.pop();
+        if (running) {
+            screen.pause().stop();
+        }
+        screen.destroy();
     }
 
     /**
