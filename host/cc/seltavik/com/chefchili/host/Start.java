@@ -121,7 +121,7 @@ public class Start {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        open(launch);
+        open(launch, true);
         show("start");
         String actions = System.getProperty("actions", "");
         if (!actions.isEmpty()) {
@@ -135,10 +135,10 @@ public class Start {
         }
     }
 
-    private void open(Intent intent) throws Exception {
+    /** Opens a screen over the top one, which is still running unless it has just finished. */
+    private void open(Intent intent, boolean running) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && screens.stream().anyMatch(screen -> screen.get().getClass() == type);
-        boolean running = true;
         while (!screens.isEmpty() && ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || clearTop && screens.peek().get().getClass() != type)) {
             drop(running);
             running = false;
@@ -150,7 +150,7 @@ public class Start {
         }
         if (clearTop) {
             drop(running);
-        } else if (!screens.isEmpty()) {
+        } else if (!screens.isEmpty() && running) {
             screens.peek().pause().stop();
         }
         starts.push(intent);
@@ -178,14 +178,15 @@ public class Start {
             if (next != null && next.getComponent() == null) {
                 waiting = next;
             } else if (next != null) {
+                // a screen that finishes as it opens another leaves the one below stopped
                 if (top.isFinishing()) {
-                    close();
+                    close(false);
                 }
-                open(next);
+                open(next, !top.isFinishing());
                 return;
             }
             if (top.isFinishing() && screens.size() > 1) {
-                close();
+                close(true);
                 quiet = 0;
                 continue;
             }
@@ -193,19 +194,23 @@ public class Start {
         }
     }
 
-    /** Takes the finished top screen away, hands its result to the screen below and resumes that one. */
-    private void close() {
+    /** Takes the finished top screen away, hands its result to the screen below and may resume that one. */
+    private void close(boolean resume) {
         Activity finished = screens.peek().get();
         Intent started = starts.peek();
         drop(true);
         if (!screens.isEmpty()) {
-            screens.peek().restart();
+            if (resume) {
+                screens.peek().restart();
+            }
             try {
                 shadowOf(screens.peek().get()).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
             } catch (RuntimeException notStartedForResult) {
                 // started with startActivity: there is no result to hand on
             }
-            screens.peek().resume();
+            if (resume) {
+                screens.peek().resume();
+            }
         }
     }
 
