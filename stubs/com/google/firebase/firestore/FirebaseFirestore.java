@@ -87,9 +87,11 @@ public class FirebaseFirestore {
         return new WriteBatch(this);
     }
 
+    /** A copy of the document down to its nested maps and lists, as a snapshot is. */
+    @SuppressWarnings("unchecked")
     synchronized Map<String, Object> read(String path) {
         Map<String, Object> data = documents.get(path);
-        return data == null ? null : new HashMap<>(data);
+        return data == null ? null : (Map<String, Object>) toStored(data);
     }
 
     synchronized List<String> childPaths(String collectionPath) {
