@@ -86,6 +86,8 @@ public class RecipeDetailActivity extends CentralizedActivity {
     private boolean ownReview;
     private ListenerRegistration countsListener;
     private BlinkingTitleTimer titleTimer;
+    /** The page being printed, kept until its print job is created. */
+    private WebView printView;
     private final Observer<Review> ownReviewObserver = this::onOwnReview;
     private final Observer<Review> otherReviewObserver = review -> showReview(review, false);
     private final Observer<ArrayList<SearchCriteria>> similarObserver = this::showSimilarRecipes;
@@ -341,15 +343,15 @@ public class RecipeDetailActivity extends CentralizedActivity {
     /** Renders the recipe page in a WebView and hands it to the system print service. */
     private void printRecipe() {
         try {
-            WebView webView = new WebView(this);
-            webView.setWebViewClient(new WebViewClient() {
+            printView = new WebView(this);
+            printView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     PrintManager printManager = (PrintManager) getSystemService(PRINT_SERVICE);
                     printManager.print(recipe.getName(), view.createPrintDocumentAdapter(recipe.getName()), new PrintAttributes.Builder().build());
                 }
             });
-            webView.loadDataWithBaseURL(null, buildHtml(), "text/html", "UTF-8", null);
+            printView.loadDataWithBaseURL(null, buildHtml(), "text/html", "UTF-8", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
