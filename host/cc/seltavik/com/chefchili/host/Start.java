@@ -1,20 +1,22 @@
 /*
  * The host's part of starting the app: Robolectric plays the Android device. It launches the
  * manifest's launcher activity on a fresh install that granted the permissions the manifest asks
- * for, follows the activities that the app itself starts (CLEAR_TOP with SINGLE_TOP brings the
- * screen below back through onNewIntent), runs work queued through JobScheduler (a
- * JobIntentService's onHandleWork) at once, prints each screen's visible texts with the toasts shown
- * since the last step and the notifications posted, and saves a PNG of it under target/start/. An
- * optional actions file (-Dactions=FILE) drives the screens, one action a line:
+ * for (a permission request is answered at once: those granted, any other denied), on a phone with
+ * a mail app, an app store and a camera, follows the activities that the app itself starts
+ * (CLEAR_TOP with SINGLE_TOP brings the screen below back through onNewIntent), runs work queued
+ * through JobScheduler (a JobIntentService's onHandleWork) at once, prints each screen's visible
+ * texts with the toasts shown since the last step, the other apps' screens started and the
+ * notifications posted, and saves a PNG of it under target/start/. An optional actions file
+ * (-Dactions=FILE) drives the screens, one action a line:
  *   tap ID_OR_TEXT | type ID TEXT | pick ID ROW | swipe ID ROW left|right | back | wait MILLIS
  *   answer FILE | alarm | notification TITLE | network off|on
  * (ID is a view id name such as selection_list; a text is matched against the visible texts and
  * content descriptions, e.g. the toolbar's drawer button, a row of a dialog's list or an item of a
- * popup menu). back runs
- * the screen's own finish(). answer gives the request another app would take (the gallery, the
- * camera, a video pick) FILE as a file: URI; alarm lets the time of the next scheduled alarm come,
- * so it goes off; notification opens a posted notification by its title; network turns the
- * connection off or on.
+ * popup menu); a tap on a view that is not enabled does nothing. back runs the screen's own
+ * finish(). answer gives the request another app would take (the gallery, a video pick) FILE as a
+ * file: URI, a camera photo as the result's data bitmap, a recorded video written to the request's
+ * EXTRA_OUTPUT; alarm lets the time of the next scheduled alarm come, so it goes off; notification
+ * opens a posted notification by its title; network turns the connection off or on.
  * The device's language and screen come from -Dqualifiers (default fr-w360dp-h1600dp: a language
  * the app does not ship, so the first start asks for one; a tall screen, so long lists and the
  * drawer show whole). The Storage stand-in keeps its files under -Dstorage (default
@@ -32,16 +34,20 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -75,6 +81,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -94,6 +101,8 @@ public class Start {
     private Intent waiting;
     private int shot;
     private int toasts;
+    /** What the step did that the screen does not show: other apps' screens started, taps that did nothing. */
+    private final List<String> events = new ArrayList<>();
 
     /** Back runs the screen's own finish(), as on a device; Robolectric's only marks it finished. */
     @Implements(Activity.class)
@@ -120,6 +129,10 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
                 .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        addApp(context, "mail", Intent.ACTION_SENDTO, "mailto");
+        addApp(context, "store", Intent.ACTION_VIEW, "market");
+        addApp(context, "camera", MediaStore.ACTION_IMAGE_CAPTURE, null);
+        addApp(context, "camera", MediaStore.ACTION_VIDEO_CAPTURE, null);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open(launch, true);
         show("start");
@@ -133,6 +146,18 @@ public class Start {
                 show(line.trim());
             }
         }
+    }
+
+    /** Installs another app's screen that takes this action (and data scheme). */
+    private static void addApp(Context context, String app, String action, String scheme) {
+        ComponentName screen = new ComponentName("com.example." + app, "com.example." + app + ".Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(screen);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(screen, filter);
     }
 
     /** Opens a screen over the top one, which is still running unless it has just finished. */
@@ -175,7 +200,11 @@ public class Start {
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
-            if (next != null && next.getComponent() == null) {
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                answerPermissions(top, next);
+            } else if (next != null && next.getComponent() == null) {
+                Intent shown = Intent.ACTION_CHOOSER.equals(next.getAction()) ? next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+                events.add("--- started " + shown.getAction() + (shown.getData() != null ? " " + shown.getData() : ""));
                 waiting = next;
             } else if (next != null) {
                 // a screen that finishes as it opens another leaves the one below stopped
@@ -192,6 +221,18 @@ public class Start {
             }
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    /** Answers a permission request as the device does: each permission the install holds granted, any other denied. */
+    private static void answerPermissions(Activity activity, Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = activity.checkSelfPermission(names[i]);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** Takes the finished top screen away, hands its result to the screen below and may resume that one. */
@@ -247,7 +288,10 @@ public class Start {
                     break;
                 }
                 View view = find(line.substring(4).trim());
-                if (view.getParent() instanceof AdapterView) {
+                // the view takes the tap itself, but a list takes its rows' taps
+                if (!(view.getParent() instanceof AdapterView ? (View) view.getParent() : view).isEnabled()) {
+                    events.add("--- not enabled " + line.substring(4).trim());
+                } else if (view.getParent() instanceof AdapterView) {
                     pick((View) view.getParent(), ((AdapterView<?>) view.getParent()).getPositionForView(view));
                 } else {
                     view.performClick();
@@ -271,7 +315,7 @@ public class Start {
                 swipe((RecyclerView) find(parts[1]), Integer.parseInt(parts[2].split("\\s+")[0]), parts[2].endsWith("left"));
                 break;
             case "answer":
-                shadowOf(screens.peek().get()).receiveResult(waiting, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(parts[1]))));
+                answer(context, new File(parts[1]));
                 break;
             case "alarm":
                 ShadowAlarmManager alarms = shadowOf(context.getSystemService(AlarmManager.class));
@@ -294,6 +338,26 @@ public class Start {
                 throw new IllegalArgumentException("Unknown action: " + line);
         }
         settle();
+    }
+
+    /**
+     * Answers the waiting request with the file, as the other app would: a camera's photo comes
+     * back as the result's data bitmap, a recorded video is written to the EXTRA_OUTPUT the request
+     * names, and anything else gets the file's URI.
+     */
+    private void answer(Context context, File file) throws Exception {
+        Intent result = new Intent().setData(Uri.fromFile(file));
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(waiting.getAction())) {
+            byte[] photo = Files.readAllBytes(file.toPath());
+            result = new Intent().putExtra("data", BitmapFactory.decodeByteArray(photo, 0, photo.length));
+        } else if (MediaStore.ACTION_VIDEO_CAPTURE.equals(waiting.getAction()) && waiting.hasExtra(MediaStore.EXTRA_OUTPUT)) {
+            Uri output = waiting.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream stream = context.getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), stream);
+            }
+            result = new Intent().setData(output);
+        }
+        shadowOf(screens.peek().get()).receiveResult(waiting, Activity.RESULT_OK, result);
     }
 
     /** Taps the item with this title of a shown popup menu, if there is one. */
@@ -447,6 +511,8 @@ public class Start {
         for (; toasts < shown.size(); toasts++) {
             System.out.println("--- toast " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
         }
+        events.forEach(System.out::println);
+        events.clear();
         for (Notification posted : shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications()) {
             System.out.println("--- notification " + posted.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
