@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.PopupMenu;
+import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,10 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,10 +50,12 @@ import app.model.UserLikeReport;
 import app.model.UserStatus;
 import app.model.VoteRecord;
 import cc.seltavik.com.chefchili.activity.RecipePhotoVideoActivity;
+import cc.seltavik.com.chefchili.activity.VideoPlayer;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.AppDatabase;
 import cc.seltavik.com.chefchili.utils.AppSessionUtils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -233,20 +240,81 @@ public class RecipeMediaTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(900, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] original = Files.readAllBytes(picked.toPath());
         RecipePhotoVideoActivity activity = open(904);
         assertFalse(activity.findViewById(R.id.upload_photo).isEnabled());
 
-        activity.findViewById(R.id.add_photo_text).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pick(activity, R.id.add_photo_text, picked);
         assertTrue(activity.findViewById(R.id.upload_photo).isEnabled());
         activity.findViewById(R.id.upload_photo).performClick();
         await(() -> adapter(activity) != null && adapter(activity).getItemCount() == 1);
+        // the shrunk copy is sent; the user's own file stays as it was
+        assertArrayEquals(original, Files.readAllBytes(picked.toPath()));
 
         Map<String, Object> entry = VoteRecord.parseMap(adapter(activity).items.get(0).getUserPhoto());
         assertEquals(0, entry.get("approveStatus"));
         assertTrue(FirebaseStorage.getInstance().getReference().child("recipe_media/photos/" + entry.get("url")).getDownloadUrl().isSuccessful());
         await(() -> db.collection("recipes").document("recipe_904").collection("user_list").document(me).get().getResult().exists());
         assertEquals(Arrays.asList(entry.get("mediaTimestamp")), times(open(904)));
+    }
+
+    /** Picks a file through the add control's second choice, the gallery. */
+    private static void pick(Activity activity, int addControl, File file) {
+        activity.findViewById(addControl).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void anUploadWaitsForTheUsersEarlierPhotosAndKeepsThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        share(905, me, 100, 0);
+        File picked = File.createTempFile("picked", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the list's load is held back until the executor runs it
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        Intent intent = new Intent(context, RecipePhotoVideoActivity.class).putExtra("term_id", 905).putExtra("term_name", "Pea soup");
+        RecipePhotoVideoActivity activity = Robolectric.buildActivity(RecipePhotoVideoActivity.class, intent).setup().get();
+
+        pick(activity, R.id.add_photo_text, picked);
+        activity.findViewById(R.id.upload_photo).performClick();
+        assertEquals(activity.getString(R.string.download_error_msg), ShadowToast.getTextOfLatestToast());
+        await(() -> loads.runAll() == 0 && adapter(activity) != null);
+        activity.findViewById(R.id.upload_photo).performClick();
+        await(() -> adapter(activity).getItemCount() == 2);
+        List<?> stored = (List<?>) db.collection("recipes").document("recipe_905").collection("user_list").document(me).get().getResult().get("user_photo");
+        assertEquals(2, stored.size());
+    }
+
+    @Test
+    public void aVideoThatCannotBeCompressedCanBeReplaced() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecipePhotoVideoActivity activity = open(906);
+        activity.findViewById(R.id.video_title).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        pick(activity, R.id.add_video_layout, File.createTempFile("clip", ".mp4"));
+        activity.findViewById(R.id.upload_video).performClick();
+        await(() -> activity.findViewById(R.id.add_video_layout).isEnabled());
+        assertEquals(activity.getString(R.string.video_upload_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPlayedVideoPreparedAgainKeepsOneControllerAndStaysPaused() {
+        VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class,
+                new Intent(context, VideoPlayer.class).putExtra("bk_media_url", "file:///clip.mp4")).setup().get();
+        VideoView video = player.findViewById(R.id.video_view);
+        android.widget.FrameLayout frame = player.findViewById(R.id.video_view_fm);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        int children = frame.getChildCount();
+        video.pause();
+
+        // the surface comes back after the app was left, and the video is prepared again
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(children, frame.getChildCount());
+        assertFalse(video.isPlaying());
     }
 }

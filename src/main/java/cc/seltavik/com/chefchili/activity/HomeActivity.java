@@ -89,6 +89,7 @@ import home.HomeHealthActivitiesFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -2539,10 +2540,10 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                         public void onUploadComplete() {
                             // Deletion runs on its own thread so repository writes stay off the
                             // main thread.
-                            Executors
-                                    .newSingleThreadExecutor()
-                                    .execute(() ->
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
+                            executor.execute(() ->
                                             uploadDone(pendingList));
+                            executor.shutdown();
                         }
 
                         private void uploadDone(List<ContributedRecipe> uploadedList) {

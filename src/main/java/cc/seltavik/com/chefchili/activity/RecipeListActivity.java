@@ -442,14 +442,16 @@ public class RecipeListActivity extends CentralizedActivity {
                         index <= lastVisiblePosition && index < recipes.size(); index++) {
                     recipes.get(index).setDepth(0);
                     recipes.get(index).setLevel(0);
-                    // Callbacks arrive later and write into recipes at this captured index.
+                    // Callbacks arrive later and write into recipes at this captured index, while
+                    // the recipe there is still the one watched.
                     final int finalIndex = index;
+                    final int entityId = recipes.get(index).getEntityId();
                     try {
                         ListenerRegistration registration = createCountListener(
-                                recipes.get(index).getEntityId(), new HashMapCallback() {
+                                entityId, new HashMapCallback() {
                                     @Override
                                     public void onFailure(Exception e) {
-                                        if (recipes != null && recipes.size() > 0) {
+                                        if (recipes != null && recipes.size() > finalIndex && recipes.get(finalIndex).getEntityId() == entityId) {
                                             recipes.get(finalIndex).setDepth(0);
                                             recipes.get(finalIndex).setLevel(0);
                                             if (recipeAdapter != null) {
@@ -468,7 +470,7 @@ public class RecipeListActivity extends CentralizedActivity {
 
                                     @Override
                                     public void onSuccess(HashMap<String, Object> map) {
-                                        if (recipes != null && recipes.size() > 0) {
+                                        if (recipes != null && recipes.size() > finalIndex && recipes.get(finalIndex).getEntityId() == entityId) {
                                             int viewCount = 0;
                                             int favoriteCount = 0;
                                             // A missing value or one that is not an Integer leaves
@@ -1123,7 +1125,8 @@ public class RecipeListActivity extends CentralizedActivity {
     }
 
     /**
-     * Registrations are removed on leaving; a pending prompt counter increase is saved here.
+     * Registrations are removed on leaving (and in onDestroy when the screen goes without
+     * finishing); a pending prompt counter increase is saved here.
      */
     @Override
     public void finish() {
@@ -1489,5 +1492,11 @@ public class RecipeListActivity extends CentralizedActivity {
     protected void onStart() {
         super.onStart();
         AnalyticsTracker.getInstance(this).trackScreen("Recipe List Page");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        removeCountListeners();
     }
 }

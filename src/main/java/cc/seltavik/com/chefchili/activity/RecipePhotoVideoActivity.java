@@ -51,7 +51,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -596,17 +595,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             this.mediaVotes = mediaVotes;
         }
 
-        /**
-         * The loaded flag is set as soon as the query succeeds, so showMediaTab reuses the list
-         * afterwards instead of reloading.
-         */
         private void onDocsLoaded(Task task) {
             if (task.isSuccessful()) {
-                if (shouldAddPhoto) {
-                    photosLoaded = true;
-                } else {
-                    videosLoaded = true;
-                }
                 // Uses the thread pool so building does not wait behind other serial AsyncTasks.
                 new MediaListBuilderTask(termId, task, shouldAddPhoto, progressDialog, mediaVotes)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -647,6 +637,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         private Task<QuerySnapshot> docsTask;
         boolean shouldAddPhoto;
         ArrayList<UserVote> voteItems;
+        private ArrayList<Review> items;
 
         public MediaListBuilderTask(int termId, Task<QuerySnapshot> docsTask, boolean shouldAddPhoto, ProgressDialog progressDialog, ArrayList<UserVote> mediaVotes) {
             this.termId = termId;
@@ -657,15 +648,16 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         }
 
         /**
-         * The shown list is replaced on the UI thread before the background fill starts.
+         * The shown list is replaced on the UI thread before the background fill starts; the fill
+         * keeps to the list made here.
          */
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             if (shouldAddPhoto) {
-                photoItems = new ArrayList<>();
+                items = photoItems = new ArrayList<>();
             } else {
-                videoItems = new ArrayList<>();
+                items = videoItems = new ArrayList<>();
             }
         }
 
@@ -845,10 +837,10 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                                         // The entry is stored as the JSON of its map, including
                                         // the upVote and downVote keys merged above.
                                         explicitModel.setUserPhoto(VoteRecord.serializeMap(map, true));
-                                        photoItems.add(explicitModel);
+                                        items.add(explicitModel);
                                     } else {
                                         explicitModel.setUserVideo(VoteRecord.serializeMap(map, false));
-                                        videoItems.add(explicitModel);
+                                        items.add(explicitModel);
                                     }
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
@@ -866,7 +858,14 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         @Override
         protected void onPostExecute(Object o) {
             progressDialog.dismiss();
-            refreshMediaGrid(shouldAddPhoto ? photoItems : videoItems, shouldAddPhoto);
+            // Set once the list is whole, so showMediaTab reuses it afterwards instead of
+            // reloading, and an upload knows the user's earlier media.
+            if (shouldAddPhoto) {
+                photosLoaded = true;
+            } else {
+                videosLoaded = true;
+            }
+            refreshMediaGrid(items, shouldAddPhoto);
         }
     }
 
@@ -1049,6 +1048,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             while ((len = inputStream.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
+            out.close();
+            inputStream.close();
         } catch (Exception ex) {
             Log.d(this.getClass().getName(), "Exception: " + ex.getMessage());
             ex.printStackTrace();
@@ -1121,6 +1122,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void uploadPhoto() {
+        // Without the user's earlier photos the saved array would hold only the new one.
+        if (!photosLoaded) {
+            AppUtils.showToast(this, R.string.download_error_msg);
+            return;
+        }
         // Controls are disabled before the upload starts so a second tap cannot start a duplicate.
         // Only onFailure turns them back on.
         binding.uploadPhoto.setEnabled(false);
@@ -1400,7 +1406,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             binding.addVideoIcon.setImageResource(R.drawable.photo_video_share);
             binding.addVideoText.setText(R.string.add_video_msg);
 
-            // Lists are fetched once per tab. The flags are set when the query succeeds, and later
+            // Lists are fetched once per tab. The flags are set when the list is built, and later
             // switches reuse the in-memory list.
             if (shouldAddPhoto && photosLoaded) {
                 refreshMediaGrid(photoItems, shouldAddPhoto);
@@ -1518,6 +1524,10 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     }
 
     private void uploadVideo() {
+        if (!videosLoaded) {
+            AppUtils.showToast(this, R.string.download_error_msg);
+            return;
+        }
         binding.uploadVideo.setEnabled(false);
         binding.uploadVideo.setTextColor(ContextCompat.getColor(this, R.color.upload_text_unselected));
         binding.addVideoText.setEnabled(false);
@@ -1605,6 +1615,13 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                 uploadInProgress = false;
                 if (progressDialog != null) {
                     progressDialog.dismiss();
+                }
+                if (hostActivity != null) {
+                    hasPendingMedia = true;
+                    binding.addVideoText.setEnabled(true);
+                    binding.addVideoIcon.setEnabled(true);
+                    binding.addVideoLayout.setEnabled(true);
+                    AppUtils.showToast(hostActivity, R.string.video_upload_failed);
                 }
             }
 
@@ -1851,7 +1868,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                         videoFilePath = UriPathUtils.getPath(this, intent.getData());
                     }
                     showVideoPreview(videoUri, videoFilePath);
-                } catch (URISyntaxException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -1874,6 +1891,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             selectedMediaPath = getPathFromUri(selectedUri, this);
                             if (selectedMediaPath != null) {
                                 if (!selectedMediaPath.equalsIgnoreCase("")) {
+                                    // The picked original stays; its copy in the cache is shrunk.
+                                    selectedMediaPath = copyUriToCacheFile(Uri.fromFile(new File(selectedMediaPath)));
                                     saveCompressedJpeg(selectedMediaPath);
                                 }
                             }
@@ -1883,6 +1902,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                         selectedMediaPath = intent.getDataString().replace("file://", "");
                         if (selectedMediaPath != null) {
                             if (!selectedMediaPath.equalsIgnoreCase("")) {
+                                selectedMediaPath = copyUriToCacheFile(selectedUri);
                                 saveCompressedJpeg(selectedMediaPath);
                             }
                         }

@@ -8,6 +8,7 @@ import cc.seltavik.com.chefchili.utils.AppUtils;
 
 import com.seltavik.cc.vitaminK.R;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.model.UserStatus;
@@ -37,9 +38,11 @@ class ReportUserCallback implements EmailLinkCallback {
 
     @Override
     public void onSuccess() {
-        // Saving runs on a new background thread. The toast and the dismiss happen at once,
-        // without waiting for the save.
-        Executors.newSingleThreadExecutor().execute(() -> saveReport(userId, timeStamp, alternateUserId));
+        // Saving runs on a new background thread, which ends after it. The toast and the dismiss
+        // happen at once, without waiting for the save.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> saveReport(userId, timeStamp, alternateUserId));
+        executor.shutdown();
         AppUtils.showToast(context, R.string.report_user_success);
         dialog.dismiss();
     }

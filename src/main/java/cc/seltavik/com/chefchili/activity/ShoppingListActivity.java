@@ -229,12 +229,15 @@ public class ShoppingListActivity extends CentralizedActivity {
                                     }
                                 }
                             } catch (Exception ex2) {
-                                // Any exception during merging ends the scan for the entry at i
-                                // without adding it to list, and i still advances to the next
-                                // index.
+                                // Any exception during merging ends the scan for the entry at i:
+                                // the branch above adds it as merged so far, and the entries not
+                                // merged into it are taken on their own.
                                 ex2.printStackTrace();
-                                i = num;
-                                break;
+                                if (caption >= mediaList1.size()) {
+                                    i = num;
+                                    break;
+                                }
+                                caption = mediaList1.size() - 1;
                             }
                             caption++;
                         }

@@ -43,6 +43,7 @@ import cc.seltavik.com.chefchili.utils.FirestoreDataSync;
 import com.seltavik.cc.vitaminK.R;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -56,6 +57,7 @@ public class UserReviewsActivity extends CentralizedActivity {
     private String userId;
     private ArrayList<Review> reviews;
     private ReviewsAdapter adapter;
+    private ItemTouchHelper swipeHelper;
     private ArrayList<Integer> recipeIds;
     private ReviewViewModel reviewViewModel;
     private Observer<ArrayList<Review>> reviewsObserver;
@@ -332,7 +334,9 @@ public class UserReviewsActivity extends CentralizedActivity {
         review.setRelationValue(0);
         FirestoreDataSync.saveUserReview(review, true);
         // The local database delete runs off the UI thread.
-        Executors.newSingleThreadExecutor().execute(() -> deleteReviewFromDb(review));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> deleteReviewFromDb(review));
+        executor.shutdown();
         reviews.remove(position);
         adapter.refreshAll();
         // Removing the last review switches to the empty state.
@@ -356,8 +360,12 @@ public class UserReviewsActivity extends CentralizedActivity {
             adapter = new ReviewsAdapter(UserReviewsActivity.this, data, itemClickListener);
             binding.reviewsRecycler.setAdapter(adapter);
             recipeIds = new ArrayList<>();
-            ItemTouchHelper helper = new ItemTouchHelper(createSwipeCallback());
-            helper.attachToRecyclerView(binding.reviewsRecycler);
+            // The helper of an earlier load is taken off, so one swipe acts once.
+            if (swipeHelper != null) {
+                swipeHelper.attachToRecyclerView(null);
+            }
+            swipeHelper = new ItemTouchHelper(createSwipeCallback());
+            swipeHelper.attachToRecyclerView(binding.reviewsRecycler);
             for (Review review : reviews) {
                 recipeIds.add(review.getRecipeId());
             }

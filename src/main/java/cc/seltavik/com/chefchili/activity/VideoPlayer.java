@@ -29,6 +29,7 @@ public class VideoPlayer extends CentralizedActivity {
     private int savedPosition;
     private boolean wasPlaying;
     private VideoPlayerBinding binding;
+    private MediaController mediaController;
 
     private void initBinding() {
         binding = DataBindingUtil.setContentView(this, R.layout.dialog_video_player);
@@ -36,12 +37,16 @@ public class VideoPlayer extends CentralizedActivity {
     }
 
     /**
-     * Runs once the video is prepared. It hides the loading view, moves the controller into
-     * video_view_fm at the bottom, then starts playback.
+     * Runs once the video is prepared. The first time it hides the loading view, moves the
+     * controller into video_view_fm at the bottom, then starts playback; when the video is
+     * prepared again, after the surface came back, the video view resumes as it was left.
      */
     private void attachMediaController(MediaPlayer mp) {
         binding.loadingView.setVisibility(View.GONE);
-        MediaController mediaController = new VideoPlayerMediaController(this, binding.videoView.getContext());
+        if (mediaController != null) {
+            return;
+        }
+        mediaController = new VideoPlayerMediaController(this, binding.videoView.getContext());
         binding.videoView.setMediaController(mediaController);
         FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,

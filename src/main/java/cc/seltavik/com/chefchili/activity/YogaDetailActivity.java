@@ -50,8 +50,8 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
 
     /**
      * Uses the cached key if there is one. Otherwise the fetch task writes the key through the
-     * editor and the callback reads it again. A failed fetch is ignored, so the player is never
-     * initialized and no message is shown.
+     * editor and the callback reads it again. A failed fetch leaves the player uninitialized and
+     * says so.
      */
     private void loadApiKey() {
         apiKey = getPrefs(this).getString("sp_youtube_api_key", null);
@@ -62,6 +62,7 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
             new FetchApiKeyTask(getPrefsEditor(this), new EmailLinkCallback() {
                 @Override
                 public void onFailure(Exception e) {
+                    AppUtils.showToast(YogaDetailActivity.this, R.string.download_unsuccessful_msg);
                 }
 
                 @Override

@@ -34,7 +34,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
     /**
      * Uses the cached key, or fetches and stores it before initializing the player. A failed fetch
-     * is silent and leaves the player uninitialized.
+     * leaves the player uninitialized and says so.
      */
     private void fetchApiKey() {
         SharedPreferences prefs = GlobalApplication.getPreferences(this);
@@ -47,6 +47,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
                 @Override
                 public void onFailure(Exception e) {
+                    AppUtils.showToast(YoutubePlayerActivity.this, R.string.download_unsuccessful_msg);
                 }
 
                 @Override

@@ -59,6 +59,7 @@ public class RecipeListActivityTest {
         // the base screen keeps its preferences in statics, which outlive one test's application
         ReflectionHelpers.setStaticField(CentralizedActivity.class, "prefs", null);
         ReflectionHelpers.setStaticField(CentralizedActivity.class, "prefsEditor", null);
+        ReflectionHelpers.setStaticField(CentralizedActivity.class, "firebaseLogin", null);
         Bundle args = new Bundle();
         args.putString("sp_selected_app_language_path_part", "english");
         new ModuleExtractTask(context, context.getAssets().open("english.zip"), args, new ExtractCallback() {
@@ -104,6 +105,17 @@ public class RecipeListActivityTest {
         assertEquals(Arrays.asList("Pea soup", "Lamb curry", "Chicken soup", "Apple pie"), names(reopened));
         assertTrue(((RadioButton) reopened.findViewById(R.id.alphabet_radio_button)).isChecked());
         assertTrue(((RadioButton) reopened.findViewById(R.id.descending_radio_button)).isChecked());
+    }
+
+    @Test
+    public void countListenersOfASignedInUserGoWithTheScreenEvenWhenItIsNotFinished() {
+        GlobalApplication.getPreferences(context).edit().putBoolean("is_firebase_login", true).commit();
+        ActivityController<RecipeListActivity> controller = open();
+        assertTrue(controller.get().countListeners.size() > 0);
+
+        // destroyed as on a rotation, without finish()
+        controller.pause().stop().destroy();
+        assertEquals(0, controller.get().countListeners.size());
     }
 
     @Test

@@ -54,7 +54,8 @@ public class ShoppingListActivityTest {
                 {1, 20, "pasta", "salt", "1", 0, "tsp", "Spices"}, {1, 40, "pasta", "butter", "30", 0, "g", "Dairy"},
                 {2, 10, "cake", "sugar", "50", 0, "g", "Baking"}, {2, 30, "cake", "flour", "2", 0, "tbsp", "Baking"},
                 {2, 20, "cake", "salt", "0", 0, "as per taste", "Spices"}, {2, 40, "cake", "butter", "50", 1, "g", "Dairy"},
-                {1, 50, "pasta", "pepper", "1/2", 0, "tsp", "Spices"}, {2, 50, "cake", "pepper", "1", 0, "g", "Spices"}};
+                {1, 50, "pasta", "pepper", "1/2", 0, "tsp", "Spices"}, {2, 50, "cake", "pepper", "1", 0, "g", "Spices"},
+                {1, 60, "pasta", "oil", "", 0, "ml", "Oils"}, {2, 60, "cake", "oil", "20", 0, "ml", "Oils"}};
         for (Object[] row : rows) {
             AppDatabase.getInstance(context).getOpenHelper().getWritableDatabase().execSQL("insert into shopping_list"
                     + " (recipeId, ingredientId, recipeName, ingredientName, quantity, purchased, ingredientUnit, baseIngId, baseIngType)"
@@ -64,15 +65,16 @@ public class ShoppingListActivityTest {
         ExpandableListView list = activity.findViewById(R.id.expandable_list);
         await(() -> list.getExpandableListAdapter() instanceof FlatListAdapter);
 
-        assertEquals("cake: Pepper 1 g, Butter 50 g, Salt as per taste, Flour 2 tbsp, Sugar 50 g; "
-                + "pasta: Pepper 1/2 tsp, Butter 30 g, Salt 1 tsp, Flour 200 g, Sugar 100 g", describe(list));
+        assertEquals("cake: Oil 20 ml, Pepper 1 g, Butter 50 g, Salt as per taste, Flour 2 tbsp, Sugar 50 g; "
+                + "pasta: Oil ml, Pepper 1/2 tsp, Butter 30 g, Salt 1 tsp, Flour 200 g, Sugar 100 g", describe(list));
         activity.findViewById(R.id.grouped_tab).performClick();
         await(() -> list.getExpandableListAdapter() instanceof GroupedListAdapter);
 
         // Same unit adds, other units go to grams, "as per taste" marks the amount with *, and
         // the purchased 50 g of butter is not added to the 30 g still to buy; pepper, whose
-        // "1/2" cannot be converted, stays listed without an amount.
-        assertEquals("Baking: Flour 230 g, Sugar 150 g; Dairy: Butter 30 g; Spices: Pepper g, Salt 5* g", describe(list));
+        // "1/2" cannot be converted, stays listed without an amount; so does the oil without one,
+        // beside the oil it could not be added to.
+        assertEquals("Baking: Flour 230 g, Sugar 150 g; Dairy: Butter 30 g; Oils: Oil 20 ml, Oil ml; Spices: Pepper g, Salt 5* g", describe(list));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_as_required).getVisibility());
     }
 
