@@ -94,7 +94,11 @@ public class RecipeDatabase {
 
     private static void openDatabase(Context context) throws SQLException {
         // Flag 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so chefchili.db must already exist
-        // in the files directory. A missing file throws, and getInstance only prints the error.
+        // in the files directory. A missing file throws, and getInstance only prints the error. The
+        // connection of the instance before is closed first.
+        if (database != null) {
+            database.close();
+        }
         database = SQLiteDatabase.openDatabase(context.getFilesDir() + "/chefchili.db", null, 0);
         // Attaching right after opening is what makes user_db names usable in every later query on
         // this connection.
@@ -102,8 +106,8 @@ public class RecipeDatabase {
     }
 
     /**
-     * Only the wrapper is dropped. The static connection and prefs stay, and the next getInstance
-     * opens the database again into the static field.
+     * Only the wrapper is dropped. The static connection and prefs stay until the next getInstance
+     * closes that connection and opens the database again into the static field.
      */
     public static void clearInstance() {
         instance = null;
@@ -316,8 +320,10 @@ public class RecipeDatabase {
                         // meaning of that language is used.
                         Cursor query_cursor2 = query("select meaning from ld_word where language_id = " + query_cursor.getString(query_cursor.getColumnIndex("language_id")));
                         if (query_cursor2 != null) {
-                            query_cursor2.moveToFirst();
-                            meaningValue = query_cursor2.getString(0);
+                            if (query_cursor2.moveToFirst()) {
+                                meaningValue = query_cursor2.getString(0);
+                            }
+                            query_cursor2.close();
                         }
                     }
                     // SQL matched at a word start, but here the name must contain the term
@@ -440,6 +446,8 @@ public class RecipeDatabase {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                cursor.close();
             }
         }
         return arrayList;
@@ -571,6 +579,7 @@ public class RecipeDatabase {
                     arrayList.add(item);
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -647,6 +656,7 @@ public class RecipeDatabase {
                 arrayList.add(searchCriteria);
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         // removeAll followed by addAll makes the store's favourite ids and the local ones a union,
         // with the local ids listed once. Each id marks the first recipe with that id as enabled.
@@ -886,6 +896,7 @@ public class RecipeDatabase {
                 arrayList.add(cursor.getInt(0));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return arrayList;
     }
@@ -1166,6 +1177,8 @@ public class RecipeDatabase {
                     ingredientId = cursor.getInt(0);
                 } while (cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1263,13 +1276,15 @@ public class RecipeDatabase {
                 ingredientName = cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        if (cursor != null)
+            cursor.close();
         return ingredientName;
     }
 
     /**
      * ingredients is a comma-separated list whose entries hold up to five '|' fields:
-     * name|amount|third field|name with amount|units. Example: "Salt|1 tsp|12|1 tsp salt|5" gives
-     * name "Salt", amount "1 tsp" and units value 5.0.
+     * name|amount|ingredient name|name with amount|units. Example: "Salt|1 tsp|Salt|1 tsp salt|5"
+     * gives name "Salt", amount "1 tsp" and units value 5.0.
      */
     public ArrayList<Ingredient> parseIngredients(int id, String ingredients) {
         ArrayList<Ingredient> ingredientDTOs = new ArrayList<>();
@@ -1882,6 +1897,7 @@ public class RecipeDatabase {
                     }
                 }
             }
+            nameCursor.close();
         }
         return ingredientList;
     }
@@ -1961,6 +1977,7 @@ public class RecipeDatabase {
                     ingredientList.add(ingredient);
                 }
             }
+            nameCursor.close();
         }
         return ingredientList;
     }
@@ -2270,6 +2287,7 @@ public class RecipeDatabase {
                     recipeIds.add(cursor.getInt(0));
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
