@@ -95,11 +95,11 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
      */
     private static void adjustHeightToWidth(ImagePreviewAdapter.ImagePreviewHolder holder) {
         // Runs after layout, so getWidth is the measured width; a width of 200 gives a height of
-        // 195. The height is only written into the params and takes effect on the next layout
-        // pass.
+        // 195. Setting the params back asks for the layout pass that applies the new height.
         int width = holder.itemView.getWidth();
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         lp.height = width - 5; // small height cushion
+        holder.itemView.setLayoutParams(lp);
     }
 
     @Override

@@ -255,6 +255,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     private void loadVideo(ImageView imgMedia, String thumbUrl, ProgressBar progressBar, ImageView imgVideoPlayButton) {
         Uri contentUri;
         RequestBuilder<Drawable> loader;
+        // The key the view shows now; a download URL that arrives after the view was bound again
+        // is dropped.
+        imgMedia.setTag(thumbUrl);
         // Hidden until a playable URI is known, so an empty key leaves no play button.
         imgVideoPlayButton.setVisibility(View.GONE);
         if (thumbUrl == null || thumbUrl.trim().equalsIgnoreCase("")) {
@@ -287,18 +290,23 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                 (Activity) context,
                 uri -> onVideoUrlLoaded(progressBar, imgVideoPlayButton, imgMedia, thumbUrl, uri)).addOnFailureListener(
                 (Activity) context,
-                exception -> onVideoUrlFailed(progressBar, imgMedia, exception));
+                exception -> onVideoUrlFailed(progressBar, imgMedia, thumbUrl, exception));
     }
 
     private void loadPhoto(ImageView imgMedia, String thumbUrl, ProgressBar progressBar) {
         RequestBuilder<Drawable> loader;
         Uri contentUri;
+        // The key the view shows now; a download URL that arrives after the view was bound again
+        // is dropped.
+        imgMedia.setTag(thumbUrl);
         if (thumbUrl == null || thumbUrl.trim().equalsIgnoreCase("")) {
             // Disabled so the placeholder cannot be opened full screen.
             imgMedia.setImageResource(R.drawable.default_image);
             imgMedia.setEnabled(false);
             return;
         }
+        // A view recycled from a placeholder or a failed photo opens full screen again.
+        imgMedia.setEnabled(true);
         progressBar.setVisibility(View.VISIBLE);
         imgMedia.setImageResource(android.R.color.transparent);;
         try {
@@ -326,7 +334,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                     (Activity) context,
                     uri -> onPhotoLoaded(progressBar, imgMedia,thumbUrl, uri)).addOnFailureListener(
                     (Activity) context,
-                    exception -> onPhotoLoadFailed(progressBar, imgMedia, exception));
+                    exception -> onPhotoLoadFailed(progressBar, imgMedia, thumbUrl, exception));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,8 +343,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         }
     }
 
-    private void onPhotoLoadFailed(ProgressBar progressBar, ImageView imgMedia, Exception exception) {
-        if (context == null || !photoMode) {
+    private void onPhotoLoadFailed(ProgressBar progressBar, ImageView imgMedia, String key, Exception exception) {
+        if (context == null || !photoMode || !key.equals(imgMedia.getTag())) {
             return;
         }
         progressBar.setVisibility(View.GONE);
@@ -346,7 +354,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     }
 
     private void onPhotoLoaded(ProgressBar progressBar, ImageView imgMedia, String key, Uri uri) {
-        if (context == null || !photoMode) {
+        if (context == null || !photoMode || !key.equals(imgMedia.getTag())) {
             return;
         }
 
@@ -388,7 +396,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
     private void onVideoUrlLoaded(ProgressBar progressBar, ImageView imgVideoPlayButton, ImageView imgMedia, String thumbnailKey, Uri uri) {
 
         try{
-            if (context == null || photoMode) {
+            if (context == null || photoMode || !thumbnailKey.equals(imgMedia.getTag())) {
                 return;
             }
             // The play button, its click handler and the cache entry are set only once the
@@ -396,7 +404,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             Glide.with(context).load(uri).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
-                    if (context == null || photoMode) {
+                    if (context == null || photoMode || !thumbnailKey.equals(imgMedia.getTag())) {
                         return;
                     }
                     progressBar.setVisibility(View.GONE);
@@ -419,8 +427,8 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         }
     }
 
-    private void onVideoUrlFailed(ProgressBar progressBar, ImageView imgMedia, Exception exception) {
-        if(context == null || photoMode) {
+    private void onVideoUrlFailed(ProgressBar progressBar, ImageView imgMedia, String key, Exception exception) {
+        if(context == null || photoMode || !key.equals(imgMedia.getTag())) {
             return;
         }
         progressBar.setVisibility(View.GONE);

@@ -37,6 +37,7 @@ import app.res.DrawableUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import callbacks.EmailLinkCallback;
@@ -255,7 +256,9 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.RecipeView
 
             // The database write runs on a newly created single-thread executor, so syncFavourite
             // and the listener callback run off the main thread.
-            Executors.newSingleThreadExecutor().execute(() -> syncFavourite(criteria));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> syncFavourite(criteria));
+            executor.shutdown();
         }
     }
 

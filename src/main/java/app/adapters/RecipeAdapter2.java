@@ -35,6 +35,7 @@ import app.res.DrawableUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import callbacks.EmailLinkCallback;
@@ -298,8 +299,10 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
             }
         });
         // Runs after both flags are set, so the background task reads the new state. Each toggle
-        // creates its own single-thread executor.
-        Executors.newSingleThreadExecutor().execute(() -> syncFavourite(criteria));
+        // creates its own single-thread executor, which ends once its task has run.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> syncFavourite(criteria));
+        executor.shutdown();
         if (this.context instanceof HomeActivity) {
             ((HomeActivity) this.context).applyPendingMarksAll();
         }

@@ -80,9 +80,10 @@ public class KnowHowDialog extends DialogFragment {
                 return scrollState == ViewPager.SCROLL_STATE_SETTLING;
             }
 
-            // Runs the last-page check only when idle did not follow settling.
+            // Runs the last-page check whenever the pager comes to rest, after settling or straight
+            // after a drag.
             private void onSettled() {
-                if(!isSettling()) {
+                if(isSettling() || scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     checkLastPage();
                 }
             }
@@ -133,6 +134,7 @@ public class KnowHowDialog extends DialogFragment {
                     // Images are added in the order list returns the file names.
                     InputStream ims = assetManager.open("know_how_images" + File.separator + image);
                     Bitmap bitmap = BitmapFactory.decodeStream(ims);
+                    ims.close();
                     images.add(new KnowHowImage("","",bitmap));
                 }
                 if(images.size() > 0) {

@@ -26,6 +26,7 @@ public class RecipeListViewModel extends BaseViewModel {
     private final MutableLiveData<ArrayList<SearchCriteria>> popularRecipes;
     private final RecipeStore repository;
     private SearchTask searchTask;
+    private SearchTask rankedTask;
     private final Application application;
     private RecipeIdsTask idsTask;
     private TrendingRecipesTask trendingTask;
@@ -51,6 +52,15 @@ public class RecipeListViewModel extends BaseViewModel {
         if (this.idsTask != null && !this.idsTask.isCancelled()) {
             this.idsTask.cancel(true);
         }
+        if (this.rankedTask != null && !this.rankedTask.isCancelled()) {
+            this.rankedTask.cancel(true);
+        }
+        if (this.trendingTask != null && !this.trendingTask.isCancelled()) {
+            this.trendingTask.cancel(true);
+        }
+        if (this.popularTask != null && !this.popularTask.isCancelled()) {
+            this.popularTask.cancel(true);
+        }
     }
 
     private class SearchTask extends AsyncTask<Object, Void, Object> {
@@ -71,6 +81,8 @@ public class RecipeListViewModel extends BaseViewModel {
                     this.results.postValue(data);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed query posts an empty list, so the observer hears every attempt.
+                    this.results.postValue(new ArrayList<>());
                 }
             }
             return null;
@@ -81,11 +93,11 @@ public class RecipeListViewModel extends BaseViewModel {
         try {
             String QUERY_RANK = RecipeDatabase.getInstance(application.getApplicationContext()).buildAllRecipesQuery() + " order by  rank desc,  recipe_name collate nocase";
             String TOP_RANKED_RACIPES = QUERY_RANK + " limit 10";
-            if (this.searchTask != null && !this.searchTask.isCancelled()) {
-                this.searchTask.cancel(true);
+            if (this.rankedTask != null && !this.rankedTask.isCancelled()) {
+                this.rankedTask.cancel(true);
             }
-            this.searchTask = new SearchTask(TOP_RANKED_RACIPES, this.rankedRecipes);
-            this.searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            this.rankedTask = new SearchTask(TOP_RANKED_RACIPES, this.rankedRecipes);
+            this.rankedTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,26 +34,27 @@ public class RecipeListViewModel2 extends BaseViewModel {
 
     private class RecipeSearchTask extends AsyncTask {
         private final String query;
+        private final MutableLiveData<ArrayList<Notification2>> results;
 
-        public RecipeSearchTask(String query) {
+        public RecipeSearchTask(String query, MutableLiveData<ArrayList<Notification2>> results) {
             this.query = query;
+            this.results = results;
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
             ArrayList<Notification2> filteredRecipes = (ArrayList) RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaList(query);
-            searchResults.postValue(filteredRecipes);
+            results.postValue(filteredRecipes);
             return null;
         }
     }
 
     /**
-     * Each call builds and returns a new holder. The task writes to whichever holder the field
-     * refers to when it finishes.
+     * Each call builds and returns a new holder, and its task writes to that holder alone.
      */
     public MutableLiveData<ArrayList<Notification2>> searchRecipes(String query) {
         searchResults = new MutableLiveData<>();
-        RecipeSearchTask task = new RecipeSearchTask(query);
+        RecipeSearchTask task = new RecipeSearchTask(query, searchResults);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return searchResults;
     }
@@ -64,16 +65,22 @@ public class RecipeListViewModel2 extends BaseViewModel {
      */
     public MutableLiveData<ArrayList<Notification2>> getAllRecipes() {
         allRecipes = new MutableLiveData<>();
-        AllRecipesLoadTask task = new AllRecipesLoadTask();
+        AllRecipesLoadTask task = new AllRecipesLoadTask(allRecipes);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         return allRecipes;
     }
 
     private class AllRecipesLoadTask extends AsyncTask {
+        private final MutableLiveData<ArrayList<Notification2>> results;
+
+        public AllRecipesLoadTask(MutableLiveData<ArrayList<Notification2>> results) {
+            this.results = results;
+        }
+
         @Override
         protected Object doInBackground(Object[] objects) {
             ArrayList<Notification2> recipes = (ArrayList) RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaTypes();
-            allRecipes.postValue(recipes);
+            results.postValue(recipes);
             return null;
         }
     }

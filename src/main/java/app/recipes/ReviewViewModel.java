@@ -23,6 +23,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.WriteBatch;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ReviewViewModel extends BaseViewModel {
@@ -442,7 +443,9 @@ public class ReviewViewModel extends BaseViewModel {
                         System.out.println("Other user single review found, stopping the loop");
                         break;
                     }
-                } catch (NumberFormatException e) {
+                } catch (Exception e) {
+                    // A failure on one document drops only that document, and the rest are still
+                    // checked.
                     e.printStackTrace();
                 }
             }
@@ -475,7 +478,9 @@ public class ReviewViewModel extends BaseViewModel {
          * lookups, so it runs on its own thread.
          */
         private void onReviewsLoaded(QuerySnapshot queryDocumentSnapshots) {
-            Executors.newSingleThreadExecutor().execute(() -> filterOtherReviews(queryDocumentSnapshots));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> filterOtherReviews(queryDocumentSnapshots));
+            executor.shutdown();
         }
 
         /**
@@ -563,7 +568,9 @@ public class ReviewViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<ArrayList<Review>> getUserReviews(String userId) {
-        Executors.newSingleThreadExecutor().execute(() -> fetchUserReviews(userId));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> fetchUserReviews(userId));
+        executor.shutdown();
         return userReviewList;
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.VideoView;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -231,6 +233,33 @@ public class RecipeMediaTest {
         List<?> stored = (List<?>) db.collection("recipes").document("recipe_903").collection("user_list").document(me).get().getResult().get("user_photo");
         assertEquals(1, stored.size());
         await(() -> !FirebaseStorage.getInstance().getReference().child("recipe_media/photos/" + me + "_903_200.jpg").getDownloadUrl().isSuccessful());
+    }
+
+    @Test
+    public void aRecycledRowShowsAndOpensOnlyThePhotoNowBoundToIt() throws Exception {
+        share(905, "ann", 200, 1);
+        share(905, "bob", 100, 1);
+        store("bob_905_100.jpg");
+        RecipePhotoVideoActivity activity = open(905);
+        // Ann's photo is not stored yet, so her row shows the placeholder and takes no tap.
+        MediaAdapter.MediaViewHolder row = (MediaAdapter.MediaViewHolder) photos(activity).findViewHolderForAdapterPosition(find(activity, 200));
+        ImageView image = row.itemView.findViewById(R.id.image);
+        await(() -> activity.getPhotoUri("bob_905_100.jpg") != null && !image.isEnabled());
+
+        // Once it is stored its address is asked for again, but the row shows Bob's before it comes.
+        store("ann_905_200.jpg");
+        adapter(activity).onBindViewHolder(row, find(activity, 200));
+        adapter(activity).onBindViewHolder(row, find(activity, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(image.isEnabled());
+        image.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(activity.getPhotoUri("bob_905_100.jpg").toString(), shadowOf(activity).getNextStartedActivity().getStringExtra("bk_image_name"));
+    }
+
+    private static void store(String key) throws Exception {
+        FirebaseStorage.getInstance().getReference().child("recipe_media/photos/" + key).putFile(Uri.fromFile(File.createTempFile("photo", ".jpg")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -3,6 +3,8 @@ package cc.seltavik.com.chefchili.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,9 +16,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.seltavik.cc.vitaminK.R;
 
 import org.junit.After;
@@ -190,6 +194,32 @@ public class DrawerScreensTest {
         home.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(courses.isVisible());
+    }
+
+    @Test
+    public void howToUseHidesSkipBeforeTheLastPageAndClosesOnIt() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_how_to_use).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment knowHow = (DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("knowHowDialogFragment");
+        TabLayout dots = knowHow.getView().findViewById(R.id.tab_layout);
+
+        dots.getTabAt(2).select();
+        settle(knowHow);
+        assertEquals(View.GONE, knowHow.getView().findViewById(R.id.textview_skip).getVisibility());
+        dots.getTabAt(3).select();
+        settle(knowHow);
+        assertFalse(knowHow.isAdded());
+    }
+
+    /** Draws the dialog's frames until the pager's scroll has run out, as the screen would. */
+    private static void settle(DialogFragment dialog) {
+        View frame = dialog.getDialog().getWindow().getDecorView();
+        for (int i = 0; i < 3 && dialog.isAdded(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into the cook-with field and picks the first matching ingredient. */

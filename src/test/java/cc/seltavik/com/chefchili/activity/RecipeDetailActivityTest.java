@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.seltavik.cc.vitaminK.R;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.background.ModuleExtractTask;
@@ -200,6 +203,26 @@ public class RecipeDetailActivityTest {
         shadowOf(detail).receiveResult(write, Activity.RESULT_OK, shadowOf(reviews).getResultIntent());
         await(() -> "Lovely and green".equals(detail.binding.tvGreaterGiffyNameAC.getText().toString()));
         assertEquals("Lovely and green", detail.binding.tvGreaterGiffyNameAC.getText().toString());
+    }
+
+    @Test
+    public void aReviewLackingItsAppIsPassedOverForTheNextOne() {
+        for (String user : new String[]{"ann", "bob"}) {
+            Map<String, Object> review = new HashMap<>();
+            review.put("user_id", user);
+            review.put("user_name", user);
+            review.put("time_stamp", user.equals("ann") ? 200L : 100L);
+            review.put("is_anonymous", 0);
+            review.put("user_review", "Good, says " + user);
+            if (user.equals("bob")) {
+                review.put("app_id", "787");
+                review.put("app_name", "ChefChili");
+            }
+            FirebaseFirestore.getInstance().collection("recipes").document("recipe_2").collection("user_list").document(user).set(review);
+        }
+        RecipeDetailActivity detail = open(1);
+        await(() -> detail.binding.progressBar.getVisibility() == View.GONE);
+        assertEquals("Good, says bob", detail.binding.tvGreaterGiffyNameAC.getText().toString());
     }
 
     /** Reviews load in background tasks and arrive through the main looper. */

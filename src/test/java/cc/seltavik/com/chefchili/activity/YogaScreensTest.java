@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -21,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.model.Notification2;
+import app.recipes.RecipeListViewModel2;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
 
@@ -89,6 +93,17 @@ public class YogaScreensTest {
         assertEquals("Tree Pose", text(activity, R.id.yoga_title));
         assertEquals("Stand.\nBreathe\tslowly", text(activity, R.id.yoga_description));
         assertEquals(Long.valueOf(1), FirebaseFirestore.getInstance().collection("yoga_views").document("yoga_2").get().getResult().getLong("view_count"));
+    }
+
+    @Test
+    public void overlappingSearchesEachFillTheirOwnResults() {
+        RecipeListViewModel2 model = new RecipeListViewModel2(RuntimeEnvironment.getApplication());
+        LiveData<ArrayList<Notification2>> belly = model.searchRecipes("Belly");
+        LiveData<ArrayList<Notification2>> sunrise = model.searchRecipes("Sunrise Yoga");
+        await(() -> belly.getValue() != null && sunrise.getValue() != null);
+
+        assertEquals("Cat Pose", belly.getValue().get(0).getLink());
+        assertEquals("Tree Pose", sunrise.getValue().get(0).getLink());
     }
 
     private static String text(Activity activity, int id) {
