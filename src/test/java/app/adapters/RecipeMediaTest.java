@@ -297,7 +297,7 @@ public class RecipeMediaTest {
     @Test
     public void anUploadWaitsForTheUsersEarlierPhotosAndKeepsThem() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        share(905, me, 100, 0);
+        share(907, me, 100, 0);
         File picked = File.createTempFile("picked", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -305,7 +305,7 @@ public class RecipeMediaTest {
         // the list's load is held back until the executor runs it
         PausedExecutorService loads = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(loads);
-        Intent intent = new Intent(context, RecipePhotoVideoActivity.class).putExtra("term_id", 905).putExtra("term_name", "Pea soup");
+        Intent intent = new Intent(context, RecipePhotoVideoActivity.class).putExtra("term_id", 907).putExtra("term_name", "Pea soup");
         RecipePhotoVideoActivity activity = Robolectric.buildActivity(RecipePhotoVideoActivity.class, intent).setup().get();
 
         pick(activity, R.id.add_photo_text, picked);
@@ -314,7 +314,7 @@ public class RecipeMediaTest {
         await(() -> loads.runAll() == 0 && adapter(activity) != null);
         activity.findViewById(R.id.upload_photo).performClick();
         await(() -> adapter(activity).getItemCount() == 2);
-        List<?> stored = (List<?>) db.collection("recipes").document("recipe_905").collection("user_list").document(me).get().getResult().get("user_photo");
+        List<?> stored = (List<?>) db.collection("recipes").document("recipe_907").collection("user_list").document(me).get().getResult().get("user_photo");
         assertEquals(2, stored.size());
     }
 
