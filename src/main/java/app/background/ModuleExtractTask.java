@@ -43,9 +43,8 @@ public class ModuleExtractTask extends AsyncTask<Void, Void, Void> {
 
     private boolean unzip(InputStream inputStream, String outputFolder) {
         boolean success = true;
-        try {
+        try (ZipInputStream zipInputStream = new ZipInputStream(inputStream)) {
 
-            ZipInputStream zipInputStream = new ZipInputStream(inputStream);
             ZipEntry zipEntry = zipInputStream.getNextEntry();
             byte[] buffer = new byte[1024];
             int count;
@@ -77,11 +76,13 @@ public class ModuleExtractTask extends AsyncTask<Void, Void, Void> {
                             }
                         }
                     }
-                    while ((count = zipInputStream.read(buffer)) > 0) {
-                        fileOutputStream.write(buffer, 0, count);
+                    try {
+                        while ((count = zipInputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fileOutputStream.close();
                     }
-
-                    fileOutputStream.close();
                 }
                 zipEntry = zipInputStream.getNextEntry();
             }
@@ -113,11 +114,18 @@ public class ModuleExtractTask extends AsyncTask<Void, Void, Void> {
             outputFolder = context.getFilesDir() + "/";
         }
 
+        // The database in use is set aside, and put back when the module does not unpack whole
         File file = new File(outputFolder, "chefchili.db");
+        File previous = new File(outputFolder, "chefchili.db.previous");
         if (file.exists()) {
-            file.delete();
+            file.renameTo(previous);
         }
         extracted = unzip(input, outputFolder);
+        if (!extracted) {
+            file.delete();
+            previous.renameTo(file);
+        }
+        previous.delete();
 
         if (extracted) {
             editor.putString("sp_selected_app_language", args.getString("sp_selected_app_language"))

@@ -41,6 +41,8 @@ public class TrendingLoadTask extends AsyncTask<Void, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         results = new ArrayList<>();
+        // Counted before any request is made, so an early answer cannot match a partial count
+        pendingRequests = includeDays ? 7 : 1;
     }
 
     @Override
@@ -76,7 +78,6 @@ public class TrendingLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void fetchTrending(String dateString, int count) {
-        pendingRequests++;
         FirestoreDataSync.fetchFavouriteList(includeDays, languageCode, dateString, count, new LoadCallback() {
             @Override
             public void onFailure(Exception exception) {
@@ -167,7 +168,7 @@ public class TrendingLoadTask extends AsyncTask<Void, Void, Void> {
             if(!trending && fetchedRecipes.size() < 25) {
                 if (!retried) {
                     System.out.println("Popular data is less than 25, retrying");
-                    pendingRequests = 0;
+                    pendingRequests = 1;
                     completedCount = 0;
                     // The larger fetch starts over, so its scores are not added to the first one's.
                     results = new ArrayList<>();

@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -35,6 +38,7 @@ import cc.seltavik.com.chefchili.utils.AppUtils;
 import cc.seltavik.com.chefchili.utils.FirestoreDataSync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +49,7 @@ public class BackgroundSyncTasksTest {
     private final List<String> events = new ArrayList<>();
     private ArrayList<TrendingRecipe> ranked;
     private Integer videosUpdated;
+    private Boolean extracted;
 
     @After
     public void closeStores() {
@@ -94,6 +99,21 @@ public class BackgroundSyncTasksTest {
         row.put("score", score);
         row.put("count", count);
         firestore.collection("favourite_scores").add(row);
+    }
+
+    private void extract(InputStream module) {
+        Bundle args = new Bundle();
+        args.putString("sp_selected_app_language_path_part", "english");
+        args.putBoolean("is_from_splash", true);
+        new ModuleExtractTask(context, module, args, new ExtractCallback() {
+            public void onExtractStart() {
+            }
+
+            public void onExtractResult(boolean result) {
+                extracted = result;
+            }
+        }).executeOnExecutor(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String signIn(String email) {
@@ -196,20 +216,23 @@ public class BackgroundSyncTasksTest {
         assertNull(GlobalApplication.getRecipeStore().createPhoto("author1", 12, 999L));
     }
 
+    /** A module that breaks off while unpacking leaves the database in use as it was. */
+    @Test
+    public void brokenModuleKeepsTheDatabaseInUse() throws Exception {
+        byte[] module = context.getAssets().open("english.zip").readAllBytes();
+        extract(new ByteArrayInputStream(module));
+        File database = new File(context.getFilesDir(), "chefchili.db");
+        long size = database.length();
+
+        extract(new ByteArrayInputStream(module, 0, module.length / 2));
+        assertFalse(extracted);
+        assertEquals(size, database.length());
+    }
+
     /** Only a new or changed preparation video counts as an update. */
     @Test
     public void preparationVideosCountOnlyChanges() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("sp_selected_app_language_path_part", "english");
-        args.putBoolean("is_from_splash", true);
-        new ModuleExtractTask(context, context.getAssets().open("english.zip"), args, new ExtractCallback() {
-            public void onExtractStart() {
-            }
-
-            public void onExtractResult(boolean result) {
-            }
-        }).executeOnExecutor(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
+        extract(context.getAssets().open("english.zip"));
         Map<String, Object> video = new HashMap<>();
         video.put("recipe_id", 1);
         video.put("youtube_url", "abc123");
