@@ -141,6 +141,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import callbacks.AccountCheckCallback;
@@ -416,7 +418,9 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                     startActivity(intent);
 
                     // Update in db
-                    Executors.newSingleThreadExecutor().execute(() -> recordFlyerClickAsync(flyer));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(() -> recordFlyerClickAsync(flyer));
+                    executor.shutdown();
 
                     // Analytics tracker
                     AnalyticsTracker.getInstance(this).trackEvent("custom_event_misc", "Flyer clicked", flyer.getName());
@@ -1571,7 +1575,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
     /**
      * Each loaded ad is shown once: the static reference is cleared on dismissal or show failure,
      * so loadInterstitialAd must run before the next one. onAdFinished(true) follows a dismissed
-     * ad, and onAdFinished(false) means none was loaded.
+     * ad, and onAdFinished(false) means none was loaded or it failed to show.
      */
     public void showInterstitialAd(AdDismissCallback callback) {
         if (!GlobalApplication.isAdFree(prefs)) {
@@ -1596,6 +1600,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                             super.onAdFailedToShowFullScreenContent(adError);
 
                             interstitialAd = null;
+                            callback.onAdFinished(false);
                         }
 
                         @Override
@@ -1809,7 +1814,12 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                 if (AppUtils.isNetworkAvailable(this, true)) {
                     Intent intentRate = new Intent(Intent.ACTION_VIEW);
                     intentRate.setData(Uri.parse("market://details?id=" + getPackageName()));
-                    startActivity(intentRate);
+                    try {
+                        startActivity(intentRate);
+                    } catch (ActivityNotFoundException anfe) {
+                        intentRate.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                        startActivity(intentRate);
+                    }
                 }
                 break;
 
@@ -2073,13 +2083,13 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
             prefsEditor = prefs.edit();
         }
 
-        // Read once per process. When the pref is absent, "device" is stored and used from then
+        // Read once per process. When the pref is absent, a random id is stored and used from then
         // on.
         if (deviceUniqueId == null) {
             deviceUniqueId = prefs.getString("device_unique_id", null);
             if (deviceUniqueId == null) {
-                deviceUniqueId = "device";
-                prefsEditor.putString("device_unique_id", "device").apply();
+                deviceUniqueId = UUID.randomUUID().toString();
+                prefsEditor.putString("device_unique_id", deviceUniqueId).apply();
             }
         }
 

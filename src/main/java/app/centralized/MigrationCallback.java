@@ -18,9 +18,9 @@ class MigrationCallback implements EmailLinkCallback {
 
     @Override
     public void onFailure(Exception exception) {
-        // On failure only a log line is written. The sync flags are not set and login is not
-        // finished.
+        // A failed migration does not block sign-in: the login is finished as on success.
         System.out.println("MigrateAnonymousUserDataToPrimary failed");
+        emailSignInCallback.activity.runOnUiThread(this::onMigrationSucceeded);
     }
 
     private void onMigrationSucceeded() {

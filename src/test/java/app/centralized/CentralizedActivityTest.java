@@ -2,6 +2,7 @@ package app.centralized;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,6 +25,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.firebase.ui.auth.KickoffActivity;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.seltavik.cc.vitaminK.R;
@@ -206,5 +212,66 @@ public class CentralizedActivityTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         sheet.getDialog().findViewById(R.id.theme_lite).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void eachFreshInstallGetsItsOwnDeviceId() {
+        String[] ids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            CentralizedActivity.deviceUniqueId = null;
+            prefs.edit().remove("device_unique_id").commit();
+            open();
+            ids[i] = prefs.getString("device_unique_id", null);
+        }
+        assertNotEquals(ids[0], ids[1]);
+    }
+
+    @Test
+    public void interstitialThatFailsToShowStillFinishes() throws Exception {
+        Screen screen = open();
+        Field ad = CentralizedActivity.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        ad.set(null, new InterstitialAd() {
+            FullScreenContentCallback content;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                content = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                content.onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+            }
+        });
+        Boolean[] finished = {null};
+        screen.showInterstitialAd(shown -> finished[0] = shown);
+        assertEquals(Boolean.FALSE, finished[0]);
+    }
+
+    @Test
+    public void rateOpensTheStoreWebPageWithoutAStoreApp() {
+        Screen screen = open();
+        shadowOf(screen.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(browser, filter);
+
+        screen.onNavigationItemSelected(screen.menu().findItem(R.id.nav_rate));
+        assertEquals("https", shadowOf(screen).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void failedGuestMigrationStillFinishesTheLogin() {
+        Screen screen = open();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("moved@example.com", "secret1");
+        EditText password = new EditText(screen);
+        new MigrationCallback(new EmailSignInCallback(screen, new Dialog(screen), "guest1", password)).onFailure(new Exception("offline"));
+        idle();
+        assertTrue(prefs.getBoolean("is_firebase_login", false));
+        assertTrue(screen.menu().findItem(R.id.nav_sign_out).isVisible());
     }
 }
