@@ -124,19 +124,19 @@ public class Ingredient2
 
             if (a.getLabel() != null) {
                 mergeResult.setLabel(a.getLabel());
-            } else if (b.getLabel() != null) {
+            } else if (b != null && b.getLabel() != null) {
                 mergeResult.setLabel(b.getLabel());
             }
 
             if (a.getNotes() != null) {
                 mergeResult.setNotes(a.getNotes());
-            } else if (b.getNotes() != null) {
+            } else if (b != null && b.getNotes() != null) {
                 mergeResult.setNotes(b.getNotes());
             }
 
             if (a.getUnitName() != null) {
                 mergeResult.setUnitName(a.getUnitName());
-            } else if (b.getUnitName() != null) {
+            } else if (b != null && b.getUnitName() != null) {
                 mergeResult.setUnitName(b.getUnitName());
             }
         }

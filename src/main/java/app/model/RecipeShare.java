@@ -121,6 +121,10 @@ public class RecipeShare {
         if (videoUrl != null && !videoUrl.equalsIgnoreCase(this.defaultValue)) {
             map.put("entity_video_url", this.entityVideoUrl);
         }
+        String description = this.description;
+        if (description != null && !description.equalsIgnoreCase(this.defaultValue)) {
+            map.put("description", this.description);
+        }
         String category = this.category;
         if (category != null && !category.equalsIgnoreCase(this.defaultValue)) {
             map.put("category", this.category);

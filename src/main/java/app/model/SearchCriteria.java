@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * Plain holder with no validation: page, offset, limit and similar values are kept as given,
  * negatives included. All other fields keep Java defaults until set.
@@ -182,13 +184,21 @@ public class SearchCriteria {
         if (o == this) {
             return true;
         }
-        // The argument is cast without a type check, so callers should pass only SearchCriteria
-        // instances.
+        // Null and other types are never equal.
+        if (!(o instanceof SearchCriteria)) {
+            return false;
+        }
         SearchCriteria searchCriteria = (SearchCriteria) o;
         if (getEntityId() == searchCriteria.getEntityId() && getEnabled() == searchCriteria.getEnabled() && getEntityId() == searchCriteria.getEntityId()) {
             return equal;
         }
         return false;
+    }
+
+    // Hashes the fields that equals compares.
+    @Override
+    public int hashCode() {
+        return Objects.hash(getEntityId(), getEnabled());
     }
 
     public String getSortOrder() {

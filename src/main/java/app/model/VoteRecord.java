@@ -3,9 +3,12 @@ package app.model;
 import cc.seltavik.com.chefchili.utils.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * Vote data for one media URL, with a text form: fields are joined by "#$$#", records by "#@@#".
@@ -155,10 +158,8 @@ public class VoteRecord {
 
     public static Map<String, Object> parseMap(String serialized) {
 
-        // StringTokenizer treats each of # and $ as a separate delimiter, not the four-character
-        // sequence. Empty fields therefore vanish, and a # or $ inside a value splits it into more
-        // tokens.
-        StringTokenizer st = new StringTokenizer(serialized,"#$$#");
+        // Split on the whole four-character sequence; empty fields are kept in their place.
+        Enumeration<String> st = Collections.enumeration(Arrays.asList(serialized.split(Pattern.quote("#$$#"), -1)));
         Map<String, Object> entry = new HashMap<String,Object>();
 
         try {

@@ -37,8 +37,8 @@ public class AvcDecoderConfigurationRecord {
     // bit(3) reserved = ‘111’b;
     public int numOfSequenceParameterSetsPaddingBits = 7;//3 bits
 
-    // bit(6) reserved
-    public int chromaFormatPaddingBits = 31;
+    // bit(6) reserved = ‘111111’b;
+    public int chromaFormatPaddingBits = 63;
     // bit(5) reserved = ‘11111’b;
     public int bitDepthLumaMinus8PaddingBits = 31;
     // bit(5) reserved = ‘11111’b;

@@ -150,6 +150,7 @@ public class ContributeActivityTest {
         assertEquals(Arrays.asList("Rice - 1 cup", "Water - 2 cup"), documents.get(0).get("ingredients"));
         assertEquals("Boil Water\nAdd the rice", documents.get(0).get("preparation_steps"));
         assertEquals("cook@example.com", documents.get(0).get("_user_name"));
+        assertEquals("cc", documents.get(0).get("description"));
         waitFor(() -> GlobalApplication.getRecipeStore().getContributedRecipes().isEmpty());
     }
 
