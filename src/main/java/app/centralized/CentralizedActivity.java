@@ -1812,14 +1812,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
 
             case R.id.nav_rate:
                 if (AppUtils.isNetworkAvailable(this, true)) {
-                    Intent intentRate = new Intent(Intent.ACTION_VIEW);
-                    intentRate.setData(Uri.parse("market://details?id=" + getPackageName()));
-                    try {
-                        startActivity(intentRate);
-                    } catch (ActivityNotFoundException anfe) {
-                        intentRate.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                        startActivity(intentRate);
-                    }
+                    AppUtils.openPlayStorePage(this, getPackageName());
                 }
                 break;
 
