@@ -17,7 +17,7 @@ public class Recipe {
         return title;
     }
 
-    public List<Tag2> getIngredients() {
+    public List<FilterTag> getIngredients() {
         return ingredients;
     }
 
@@ -30,12 +30,12 @@ public class Recipe {
     }
 
     private int servings;
-    private List<Tag2> ingredients;
+    private List<FilterTag> ingredients;
     private String imageUrl;
     private String summary;
 
 
-    public void setIngredients(List<Tag2> ingredients) {
+    public void setIngredients(List<FilterTag> ingredients) {
         this.ingredients = ingredients;
     }
 
@@ -45,7 +45,7 @@ public class Recipe {
     /**
      * Argument order is servings, title, ingredients, imageUrl, summary.
      */
-    public Recipe(int servings, String title, List<Tag2> ingredients, String imageUrl, String summary) {
+    public Recipe(int servings, String title, List<FilterTag> ingredients, String imageUrl, String summary) {
         this.title = title;
         this.servings = servings;
         this.ingredients = ingredients;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.adapters.IngredientFilterAdapter;
 import app.databinding.ActivityFilterLayoutBinding;
 import app.model.CountRecord;
-import app.model.Tag2;
+import app.model.FilterTag;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
 import cc.seltavik.com.chefchili.dto.RecipeFrom;
 import cc.seltavik.com.chefchili.utils.AppUtils;
@@ -44,7 +44,7 @@ public class FilterActivity extends AppCompatActivity {
         ingredients = new ArrayList<>();
         for (Recipe group : database.getFilterCategories(true, getString(R.string.filter_ingredients_title), null)) {
             if ("base_ingredient".equals(group.getSummary())) {
-                for (Tag2 tag : group.getIngredients()) {
+                for (FilterTag tag : group.getIngredients()) {
                     ingredients.add(new CountRecord(tag.getLabel(), tag.getWeight()));
                 }
             }

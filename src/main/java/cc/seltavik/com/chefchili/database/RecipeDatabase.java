@@ -45,7 +45,7 @@ import app.model.RecipeDetails;
 import app.model.Recipe;
 import app.model.SearchCriteria;
 import app.model.Tag;
-import app.model.Tag2;
+import app.model.FilterTag;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -478,7 +478,7 @@ public class RecipeDatabase {
         if (includeBaseIngredients) {
             // The base ingredient group is added first, so its id is always 1.
             int baseId = categoryGroups.size() + 1;
-            List<Tag2> tags = new ArrayList<>();
+            List<FilterTag> tags = new ArrayList<>();
             String query = "select id, base_ing_name from base_ingredient where item_status=1 ";
             query += dietFlagClause();
 
@@ -490,7 +490,7 @@ public class RecipeDatabase {
                         do {
                             int id = categoryCursor.getInt(0);
                             String name = AppUtils.normalizeSpaces(categoryCursor.getString(1), " ");
-                            tags.add(new Tag2(id, name));
+                            tags.add(new FilterTag(id, name));
                         } while (categoryCursor.moveToNext());
                     }
                 } catch (Exception e) {
@@ -511,7 +511,7 @@ public class RecipeDatabase {
                         int id = categoryNamesCursor.getInt(0);
                         String categoryName = categoryNamesCursor.getString(1);
                         String tableName = categoryNamesCursor.getString(2);
-                        List<Tag2> tags = new ArrayList<>();
+                        List<FilterTag> tags = new ArrayList<>();
                         // Each category row names a table whose columns follow the <table>_id and
                         // <table>_name pattern.
                         String query = "select " + tableName + "_id," + tableName + "_name  from " + tableName + " where status = 1";
@@ -532,7 +532,7 @@ public class RecipeDatabase {
                                 do {
                                     int categoryId = categoryCursor.getInt(0);
                                     String categoryNameString = categoryCursor.getString(1);
-                                    tags.add(new Tag2(categoryId, categoryNameString));
+                                    tags.add(new FilterTag(categoryId, categoryNameString));
                                 } while (categoryCursor.moveToNext());
                             }
                             categoryCursor.close();

@@ -1,10 +1,10 @@
 package app.model;
 
-public class Tag2 {
+public class FilterTag {
     private String label;
     private int weight;
 
-    public Tag2() {
+    public FilterTag() {
     }
 
     public int getWeight() {
@@ -18,7 +18,7 @@ public class Tag2 {
     /**
      * Arguments go in the order weight then label, the reverse of field order.
      */
-    public Tag2(int weight2, String label2) {
+    public FilterTag(int weight2, String label2) {
         this.label = label2;
         this.weight = weight2;
     }
