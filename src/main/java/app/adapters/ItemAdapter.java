@@ -12,7 +12,7 @@ import com.seltavik.cc.vitaminK.R;
 
 import java.util.ArrayList;
 
-import app.model.Notification2;
+import app.model.YogaItem;
 
 /**
  * Yoga poses on the given background: the pose name (link) and, with showType, the yoga type
@@ -24,13 +24,13 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         void onItemClick(View view, int position);
     }
 
-    private final ArrayList<Notification2> items;
+    private final ArrayList<YogaItem> items;
     private final LayoutInflater inflater;
     private final int backgroundRes;
     private final boolean showType;
     private final OnItemClickListener clickListener;
 
-    public ItemAdapter(Context context, ArrayList<Notification2> items, int backgroundRes, boolean showType, OnItemClickListener clickListener) {
+    public ItemAdapter(Context context, ArrayList<YogaItem> items, int backgroundRes, boolean showType, OnItemClickListener clickListener) {
         this.items = items;
         this.inflater = LayoutInflater.from(context);
         this.backgroundRes = backgroundRes;
@@ -45,7 +45,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
 
     @Override
     public void onBindViewHolder(ItemViewHolder h, int position) {
-        Notification2 item = items.get(position);
+        YogaItem item = items.get(position);
         h.nameText.setText(item.getLink());
         h.typeText.setText(item.getTitle());
         h.typeText.setVisibility(showType ? View.VISIBLE : View.GONE);

@@ -12,7 +12,7 @@ import com.seltavik.cc.vitaminK.R;
 
 import java.util.ArrayList;
 
-import app.model.Notification2;
+import app.model.YogaItem;
 
 /**
  * Yoga categories (their titles) for one of the yoga screen's grids: type 1 as large tiles, type 2
@@ -26,10 +26,10 @@ public class YogaCategoryAdapter extends RecyclerView.Adapter<YogaCategoryAdapte
 
     private final LayoutInflater inflater;
     private final int type;
-    private final ArrayList<Notification2> items;
+    private final ArrayList<YogaItem> items;
     private final OnItemClickListener clickListener;
 
-    public YogaCategoryAdapter(Context context, int type, ArrayList<Notification2> items, OnItemClickListener clickListener) {
+    public YogaCategoryAdapter(Context context, int type, ArrayList<YogaItem> items, OnItemClickListener clickListener) {
         this.inflater = LayoutInflater.from(context);
         this.type = type;
         this.items = items;

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import androidx.lifecycle.MutableLiveData;
 
 import app.data.RecipeStore;
-import app.model.Notification2;
+import app.model.YogaItem;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
@@ -21,8 +21,8 @@ public class RecipeListViewModel2 extends BaseViewModel {
      */
     private final Application appContext;
     private RecipeStore repository;
-    private MutableLiveData<ArrayList<Notification2>> allRecipes;
-    private MutableLiveData<ArrayList<Notification2>> searchResults;
+    private MutableLiveData<ArrayList<YogaItem>> allRecipes;
+    private MutableLiveData<ArrayList<YogaItem>> searchResults;
 
     public RecipeListViewModel2(Application application) {
         super(application);
@@ -34,16 +34,16 @@ public class RecipeListViewModel2 extends BaseViewModel {
 
     private class RecipeSearchTask extends AsyncTask {
         private final String query;
-        private final MutableLiveData<ArrayList<Notification2>> results;
+        private final MutableLiveData<ArrayList<YogaItem>> results;
 
-        public RecipeSearchTask(String query, MutableLiveData<ArrayList<Notification2>> results) {
+        public RecipeSearchTask(String query, MutableLiveData<ArrayList<YogaItem>> results) {
             this.query = query;
             this.results = results;
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            ArrayList<Notification2> filteredRecipes = (ArrayList) RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaList(query);
+            ArrayList<YogaItem> filteredRecipes = (ArrayList) RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaList(query);
             results.postValue(filteredRecipes);
             return null;
         }
@@ -52,7 +52,7 @@ public class RecipeListViewModel2 extends BaseViewModel {
     /**
      * Each call builds and returns a new holder, and its task writes to that holder alone.
      */
-    public MutableLiveData<ArrayList<Notification2>> searchRecipes(String query) {
+    public MutableLiveData<ArrayList<YogaItem>> searchRecipes(String query) {
         searchResults = new MutableLiveData<>();
         RecipeSearchTask task = new RecipeSearchTask(query, searchResults);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -63,7 +63,7 @@ public class RecipeListViewModel2 extends BaseViewModel {
      * This follows the same pattern as searchRecipes: a fresh holder per call, filled from
      * getYogaTypes on a pool thread.
      */
-    public MutableLiveData<ArrayList<Notification2>> getAllRecipes() {
+    public MutableLiveData<ArrayList<YogaItem>> getAllRecipes() {
         allRecipes = new MutableLiveData<>();
         AllRecipesLoadTask task = new AllRecipesLoadTask(allRecipes);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -71,15 +71,15 @@ public class RecipeListViewModel2 extends BaseViewModel {
     }
 
     private class AllRecipesLoadTask extends AsyncTask {
-        private final MutableLiveData<ArrayList<Notification2>> results;
+        private final MutableLiveData<ArrayList<YogaItem>> results;
 
-        public AllRecipesLoadTask(MutableLiveData<ArrayList<Notification2>> results) {
+        public AllRecipesLoadTask(MutableLiveData<ArrayList<YogaItem>> results) {
             this.results = results;
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            ArrayList<Notification2> recipes = (ArrayList) RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaTypes();
+            ArrayList<YogaItem> recipes = (ArrayList) RecipeDatabase.getInstance(appContext.getApplicationContext()).getYogaTypes();
             results.postValue(recipes);
             return null;
         }

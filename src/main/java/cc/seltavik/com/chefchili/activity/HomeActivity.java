@@ -61,7 +61,7 @@ import model.HomeCategory;
 import app.model.CountRecord;
 import app.model.HomeFeature;
 import app.model.ItemInfo;
-import app.model.Notification2;
+import app.model.YogaItem;
 import app.model.RecipeShare;
 import app.model.SearchCriteria;
 import app.recipes.HomeCategoryViewModel;
@@ -368,7 +368,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         }
     }
 
-    final void openYogaDetail(Notification2 yogaListNew) {
+    final void openYogaDetail(YogaItem yogaListNew) {
 
 
         Bundle bundle = new Bundle();
@@ -1329,7 +1329,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         }
     }
 
-    private void setupYogaList(RecyclerView recyclerView, ArrayList<Notification2> list) {
+    private void setupYogaList(RecyclerView recyclerView, ArrayList<YogaItem> list) {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setHasFixedSize(true);
         HomeActivity activity = this;

@@ -2,7 +2,7 @@ package cc.seltavik.com.chefchili.activity;
 
 import java.util.ArrayList;
 
-import app.model.Notification2;
+import app.model.YogaItem;
 
 import callbacks.ActionCallback;
 
@@ -11,10 +11,10 @@ import callbacks.ActionCallback;
  */
 class ItemClickCallback implements ActionCallback {
     final YogaListActivity activity;
-    final ArrayList<Notification2> items;
+    final ArrayList<YogaItem> items;
     final int position;
 
-    ItemClickCallback(YogaListActivity activity, ArrayList<Notification2> items, int position) {
+    ItemClickCallback(YogaListActivity activity, ArrayList<YogaItem> items, int position) {
         this.activity = activity;
         this.items = items;
         this.position = position;

@@ -20,7 +20,7 @@ import app.databinding.HealthDataBinding;
 import app.language.LanguageRegistry;
 import callbacks.EmailLinkCallback;
 import app.model.ItemInfo;
-import app.model.Notification2;
+import app.model.YogaItem;
 import app.recipes.RecipeListViewModel2;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
@@ -64,7 +64,7 @@ public class YogaActivity extends CentralizedActivity {
     /**
      * Compares rhs to lhs, so titles sort in descending order.
      */
-    private static int compareByTitle(Notification2 lhs, Notification2 rhs) {
+    private static int compareByTitle(YogaItem lhs, YogaItem rhs) {
         return rhs.getTitle().compareTo(lhs.getTitle());
     }
 
@@ -73,9 +73,9 @@ public class YogaActivity extends CentralizedActivity {
      * grid in the order received. Other statuses are dropped.
      */
     private void showYogaCategories(ArrayList item) {
-        ArrayList<Notification2> type1 = new ArrayList<>();
-        final ArrayList<Notification2> type2 = new ArrayList<>();
-        for (Notification2 entry : (ArrayList<Notification2>) item) {
+        ArrayList<YogaItem> type1 = new ArrayList<>();
+        final ArrayList<YogaItem> type2 = new ArrayList<>();
+        for (YogaItem entry : (ArrayList<YogaItem>) item) {
             if (1 == entry.getStatus()) {
                 type1.add(entry);
                 Collections.sort(type1, (o1, o2) -> compareByTitle(o1, o2));
@@ -96,7 +96,7 @@ public class YogaActivity extends CentralizedActivity {
 
     }
 
-    private void setupRecycler(RecyclerView list, int type, ArrayList<Notification2> yogaList) {
+    private void setupRecycler(RecyclerView list, int type, ArrayList<YogaItem> yogaList) {
          switch (type) {
             case 1:
                 list.setLayoutManager(new GridLayoutManager(this, 2));
@@ -116,7 +116,7 @@ public class YogaActivity extends CentralizedActivity {
      * After a tap the list is disabled for 2 seconds. Taps that arrive while it is disabled start
      * no animation.
      */
-    private void onItemClicked(final RecyclerView list, final ArrayList<Notification2> yogaList, View view, int position) {
+    private void onItemClicked(final RecyclerView list, final ArrayList<YogaItem> yogaList, View view, int position) {
         if (list.isEnabled()) {
             AppUtils.animateClick(view, new YogaItemClickCallback(this, yogaList, position));
         }
@@ -128,7 +128,7 @@ public class YogaActivity extends CentralizedActivity {
         list.setEnabled(true);
     }
 
-    final void openYogaList(Notification2 notification) {
+    final void openYogaList(YogaItem notification) {
         Bundle data = new Bundle();
         data.putString("title", notification.getTitle());
         data.putString("subtitle", notification.getMessage());

@@ -3,10 +3,10 @@ package cc.seltavik.com.chefchili.activity;
 import java.util.ArrayList;
 
 import callbacks.ActionCallback;
-import app.model.Notification2;
+import app.model.YogaItem;
 
 /**
- * Opens the yoga detail after the click animation ends. list must hold Notification2 items, as
+ * Opens the yoga detail after the click animation ends. list must hold YogaItem items, as
  * setupYogaList supplies.
  */
 class YogaClickCallback implements ActionCallback {
@@ -28,6 +28,6 @@ class YogaClickCallback implements ActionCallback {
 
     @Override
     public void onFinish() {
-        homeActivity.openYogaDetail((Notification2) list.get(position));
+        homeActivity.openYogaDetail((YogaItem) list.get(position));
     }
 }

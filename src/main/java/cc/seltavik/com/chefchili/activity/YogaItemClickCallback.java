@@ -3,7 +3,7 @@ package cc.seltavik.com.chefchili.activity;
 import java.util.ArrayList;
 
 import callbacks.ActionCallback;
-import app.model.Notification2;
+import app.model.YogaItem;
 
 /**
  * Opens the yoga list for the tapped entry once the press animation ends.
@@ -25,7 +25,7 @@ class YogaItemClickCallback implements ActionCallback {
 
     @Override
     public void onFinish() {
-        // items must hold Notification2 entries, and position must be within range.
-        this.activity.openYogaList((Notification2)this.items.get(this.position));
+        // items must hold YogaItem entries, and position must be within range.
+        this.activity.openYogaList((YogaItem)this.items.get(this.position));
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.ItemAdapter;
 import app.centralized.CentralizedActivity;
 import app.databinding.YogaListBinding;
-import app.model.Notification2;
+import app.model.YogaItem;
 import app.recipes.RecipeListViewModel2;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
@@ -39,11 +39,11 @@ public class YogaListActivity extends CentralizedActivity {
     private RecipeListViewModel2 viewModel;
 
     /**
-     * The Notification2 getters are reused here: link carries the title, imageUrl the description
+     * The YogaItem getters are reused here: link carries the title, imageUrl the description
      * and sender the media URL. These keys must match the ones YogaDetailActivity reads. childId
      * carries this category's background drawable.
      */
-    final void openDetail(Notification2 currentOccasion) {
+    final void openDetail(YogaItem currentOccasion) {
         Bundle arguments = new Bundle();
         arguments.putInt("entity", currentOccasion.getEntityId());
         arguments.putString("title", currentOccasion.getLink());
@@ -65,7 +65,7 @@ public class YogaListActivity extends CentralizedActivity {
         viewModel = new ViewModelProvider(this).get(RecipeListViewModel2.class);
     }
 
-    private void showItems(ArrayList<Notification2> data) {
+    private void showItems(ArrayList<YogaItem> data) {
         setupGrid(binding.t, data);
     }
 
@@ -78,7 +78,7 @@ public class YogaListActivity extends CentralizedActivity {
      * schedules a re-enable after 2000 ms, so the earliest pending one enables the grid again.
      * Only a tap on an enabled grid animates and opens the detail screen.
      */
-    private void onItemClick(RecyclerView gridView, ArrayList<Notification2> occasions, View v, int pos) {
+    private void onItemClick(RecyclerView gridView, ArrayList<YogaItem> occasions, View v, int pos) {
         if (gridView.isEnabled()) {
             // Play touch animation
             AppUtils.animateClick(v, 100, new ItemClickCallback(this, occasions, pos));
@@ -94,7 +94,7 @@ public class YogaListActivity extends CentralizedActivity {
      * a fresh adapter.
      */
     private void observeItems() {
-        Observer<ArrayList<Notification2>> observer = YogaListActivity.this::showItems;
+        Observer<ArrayList<YogaItem>> observer = YogaListActivity.this::showItems;
 
         if (viewModel != null) {
             viewModel.searchRecipes(category).observe(this, observer);
@@ -104,7 +104,7 @@ public class YogaListActivity extends CentralizedActivity {
     /**
      * The grid has one column, so it behaves as a vertical list.
      */
-    private void setupGrid(RecyclerView gridView, ArrayList<Notification2> occasions) {
+    private void setupGrid(RecyclerView gridView, ArrayList<YogaItem> occasions) {
         gridView.setLayoutManager(new GridLayoutManager(this, 1));
         gridView.setHasFixedSize(true);
         gridView.setAdapter(new ItemAdapter(this, occasions, iconBackground, false, (v, pos) -> onItemClick(gridView, occasions, v, pos)

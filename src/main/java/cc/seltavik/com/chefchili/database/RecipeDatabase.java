@@ -39,7 +39,7 @@ import app.model.KetoCounts;
 import app.model.Ingredient2;
 import app.model.MediaItem;
 import model.MethodStep;
-import app.model.Notification2;
+import app.model.YogaItem;
 import app.model.Playlist;
 import app.model.RecipeDetails;
 import app.model.Recipe;
@@ -354,8 +354,8 @@ public class RecipeDatabase {
         return arrayList;
     }
 
-    public Notification2 findYogaByName(String name) {
-        Notification2 keyValue = null;
+    public YogaItem findYogaByName(String name) {
+        YogaItem keyValue = null;
         // The name is trimmed and compared ignoring case. With several matches the last row wins,
         // and no match gives null.
         String query = "select id, name, description, youtube_url from yoga  where name = '" + name.trim().replaceAll("'", "''") + "' collate nocase";
@@ -364,7 +364,7 @@ public class RecipeDatabase {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    keyValue = new Notification2(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
+                    keyValue = new YogaItem(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -394,8 +394,8 @@ public class RecipeDatabase {
         return query;
     }
 
-    public ArrayList<Notification2> getYogaList(String searchTerm) {
-        ArrayList<Notification2> arrayList = new ArrayList<>();
+    public ArrayList<YogaItem> getYogaList(String searchTerm) {
+        ArrayList<YogaItem> arrayList = new ArrayList<>();
         String query = "select a.id,b.type_name,b.activity_id,b.activity_name, a.name,a.description,a.youtube_url from yoga a, yoga_type b where a.id= b.yoga_id ";
         String sql;
         // With a type name, the list is filtered by that name ignoring case and has no limit.
@@ -415,7 +415,7 @@ public class RecipeDatabase {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    arrayList.add(new Notification2(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6)));
+                    arrayList.add(new YogaItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6)));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -453,8 +453,8 @@ public class RecipeDatabase {
         return arrayList;
     }
 
-    public ArrayList<Notification2> getYogaTypes() {
-        ArrayList<Notification2> arrayList = new ArrayList<>();
+    public ArrayList<YogaItem> getYogaTypes() {
+        ArrayList<YogaItem> arrayList = new ArrayList<>();
         try {
             // Grouping keeps one row per activity and type pair. id and activity_id come from one
             // row of each group.
@@ -462,7 +462,7 @@ public class RecipeDatabase {
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    arrayList.add(new Notification2(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3)));
+                    arrayList.add(new YogaItem(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3)));
                     cursor.moveToNext();
                 }
                 cursor.close();
@@ -773,7 +773,7 @@ public class RecipeDatabase {
         return list;
     }
 
-    public long insertYoga(Notification2 keyValue) {
+    public long insertYoga(YogaItem keyValue) {
         ContentValues initialValues = new ContentValues();
         // title is the name, imageUrl the description and sender the video URL. link, status and
         // message fill the type and activity columns.
@@ -791,7 +791,7 @@ public class RecipeDatabase {
         }
         // The return value is the yoga_type row id when that insert succeeds, otherwise the yoga
         // row id, or 0.
-        Notification2 keyValue2 = findYogaByName(keyValue.getTitle());
+        YogaItem keyValue2 = findYogaByName(keyValue.getTitle());
         if (keyValue2 != null) {
             initialValues = new ContentValues();
             initialValues.put("yoga_id", Integer.valueOf(keyValue2.getEntityId()));
@@ -1446,7 +1446,7 @@ public class RecipeDatabase {
         }
     }
 
-    public void saveYoga(Notification2 keyValue) {
+    public void saveYoga(YogaItem keyValue) {
         // This is an upsert keyed on the name, compared ignoring case.
         if (findYogaByName(keyValue.getTitle()) == null) {
             insertYoga(keyValue);
@@ -1982,7 +1982,7 @@ public class RecipeDatabase {
         return ingredientList;
     }
 
-    public long updateYoga(Notification2 keyValue) {
+    public long updateYoga(YogaItem keyValue) {
         ContentValues initialValues = new ContentValues();
         initialValues.put("[description]", keyValue.getImageUrl());
         initialValues.put("[youtube_url]", keyValue.getSender());

@@ -23,7 +23,7 @@ import callbacks.EmailLinkCallback;
 import callbacks.HashMapCallback;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
-import app.model.Notification2;
+import app.model.YogaItem;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.WriteBatch;
@@ -360,7 +360,7 @@ public class FirestoreDataSync {
             RecipeDatabase database = RecipeDatabase.getInstance(context);
             for (QueryDocumentSnapshot pose : task.getResult()) {
                 Long activityId = pose.getLong("activity_id");
-                database.saveYoga(new Notification2(0, pose.getString("name"), activityId == null ? 0 : activityId.intValue(),
+                database.saveYoga(new YogaItem(0, pose.getString("name"), activityId == null ? 0 : activityId.intValue(),
                         pose.getString("activity_name"), pose.getString("type_name"), pose.getString("description"), pose.getString("youtube_url")));
             }
             callback.onSuccess();

@@ -25,7 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-import app.model.Notification2;
+import app.model.YogaItem;
 import app.recipes.RecipeListViewModel2;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
@@ -98,8 +98,8 @@ public class YogaScreensTest {
     @Test
     public void overlappingSearchesEachFillTheirOwnResults() {
         RecipeListViewModel2 model = new RecipeListViewModel2(RuntimeEnvironment.getApplication());
-        LiveData<ArrayList<Notification2>> belly = model.searchRecipes("Belly");
-        LiveData<ArrayList<Notification2>> sunrise = model.searchRecipes("Sunrise Yoga");
+        LiveData<ArrayList<YogaItem>> belly = model.searchRecipes("Belly");
+        LiveData<ArrayList<YogaItem>> sunrise = model.searchRecipes("Sunrise Yoga");
         await(() -> belly.getValue() != null && sunrise.getValue() != null);
 
         assertEquals("Cat Pose", belly.getValue().get(0).getLink());

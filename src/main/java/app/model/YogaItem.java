@@ -4,7 +4,7 @@ package app.model;
  * Fields are package-private. Which of them are filled depends on the constructor used; the rest
  * stay null or 0.
  */
-public class Notification2 {
+public class YogaItem {
     String message;
     String imageUrl;
     String link;
@@ -13,7 +13,7 @@ public class Notification2 {
     String title;
     int status;
 
-    public Notification2() {
+    public YogaItem() {
     }
 
     public int getStatus() {
@@ -71,7 +71,7 @@ public class Notification2 {
     /**
      * This form sets link, image and sender. Title and message stay null and status stays 0.
      */
-    public Notification2(int entityId2, String link2, String imageUrl2, String sender2) {
+    public YogaItem(int entityId2, String link2, String imageUrl2, String sender2) {
         this.entityId = entityId2;
         this.link = link2;
         this.imageUrl = imageUrl2;
@@ -82,14 +82,14 @@ public class Notification2 {
      * This form has an int third parameter, which tells it apart from the form above. Link, image
      * and sender stay null.
      */
-    public Notification2(int entityId2, String title2, int status2, String message2) {
+    public YogaItem(int entityId2, String title2, int status2, String message2) {
         this.entityId = entityId2;
         this.title = title2;
         this.status = status2;
         this.message = message2;
     }
 
-    public Notification2(int entityId2, String title2, int status2, String message2, String link2, String imageUrl2, String sender2) {
+    public YogaItem(int entityId2, String title2, int status2, String message2, String link2, String imageUrl2, String sender2) {
         this.entityId = entityId2;
         this.title = title2;
         this.status = status2;
