@@ -36,7 +36,7 @@ import app.adapters.TextRowAdapter;
 import app.centralized.CentralizedActivity;
 import app.data.RecipeStore;
 import app.databinding.MainLayoutBinding;
-import app.model.Ingredient2;
+import app.model.NutritionUnit;
 import app.model.MediaItem;
 import app.model.RecentRecipe;
 import app.model.RecipeDetails;
@@ -296,13 +296,13 @@ public class RecipeDetailActivity extends CentralizedActivity {
     }
 
     /** The nutrients of one serving: each ingredient's values scaled by its weight, then summed. */
-    private List<Ingredient2> recipeNutrition() {
-        List<Ingredient2> total = new ArrayList<>();
+    private List<NutritionUnit> recipeNutrition() {
+        List<NutritionUnit> total = new ArrayList<>();
         RecipeDatabase database = RecipeDatabase.getInstance(this);
         for (Ingredient ingredient : details.getIngredients()) {
             if (ingredient.getBaseId() > 0) {
-                List<Ingredient2> one = database.getScaledNutrition(ingredient.getBaseId(), ingredient.getUnits(), Math.max(1, recipe.getTotal()), false);
-                total = total.isEmpty() ? one : Ingredient2.mergeLists(total, one);
+                List<NutritionUnit> one = database.getScaledNutrition(ingredient.getBaseId(), ingredient.getUnits(), Math.max(1, recipe.getTotal()), false);
+                total = total.isEmpty() ? one : NutritionUnit.mergeLists(total, one);
             }
         }
         return total;
@@ -310,7 +310,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
 
     private void showNutrition() {
         ArrayList<String> rows = new ArrayList<>();
-        for (Ingredient2 nutrient : recipeNutrition()) {
+        for (NutritionUnit nutrient : recipeNutrition()) {
             rows.add(nutrient.getUnitName() + " - " + nutrient.getAmount() + (nutrient.getNotes() != null ? " " + nutrient.getNotes() : ""));
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle(R.string.nutrients_title_msg).setPositiveButton(android.R.string.ok, null);

@@ -36,7 +36,7 @@ import app.model.CountRecord;
 import model.HomeCategory;
 import app.model.ItemInfo;
 import app.model.KetoCounts;
-import app.model.Ingredient2;
+import app.model.NutritionUnit;
 import app.model.MediaItem;
 import model.MethodStep;
 import app.model.YogaItem;
@@ -1751,15 +1751,15 @@ public class RecipeDatabase {
         }
     }
 
-    public ArrayList<Ingredient2> getNutritionUnits() {
-        ArrayList<Ingredient2> list = new ArrayList<>();
+    public ArrayList<NutritionUnit> getNutritionUnits() {
+        ArrayList<NutritionUnit> list = new ArrayList<>();
         Cursor cursor = null;
         try {
             String sql = "select a.id, a.nutrition_name, a.ui_name, a.unit, b.daily_values from nutrition_unit a, nutrition b where a.nutrition_name = b.nutrition_name";
             cursor = query(sql);
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    Ingredient2 unit = new Ingredient2();
+                    NutritionUnit unit = new NutritionUnit();
                     unit.setServings(cursor.getInt(0));
                     unit.setCode(cursor.getString(1));
                     unit.setUnitName(cursor.getString(2));
@@ -1855,22 +1855,22 @@ public class RecipeDatabase {
         }
     }
 
-    public List<Ingredient2> getNutritionValues(int actualIngredientId) {
-        List<Ingredient2> ingredientList = new ArrayList<>();
+    public List<NutritionUnit> getNutritionValues(int actualIngredientId) {
+        List<NutritionUnit> ingredientList = new ArrayList<>();
         Cursor nameCursor = getNutritionColumns(actualIngredientId);
         if (nameCursor != null) {
             nameCursor.moveToFirst();
 
             // getNutritionUnits builds fresh objects on every call, so setAmount below does not
             // touch another call's list.
-            ArrayList<Ingredient2> unitArr = getNutritionUnits();
+            ArrayList<NutritionUnit> unitArr = getNutritionUnits();
 
             // Only the first row is used. Each column is matched to a unit by name ignoring case,
             // and columns without a unit or UI name are skipped.
             for (int i = 0; i < nameCursor.getColumnCount() && nameCursor.getCount() > 0; i++) {
                 String cursorColName = nameCursor.getColumnName(i);
-                Ingredient2 ingredient = null;
-                for (Ingredient2 unit : unitArr) {
+                NutritionUnit ingredient = null;
+                for (NutritionUnit unit : unitArr) {
                     if (unit.getCode().equalsIgnoreCase(cursorColName)) {
                         ingredient = unit;
                         break;
@@ -1936,8 +1936,8 @@ public class RecipeDatabase {
     /**
      * With nutrition_from_videos set, only the calories column is read.
      */
-    public List<Ingredient2> getScaledNutrition(int actualIngredientId, float amount, int servings, boolean nutrition_from_videos) {
-        List<Ingredient2> ingredientList = new ArrayList<>();
+    public List<NutritionUnit> getScaledNutrition(int actualIngredientId, float amount, int servings, boolean nutrition_from_videos) {
+        List<NutritionUnit> ingredientList = new ArrayList<>();
         Cursor nameCursor;
 
         if (nutrition_from_videos) {
@@ -1949,11 +1949,11 @@ public class RecipeDatabase {
         if (nameCursor != null) {
             nameCursor.moveToFirst();
             String recipeNutritionvalue;
-            ArrayList<Ingredient2> unitArr = getNutritionUnits();
+            ArrayList<NutritionUnit> unitArr = getNutritionUnits();
             for (int i = 0; i < nameCursor.getColumnCount() && nameCursor.getCount() > 0; i++) {
                 String cursorColName = nameCursor.getColumnName(i);
-                Ingredient2 ingredient = null;
-                for (Ingredient2 unit : unitArr) {
+                NutritionUnit ingredient = null;
+                for (NutritionUnit unit : unitArr) {
                     if (unit.getCode().equalsIgnoreCase(cursorColName)) {
                         ingredient = unit;
                         break;

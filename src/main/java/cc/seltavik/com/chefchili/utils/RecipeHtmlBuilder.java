@@ -11,7 +11,7 @@ import com.seltavik.cc.vitaminK.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Ingredient2;
+import app.model.NutritionUnit;
 import app.model.RecipeDetails;
 import app.model.SearchCriteria;
 
@@ -27,7 +27,7 @@ public class RecipeHtmlBuilder {
      * which skips the nutrition section.
      */
     public String buildRecipeHtml(Activity activity, SearchCriteria searchCriteria, RecipeDetails recipeDetails,
-                                 List<Ingredient2> nutrients,
+                                 List<NutritionUnit> nutrients,
                                  boolean showIngredients, boolean showMethod, boolean showNutrition, boolean isArabic)
             throws Exception {
         StringBuilder sb = new StringBuilder("");
@@ -444,7 +444,7 @@ public class RecipeHtmlBuilder {
             StringBuilder nutrientsLeftBuilder = new StringBuilder("");
             StringBuilder nutrientsRightBuilder = new StringBuilder("");
             for (int i = 0; i < nutrients.size(); i++) {
-                Ingredient2 ingredient;
+                NutritionUnit ingredient;
                 try {
                     ingredient = nutrients.get(i);
                     StringBuilder tempBuilder = new StringBuilder("");

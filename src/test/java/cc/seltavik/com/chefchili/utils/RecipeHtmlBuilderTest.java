@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
-import app.model.Ingredient2;
+import app.model.NutritionUnit;
 import app.model.RecipeDetails;
 import app.model.SearchCriteria;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
@@ -40,7 +40,7 @@ public class RecipeHtmlBuilderTest {
                 new Ingredient(0, "salt", "1 tsp salt", "salt", "1 tsp", null, 0, 5))));
         details.setInstructions("Boil the peas.\n\nBlend.");
         details.setTags(new ArrayList<>(Collections.singletonList(new TagsKeyVal(new ArrayList<>(Arrays.asList("soup")), "course", "Course"))));
-        Ingredient2 protein = new Ingredient2();
+        NutritionUnit protein = new NutritionUnit();
         protein.setUnitName("protein");
         protein.setAmount("12.00");
 

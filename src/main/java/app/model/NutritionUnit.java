@@ -8,7 +8,7 @@ import java.util.Locale;
  * amount is kept as text, so it can hold "-" as well as numbers. mergeIngredients sums two numeric
  * amounts.
  */
-public class Ingredient2
+public class NutritionUnit
 {
     private String label;
     private String code;
@@ -64,15 +64,15 @@ public class Ingredient2
      * With equal sizes, item i of listA is merged with item i of listB into a new list. Otherwise
      * the longer list itself comes back unmerged. Null lists throw.
      */
-    public static List<Ingredient2> mergeLists(List<Ingredient2> listA, List<Ingredient2> listB)
+    public static List<NutritionUnit> mergeLists(List<NutritionUnit> listA, List<NutritionUnit> listB)
     {
-        List<Ingredient2> mergeResult = new ArrayList<Ingredient2>();
-        List<Ingredient2> biggerList = (listA.size() == listB.size() || listA.size() > listB.size()) ? listA:listB;
+        List<NutritionUnit> mergeResult = new ArrayList<NutritionUnit>();
+        List<NutritionUnit> biggerList = (listA.size() == listB.size() || listA.size() > listB.size()) ? listA:listB;
         biggerList = (listA.size() == listB.size())? mergeResult: biggerList;
         if(listA.size() == listB.size()) {
             for(int i =0;i<listA.size();i++)
             {
-                Ingredient2 merge = mergeIngredients(listA.get(i),listB.get(i));
+                NutritionUnit merge = mergeIngredients(listA.get(i),listB.get(i));
                 mergeResult.add(merge);
             }
         }
@@ -85,8 +85,8 @@ public class Ingredient2
      * amount of a then b is taken, then "-" if either is "-". With none of these the amount stays
      * null.
      */
-    public static Ingredient2 mergeIngredients(Ingredient2 a, Ingredient2 b) {
-        Ingredient2 mergeResult = new Ingredient2();
+    public static NutritionUnit mergeIngredients(NutritionUnit a, NutritionUnit b) {
+        NutritionUnit mergeResult = new NutritionUnit();
 
         if (a != null && b != null && a.getAmount() != null && b.getAmount() != null
                 && !"-".equalsIgnoreCase(a.getAmount()) && !"-".equalsIgnoreCase(b.getAmount())) {
