@@ -2,13 +2,13 @@ package app.model;
 
 public class FilterTag {
     private String label;
-    private int weight;
+    private int id;
 
     public FilterTag() {
     }
 
-    public int getWeight() {
-        return this.weight;
+    public int getId() {
+        return this.id;
     }
 
     public String getLabel() {
@@ -16,10 +16,10 @@ public class FilterTag {
     }
 
     /**
-     * Arguments go in the order weight then label, the reverse of field order.
+     * Arguments go in the order id then label, the reverse of field order.
      */
-    public FilterTag(int weight2, String label2) {
-        this.label = label2;
-        this.weight = weight2;
+    public FilterTag(int id, String label) {
+        this.label = label;
+        this.id = id;
     }
 }

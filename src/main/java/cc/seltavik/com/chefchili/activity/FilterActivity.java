@@ -45,7 +45,7 @@ public class FilterActivity extends AppCompatActivity {
         for (Recipe group : database.getFilterCategories(true, getString(R.string.filter_ingredients_title), null)) {
             if ("base_ingredient".equals(group.getSummary())) {
                 for (FilterTag tag : group.getIngredients()) {
-                    ingredients.add(new CountRecord(tag.getLabel(), tag.getWeight()));
+                    ingredients.add(new CountRecord(tag.getLabel(), tag.getId()));
                 }
             }
         }
