@@ -4,23 +4,23 @@ package app.model;
  * Holds two strings; both stay null after the no-arg constructor.
  */
 public class KeyValue {
-    private String label;
     private String value;
+    private String label;
 
     public String getValue() {
-        return label;
+        return value;
     }
     public String getLabel() {
-        return value;
+        return label;
     }
 
     public KeyValue() {
 
     }
 
-    public KeyValue(int i, String s, int index, String label) {
-        this.label = s;
-        this.value = label;
+    public KeyValue(int i, String value, int index, String label) {
+        this.value = value;
+        this.label = label;
 
     }
 
