@@ -9,7 +9,7 @@ import io.grpc.CallOptions;
 import io.grpc.Channel;
 
 /**
- * Stubs never change after construction: withOption and withExecutor build a new stub through
+ * Stubs never change after construction: withCallCredentials and withExecutor build a new stub through
  * newStub with derived options.
  */
 public abstract class AbstractStub<S extends AbstractStub<S>> {
@@ -30,9 +30,9 @@ public abstract class AbstractStub<S extends AbstractStub<S>> {
     {
         return callOptions;
     }
-    public final S withOption(CallCredentials option)
+    public final S withCallCredentials(CallCredentials credentials)
     {
-        return newStub(channel, callOptions.withCallCredentials(option));
+        return newStub(channel, callOptions.withCallCredentials(credentials));
     }
 
     public final S withExecutor(Executor executor)
