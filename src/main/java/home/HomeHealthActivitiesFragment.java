@@ -60,10 +60,10 @@ public class HomeHealthActivitiesFragment extends Fragment {
         pendingIntent = intent;
         // Copies the fit-access flag so the details screen gets the same requirement as the
         // target. A missing extra counts as false.
-        boolean n = pendingIntent.getBooleanExtra("bk_need_fit_access", false);
-        Intent i = new Intent(getContext(), AboutYouActivity.class);
-        i.putExtra("bk_need_fit_access", n);
-        startActivityForResult(i, 1920);
+        boolean needFitAccess = pendingIntent.getBooleanExtra("bk_need_fit_access", false);
+        Intent aboutYouIntent = new Intent(getContext(), AboutYouActivity.class);
+        aboutYouIntent.putExtra("bk_need_fit_access", needFitAccess);
+        startActivityForResult(aboutYouIntent, 1920);
     }
 
     final void openBmiCalculator() {
