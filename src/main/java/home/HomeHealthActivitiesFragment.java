@@ -150,7 +150,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
 
             // The English locale keeps the digits in the key ASCII whatever the device language.
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            FirestoreDataSync.fetchMisc(String.valueOf(LocalDateTime.now().format(formatter)), new HashMapCallback() {
+            FirestoreDataSync.fetchMisc(LocalDateTime.now().format(formatter), new HashMapCallback() {
                 @Override
                 public void onSuccess(HashMap<String, Object> model) {
                     // The callback can arrive after the fragment is detached, and views must not
@@ -212,7 +212,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
         // offline.
         if (!AppUtils.isNetworkAvailable(getContext(), true)) return;
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        String docId = String.valueOf(LocalDateTime.now().format(formatter));
+        String docId = LocalDateTime.now().format(formatter);
 
         // A negative count restarts at 1 instead of counting up from below zero.
         if (sleepingTime >= 0) {
@@ -236,7 +236,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
         if (sleepingTime > 0) {
             if (!AppUtils.isNetworkAvailable(getContext(), true)) return;
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            String docId = String.valueOf(LocalDateTime.now().format(formatter));
+            String docId = LocalDateTime.now().format(formatter);
 
             if (sleepingTime > 0)
                 sleepingTime--;
@@ -266,7 +266,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
         // Same flow as sleep, with a cap of 30 glasses.
         if (!AppUtils.isNetworkAvailable(getContext(), true)) return;
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-        String docId = String.valueOf(LocalDateTime.now().format(formatter));
+        String docId = LocalDateTime.now().format(formatter);
 
         if (waterIntake >= 0) {
             waterIntake++;
@@ -291,7 +291,7 @@ public class HomeHealthActivitiesFragment extends Fragment {
         if (waterIntake > 0) {
             if (!AppUtils.isNetworkAvailable(getContext(), true)) return;
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            String docId = String.valueOf(LocalDateTime.now().format(formatter));
+            String docId = LocalDateTime.now().format(formatter);
 
             if (waterIntake > 0)
                 waterIntake--;
@@ -503,9 +503,9 @@ public class HomeHealthActivitiesFragment extends Fragment {
                     if (pendingIntent != null) {
                         // A target without a request code (0) is started without waiting for a
                         // result.
-                        int resultrequestCode = pendingIntent.getIntExtra("bk_activity_result_code", 0);
-                        if (resultrequestCode > 0) {
-                            startActivityForResult(pendingIntent, resultrequestCode);
+                        int targetRequestCode = pendingIntent.getIntExtra("bk_activity_result_code", 0);
+                        if (targetRequestCode > 0) {
+                            startActivityForResult(pendingIntent, targetRequestCode);
                         } else {
                             startActivity(pendingIntent);
                         }
