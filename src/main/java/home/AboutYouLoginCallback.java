@@ -26,7 +26,7 @@ class AboutYouLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onProgress(int from, int sub) {
+    public void onProgress(int phase, int status) {
     }
 
     /**
