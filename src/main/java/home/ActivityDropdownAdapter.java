@@ -73,7 +73,7 @@ public class ActivityDropdownAdapter extends ArrayAdapter<ActivityDropdownItem> 
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 }
