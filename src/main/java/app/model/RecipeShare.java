@@ -39,9 +39,8 @@ public class RecipeShare {
         this.language = "en";
         this.preparationSteps = empty;
         // Zero means unset. toMap drops servings and cooking time while they are 0.
-        int i = 0;
-        this.servings = i;
-        this.cookingTime = i;
+        this.servings = 0;
+        this.cookingTime = 0;
     }
 
     public void setDescription(String description2) {
