@@ -120,7 +120,7 @@ public class NutritionUnit
 
         // Label, notes and unit come from a when set, else from b. With a null a, none of them are
         // copied.
-        if ((a != null) || (a != null)) {
+        if (a != null) {
 
             if (a.getLabel() != null) {
                 mergeResult.setLabel(a.getLabel());
