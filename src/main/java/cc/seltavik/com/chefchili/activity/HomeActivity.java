@@ -424,8 +424,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             seeAllAnimator = AppUtils.startPulseAnimation(binding.viewAllRecipeLayout, 0, 1200);
         }
 
-        HomeActivity activity = this;
-        binding.viewAllRecipeLayout.setOnClickListener(view -> activity.onSeeAllClick(sectionId, view));
+        binding.viewAllRecipeLayout.setOnClickListener(view -> onSeeAllClick(sectionId, view));
     }
 
     /**
@@ -435,8 +434,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private void showSectionRecipes(String sectionId, ArrayList<CountRecord> dietPreferences) {
         binding.healthyDietPrefText.setVisibility(View.GONE);
         binding.healthyDietPrefList.setVisibility(View.GONE);
-        HomeActivity activity = this;
-        Observer<ArrayList> observer = list -> activity.showDietRecipes(sectionId, list);
+        Observer<ArrayList> observer = list -> showDietRecipes(sectionId, list);
 
         if (listViewModel != null)
             listViewModel
@@ -450,10 +448,9 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void loadSection(String sectionKey, String sectionTitle) {
         binding.viewAllRecipeLayout.setVisibility(View.VISIBLE);
-        HomeActivity activity = this;
-        Observer<ArrayList> observer = list -> activity.onSectionItemsLoaded(sectionTitle, sectionKey, list);
+        Observer<ArrayList> observer = list -> onSectionItemsLoaded(sectionTitle, sectionKey, list);
         // See All opens the whole recipe list from a category's row too.
-        binding.viewAllRecipeLayout.setOnClickListener(view -> activity.onSeeAllClick(getString(R.string.all_recipes), view));
+        binding.viewAllRecipeLayout.setOnClickListener(view -> onSeeAllClick(getString(R.string.all_recipes), view));
 
         if (listViewModel != null)
             listViewModel
@@ -594,10 +591,9 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             e.printStackTrace();
         }
 
-        HomeActivity activity = this;
         // Refreshes 300 ms after the transaction. refreshFitnessFragment skips the refresh if no
         // fragment is found in the container by then.
-        new Handler().postDelayed(() -> activity.refreshFitnessFragment(), 300);
+        new Handler().postDelayed(() -> refreshFitnessFragment(), 300);
     }
 
     /**
@@ -714,8 +710,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             }
         }
 
-        HomeActivity activity = this;
-        new Handler().postDelayed(() -> activity.openAllRecipes(sectionId), delay);
+        new Handler().postDelayed(() -> openAllRecipes(sectionId), delay);
         AnalyticsTracker.getInstance(this)
                 .trackScreen("view all recipe click");
 
@@ -787,10 +782,9 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                             + FirestoreDataSync.currentUserDisplayName(this)
             );
         }
-        HomeActivity activity = this;
         // The listener is bound in every case; onGreetingClick itself does nothing for a full
         // account.
-        binding.userSignIn.setOnClickListener((view) -> activity.onGreetingClick(view));
+        binding.userSignIn.setOnClickListener((view) -> onGreetingClick(view));
     }
 
     private void updateGreeting() {
@@ -896,9 +890,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         rv.setHasFixedSize(false);
         rv.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         rv.setMotionEventSplittingEnabled(false);
-        HomeActivity activity = this;
         rv.setAdapter(new HomeFeatureAdapter(this, modelList,
-                (view, position) -> activity.onRecipeItemClick(rv, modelList, view, position)));
+                (view, position) -> onRecipeItemClick(rv, modelList, view, position)));
     }
 
     /**
@@ -908,8 +901,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void setupNewYoga() {
         if (isYogaEnabled) {
-            HomeActivity activity = this;
-            Observer<ArrayList> observer = list -> activity.onYogaRecipes(list);
+            Observer<ArrayList> observer = list -> onYogaRecipes(list);
 
             if (yogaViewModel != null)
                 yogaViewModel
@@ -930,12 +922,11 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         AppUtils.loadImage(this, binding.healthYogaBackground, R.drawable.icn_home_yoga_bg);
 
-        HomeActivity activity = this;
-        binding.viewAllYogaLayout.setOnClickListener((view -> activity.onYogaClick(view)));
+        binding.viewAllYogaLayout.setOnClickListener((view -> onYogaClick(view)));
         // Taps on the title and on the background are forwarded to the explore button, so all
         // three share onYogaClick.
-        binding.exploreYoga.setOnClickListener((view) -> activity.onYogaTitleClick(view));
-        binding.healthYogaBackground.setOnClickListener((view) -> activity.onYogaImageClick(view));
+        binding.exploreYoga.setOnClickListener((view) -> onYogaTitleClick(view));
+        binding.healthYogaBackground.setOnClickListener((view) -> onYogaImageClick(view));
     }
 
     /**
@@ -1018,10 +1009,9 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                         selectedGender = null;
                     }
                 });
-                HomeActivity activity = this;
                 Dialog finalDialog = demographicDialog;
                 submitButton.setOnClickListener(
-                        (clickedView) -> activity.submitDemographics(countryField, ageField, finalDialog, clickedView));
+                        (clickedView) -> submitDemographics(countryField, ageField, finalDialog, clickedView));
 
                 // "Later" only dismisses; the show counter keeps running, so the dialog returns
                 // after five more calls.
@@ -1248,10 +1238,9 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                             categoryList,
                             clickListener));
 
-            HomeActivity activity = this;
             // Posted 100 ms later so the adapter is set before the first tile is clicked; this
             // loads a section without user input.
-            new Handler().postDelayed(() -> activity.clickFirstCategoryItem(), 100);
+            new Handler().postDelayed(() -> clickFirstCategoryItem(), 100);
         }
     }
 
@@ -1306,8 +1295,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         ItemInfo langInfo = LanguageRegistry.languages.get(activeLanguageKey);
 
         if (langInfo != null && langInfo.isVisible()) {
-            HomeActivity activity = this;
-            new Handler().post(() -> activity.showKnowHowDialog());
+            new Handler().post(() -> showKnowHowDialog());
         }
     }
 
@@ -1332,9 +1320,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private void setupYogaList(RecyclerView recyclerView, ArrayList<YogaItem> list) {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.setHasFixedSize(true);
-        HomeActivity activity = this;
         recyclerView.setAdapter(new ItemAdapter(this, list, R.drawable.icn_yoga_sunrise_bg, true,
-                (view, position) -> activity.onYogaItemClick(recyclerView, list, view, position)));
+                (view, position) -> onYogaItemClick(recyclerView, list, view, position)));
     }
 
     private void onYogaTitleClick(View view) {
@@ -1369,9 +1356,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
 
             if (recipeFrom != null && recipeFrom.getIds() != null && recipeFrom.getIds().size() > 0) {
-                HomeActivity activity = this;
                 new Handler().postDelayed(() ->
-                        activity.openRecipeOfTheDay(recipeFrom), 5);
+                        openRecipeOfTheDay(recipeFrom), 5);
                 intentExtras.putBoolean("intentFromRecipeOfTheDay", false);
                 intentExtras.putBoolean("fromMenuPlammerAlarm", false);
                 prefsEditor2
@@ -1406,9 +1392,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     recipeIds.add(Integer.parseInt(idValue));
 
                 if (recipeIds.size() > 0) {
-                    HomeActivity activity = this;
                     new Handler().postDelayed(() ->
-                            activity.openReminderRecipes(recipeIds), 5);
+                            openReminderRecipes(recipeIds), 5);
                     intentExtras.putBoolean("fromMenuPlammerAlarm", false);
                     intentExtras.putBoolean(
                             "intentFromRecipeOfTheDay",
@@ -1478,14 +1463,13 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         if (isPostInitCalled) {
             loadHomeUiData();
-            HomeActivity activity = this;
             new Handler().postDelayed(() ->
-                    activity.handleRecipeOfTheDayAlarm(), 102);
+                    handleRecipeOfTheDayAlarm(), 102);
             new Handler().postDelayed(() ->
-                    activity.handleMenuPlannerAlarm(), 103);
+                    handleMenuPlannerAlarm(), 103);
 
             new Handler().postDelayed(() ->
-                    activity.runStartupTasks(), 200);
+                    runStartupTasks(), 200);
         }
     }
 
@@ -1805,9 +1789,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         binding.catTitleList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
         binding.catTitleList.setMotionEventSplittingEnabled(false);
 
-        HomeActivity activity = this;
-        CategoryClickListener clickListener = (view, position) -> activity.bindCategoryClick(view, position);
-        Observer<ArrayList> observer = list -> activity.onCategoriesLoaded(clickListener, list);
+        CategoryClickListener clickListener = (view, position) -> bindCategoryClick(view, position);
+        Observer<ArrayList> observer = list -> onCategoriesLoaded(clickListener, list);
 
         try {
             if (this.recipeViewModel != null)
@@ -1871,11 +1854,10 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             guestMigrationPending = !FirestoreDataSync.isAnonymousUser();
         }
 
-        HomeActivity activity = this;
 
         try {
             new Handler().postDelayed(() ->
-                            activity.updateGreeting(),
+                            updateGreeting(),
                     10);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1904,7 +1886,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             // Recommended runs at 25 ms, before trending at 45 ms, so on a first load its trending
             // fallback finds no list.
             new Handler().postDelayed(() ->
-                            activity.setupMainRecipeList(),
+                            setupMainRecipeList(),
                     20);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1912,7 +1894,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         try {
 
             new Handler().postDelayed(() ->
-                            activity.loadRecommendedRecipes(),
+                            loadRecommendedRecipes(),
                     25);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1929,7 +1911,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         try {
 
             new Handler().postDelayed(() ->
-                            activity.loadHomeFeatures(),
+                            loadHomeFeatures(),
                     35);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1937,7 +1919,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         try {
 
             new Handler().postDelayed(() ->
-                            activity.showFitnessFragment(),
+                            showFitnessFragment(),
                     40);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1946,7 +1928,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         try {
 
             new Handler().postDelayed(() ->
-                            activity.observeTrendingRecipes(),
+                            observeTrendingRecipes(),
                     45);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1954,7 +1936,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         try {
 
             new Handler().postDelayed(() ->
-                            activity.observePopularRecipes(),
+                            observePopularRecipes(),
                     50);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1962,7 +1944,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         try {
             new Handler().postDelayed(() ->
-                            activity.setupYoga(),
+                            setupYoga(),
                     60);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1970,7 +1952,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         if (deviceLanguageCode) {
             new Handler().postDelayed(() ->
-                            activity.showDemographicInfoIfNeeded(),
+                            showDemographicInfoIfNeeded(),
                     1500);
         }
     }
@@ -2372,16 +2354,15 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         else
             binding.userName.setText(getString(R.string.hello_signin_text));
 
-        HomeActivity activity = this;
         // Marks queued by the sync while this screen was in the background are applied 5 ms after
         // resume.
         new Handler().postDelayed(() ->
-                        activity.refreshRecipes(),
+                        refreshRecipes(),
                 5);
 
         if (dietSyncPending) {
             new Handler().postDelayed(() ->
-                            activity.refreshDietPrefs(),
+                            refreshDietPrefs(),
                     10);
 
             dietSyncPending = false;
@@ -2389,7 +2370,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         if (fragmentRefreshPending) {
             new Handler().postDelayed(() ->
-                            activity.onPendingRefresh(),
+                            onPendingRefresh(),
                     20);
 
             fragmentRefreshPending = false;
