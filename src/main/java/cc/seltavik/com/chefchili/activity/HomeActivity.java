@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -377,7 +378,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         bundle.putString("description", yogaListNew.getImageUrl());
         bundle.putString("bk_media_url", yogaListNew.getSender());
         // Passes the same sunrise background drawable that setupYogaList gives the yoga row.
-        bundle.putInt("childId",com.seltavik.cc.vitaminK.R.drawable.icn_yoga_sunrise_bg);
+        bundle.putInt("childId",R.drawable.icn_yoga_sunrise_bg);
         bundle.putString("subtitle", yogaListNew.getMessage());
 
         Intent intent = new Intent(this, YogaDetailActivity.class);
@@ -888,7 +889,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void setupFeatureGrid(RecyclerView rv, ArrayList<HomeFeature> modelList) {
         rv.setHasFixedSize(false);
-        rv.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        rv.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         rv.setMotionEventSplittingEnabled(false);
         rv.setAdapter(new HomeFeatureAdapter(this, modelList,
                 (view, position) -> onRecipeItemClick(rv, modelList, view, position)));
@@ -1418,7 +1419,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void setupRecipeRecycler(RecyclerView recyclerView, RecipeAdapter2 adapter) {
         recyclerView.setHasFixedSize(false);
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         recyclerView.setMotionEventSplittingEnabled(false);
         recyclerView.setAdapter(adapter);
     }
@@ -1561,7 +1562,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                                 @Override
                                 public void onFailure(Exception e) {
                                 }
-                            }).execute(new Void[0]);
+                            }).execute();
 
 
             } catch (Exception e) {
@@ -1585,7 +1586,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                             public void onFailure(Exception e) {
                             }
                         });
-                videoTask.execute(new Void[0]);
+                videoTask.execute();
             }
 
             if (!GlobalApplication.edubankSynced) {
@@ -1598,7 +1599,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                         protected ArrayList<Integer> doInBackground(Void... voids) {
                             ArrayList<Integer> courseList = new ArrayList<>();
 
-                            for (SearchCriteria item : (ArrayList<SearchCriteria>) (ArrayList) activity.dataRepository.getFavoriteRecipes())
+                            for (SearchCriteria item : activity.dataRepository.getFavoriteRecipes())
                                 courseList.add(item.getEntityId());
 
                             return courseList;
@@ -1637,7 +1638,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                                                         // Re-reads the saved ids after the sync into two
                                                         // copies, because each side of the difference
                                                         // consumes one.
-                                                        for (SearchCriteria item : (ArrayList<SearchCriteria>) (ArrayList) activity.dataRepository.getFavoriteRecipes()) {
+                                                        for (SearchCriteria item : activity.dataRepository.getFavoriteRecipes()) {
                                                             localFirebaseList.add(item.getEntityId());
                                                             serverFirebaseList.add(item.getEntityId());
                                                         }
@@ -1667,7 +1668,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                                                         activity.applyPendingMarksAll();
                                                     }
 
-                                                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                                                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                                         }
 
@@ -1685,7 +1686,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
                     };
                     firebaseSyncTask.executeOnExecutor(
-                            AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]
+                            AsyncTask.THREAD_POOL_EXECUTOR
                     );
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1721,7 +1722,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     @Override
                     public void onFailed() {
                     }
-                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 
@@ -1740,7 +1741,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                 // Pending contributions are uploaded whenever there is network, whether or not a
                 // user is logged in.
                 PendingContributionUploadTask task = new PendingContributionUploadTask(this);
-                task.execute(new Void[0]);
+                task.execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1786,7 +1787,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      */
     private void setupMainRecipeList() {
         binding.catTitleList.setHasFixedSize(false);
-        binding.catTitleList.setLayoutManager(new GridLayoutManager(this, 1, 0, false));
+        binding.catTitleList.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         binding.catTitleList.setMotionEventSplittingEnabled(false);
 
         CategoryClickListener clickListener = (view, position) -> bindCategoryClick(view, position);
@@ -1825,7 +1826,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
                     showSectionRecipes("type_of_diet", dietPreferences);
                 }
-            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -2062,7 +2063,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                         }
                     }
                 }
-            }.execute(new Void[0]);
+            }.execute();
         }
     }
 
@@ -2159,8 +2160,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             RecommendedRecipesTask retryTask =
                     new RecommendedRecipesTask(context);
             retryTask.executeOnExecutor(
-                            AsyncTask.THREAD_POOL_EXECUTOR,
-                            new Void[0]);
+                            AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
@@ -2224,8 +2224,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     @Override
     public void onBackPressed() {
 
-        if (binding.drawerLayout != null && binding.drawerLayout.isDrawerOpen(8388611))
-            binding.drawerLayout.closeDrawer(8388611);
+        if (binding.drawerLayout != null && binding.drawerLayout.isDrawerOpen(GravityCompat.START))
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
         else
             startActivityForResult(
                     new Intent(this, AppExitActivity.class),
@@ -2292,30 +2292,28 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         if (requestCode != 53322)
             return;
-        {
-            if (grantResults.length > 0 &&
-                    grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                initAndLoad();
+        if (grantResults.length > 0 &&
+                grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            initAndLoad();
 
-            else if (!prefs2.getBoolean("is_read_external_storage_asked", false))
-                new AlertDialog
-                        .Builder(this)
-                        .setTitle(R.string.setting_storage_permission_text)
-                        .setMessage(R.string.permissions_msg)
-                        .setCancelable(false)
-                        .setPositiveButton(
-                                R.string.permission_allow_text,
-                                (dialogInterface, i) ->
-                                        onPermissionAllow(dialogInterface, i))
-                        .setNegativeButton(
-                                R.string.permission_deny_text,
-                                (dialogInterface, i) ->
-                                        onPermissionDeny(dialogInterface, i))
-                        .show();
-            else
-                initAndLoad();
+        else if (!prefs2.getBoolean("is_read_external_storage_asked", false))
+            new AlertDialog
+                    .Builder(this)
+                    .setTitle(R.string.setting_storage_permission_text)
+                    .setMessage(R.string.permissions_msg)
+                    .setCancelable(false)
+                    .setPositiveButton(
+                            R.string.permission_allow_text,
+                            (dialogInterface, i) ->
+                                    onPermissionAllow(dialogInterface, i))
+                    .setNegativeButton(
+                            R.string.permission_deny_text,
+                            (dialogInterface, i) ->
+                                    onPermissionDeny(dialogInterface, i))
+                    .show();
+        else
+            initAndLoad();
 
-        }
         prefsEditor2
                 .putInt("storage_permission_deny_count", prefs2.getInt("storage_permission_deny_count", 0) + 1)
                 .putBoolean("is_read_external_storage_asked", true)
