@@ -369,17 +369,17 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         }
     }
 
-    final void openYogaDetail(YogaItem yogaListNew) {
+    final void openYogaDetail(YogaItem yoga) {
 
 
         Bundle bundle = new Bundle();
-        bundle.putInt("entity", yogaListNew.getEntityId());
-        bundle.putString("title", yogaListNew.getLink());
-        bundle.putString("description", yogaListNew.getImageUrl());
-        bundle.putString("bk_media_url", yogaListNew.getSender());
+        bundle.putInt("entity", yoga.getEntityId());
+        bundle.putString("title", yoga.getLink());
+        bundle.putString("description", yoga.getImageUrl());
+        bundle.putString("bk_media_url", yoga.getSender());
         // Passes the same sunrise background drawable that setupYogaList gives the yoga row.
         bundle.putInt("childId",R.drawable.icn_yoga_sunrise_bg);
-        bundle.putString("subtitle", yogaListNew.getMessage());
+        bundle.putString("subtitle", yoga.getMessage());
 
         Intent intent = new Intent(this, YogaDetailActivity.class);
         intent.putExtras(bundle);
@@ -664,7 +664,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * Only a tap on an enabled list animates and opens the feature. Every tap disables the list
      * and schedules it to be enabled again 2000 ms later, so taps in that window are swallowed.
      */
-    private void onRecipeItemClick(RecyclerView recyclerView, ArrayList modelList, View itemView, int position) {
+    private void onFeatureItemClick(RecyclerView recyclerView, ArrayList modelList, View itemView, int position) {
         if (recyclerView.isEnabled())
             AppUtils.animateClick(itemView,
                     new HomeFeatureClickCallback(this, modelList, position));
@@ -675,7 +675,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     }
 
     /**
-     * Same 2000 ms tap gate as onRecipeItemClick, here for the yoga row.
+     * Same 2000 ms tap gate as onFeatureItemClick, here for the yoga row.
      */
     private void onYogaItemClick(RecyclerView recyclerView, ArrayList modelList, View itemView, int position) {
         if (recyclerView.isEnabled())
@@ -892,7 +892,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         rv.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         rv.setMotionEventSplittingEnabled(false);
         rv.setAdapter(new HomeFeatureAdapter(this, modelList,
-                (view, position) -> onRecipeItemClick(rv, modelList, view, position)));
+                (view, position) -> onFeatureItemClick(rv, modelList, view, position)));
     }
 
     /**
@@ -1016,7 +1016,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
                 // "Later" only dismisses; the show counter keeps running, so the dialog returns
                 // after five more calls.
-                skipLabel.setOnClickListener((clickedView) -> dismissDialog3(finalDialog, clickedView));
+                skipLabel.setOnClickListener((clickedView) -> dismissDialog(finalDialog, clickedView));
 
                 demographicDialog.show();
             } else {
@@ -1131,7 +1131,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         }
     }
 
-    private static void dismissDialog3(Dialog dialog, View view) {
+    private static void dismissDialog(Dialog dialog, View view) {
         dialog.dismiss();
     }
 
@@ -1161,7 +1161,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             binding.trendingRecipeList.setVisibility(View.VISIBLE);
             binding.trendingRecipeTxtLl.setVisibility(View.VISIBLE);
 
-            RecipeAdapter2 recyclerView1 = createRecipeAdapter(
+            this.trendingAdapter = createRecipeAdapter(
                     binding.trendingRecipeList,
                     this.trendingRecipes,
                     103,
@@ -1170,8 +1170,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     false
 
             );
-            this.trendingAdapter = recyclerView1;
-            setupRecipeRecycler(binding.trendingRecipeList, recyclerView1);
+            setupRecipeRecycler(binding.trendingRecipeList, this.trendingAdapter);
         } else {
             System.out.println("Trending list has 0 item");
             binding.trendingRecipeList.setVisibility(View.GONE);
@@ -1189,7 +1188,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             binding.popularRecipesList.setVisibility(View.VISIBLE);
             binding.popularRecipeTextLayout.setVisibility(View.VISIBLE);
             binding.popularSeparator.setVisibility(View.VISIBLE);
-            RecipeAdapter2 popularAdapter1 = createRecipeAdapter(
+            this.popularAdapter = createRecipeAdapter(
                     binding.popularRecipesList,
                     this.popularRecipes,
                     104,
@@ -1197,8 +1196,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     !isFirebaseLogin(),
                     false
             );
-            this.popularAdapter = popularAdapter1;
-            setupRecipeRecycler(binding.popularRecipesList, popularAdapter1);
+            setupRecipeRecycler(binding.popularRecipesList, this.popularAdapter);
         } else {
             System.out.println("Popular list has 0 item");
             binding.popularRecipesList.setVisibility(View.GONE);
@@ -1215,14 +1213,13 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private void onFeaturedRecipes(String heading, ArrayList recipeList) {
         this.featuredRecipes = recipeList;
         binding.catDetail.setText(heading);
-        RecipeAdapter2 featuredAdapter1 = createRecipeAdapter(
+        this.featuredAdapter = createRecipeAdapter(
                 binding.catItemList,
                 this.featuredRecipes,
                 101,
                 "All Recipes", false,
                 true);
-        this.featuredAdapter = featuredAdapter1;
-        setupRecipeRecycler(binding.catItemList, featuredAdapter1);
+        setupRecipeRecycler(binding.catItemList, this.featuredAdapter);
     }
 
     /**
@@ -1597,24 +1594,24 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                     AsyncTask<Void, Void, ArrayList<Integer>> firebaseSyncTask = new AsyncTask<Void, Void, ArrayList<Integer>>() {
                         @Override
                         protected ArrayList<Integer> doInBackground(Void... voids) {
-                            ArrayList<Integer> courseList = new ArrayList<>();
+                            ArrayList<Integer> favoriteIds = new ArrayList<>();
 
                             for (SearchCriteria item : activity.dataRepository.getFavoriteRecipes())
-                                courseList.add(item.getEntityId());
+                                favoriteIds.add(item.getEntityId());
 
-                            return courseList;
+                            return favoriteIds;
                         }
 
                         @Override
                         protected void onPostExecute(ArrayList<Integer> firebaseIds) {
                             super.onPostExecute(firebaseIds);
 
-                            Intent intent2 = new Intent(
+                            Intent syncIntent = new Intent(
                                     activity,
                                     SyncEdubankWithFirebaseService.class);
                             SyncEdubankWithFirebaseService.startSync(
                                     activity,
-                                    intent2,
+                                    syncIntent,
                                     new SyncCallback() {
                                         @Override
                                         public void onCompleted() {
@@ -1844,12 +1841,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             AppUtils.showToast(this, R.string.keto_phase_selection_skip_toast);
 
 
-        boolean twoRandomRecipesEnabled;
-
-        twoRandomRecipesEnabled = isFirebaseLogin();
-
-
-        if (twoRandomRecipesEnabled) {
+        if (isFirebaseLogin()) {
             // Records the login state that onResume compares against on its next run.
             wasLoggedIn = true;
             guestMigrationPending = !FirestoreDataSync.isAnonymousUser();
@@ -1869,7 +1861,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         isPreparationVideoEnabled = false;
         isYogaEnabled = false;
-        boolean deviceLanguageCode = false;
+        boolean isEnglish = false;
 
         ItemInfo itemInfoSelected = LanguageRegistry.languages.get(selectedLanguagePath);
         // Only a language whose description is "english" enables yoga, preparation videos (where
@@ -1879,7 +1871,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             if (AppUtils.isPreparationVideoSupported())
                 isPreparationVideoEnabled = true;
             isYogaEnabled = true;
-            deviceLanguageCode = true;
+            isEnglish = true;
         }
         try {
 
@@ -1951,7 +1943,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             e.printStackTrace();
         }
 
-        if (deviceLanguageCode) {
+        if (isEnglish) {
             new Handler().postDelayed(() ->
                             showDemographicInfoIfNeeded(),
                     1500);
@@ -1962,10 +1954,10 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * Uses the framework fragment manager because KetoPhaseDialog is a framework DialogFragment.
      */
     private void showKetoFragment(boolean cancellable) {
-        DialogFragment keyFragment = new KetoPhaseDialog();
-        keyFragment.setCancelable(cancellable);
+        DialogFragment ketoDialog = new KetoPhaseDialog();
+        ketoDialog.setCancelable(cancellable);
 
-        keyFragment.show(getFragmentManager(), "keto_fragment_tag");
+        ketoDialog.show(getFragmentManager(), "keto_fragment_tag");
     }
 
     /**
@@ -2078,8 +2070,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private class RecommendedRecipesTask extends AsyncTask<Void, Void, ArrayList<Integer>> {
         private final Context context;
 
-        public RecommendedRecipesTask(Context applicationContext) {
-            this.context = applicationContext;
+        public RecommendedRecipesTask(Context context) {
+            this.context = context;
         }
 
         @Override
@@ -2133,9 +2125,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                 HomeActivity.this.recommendedRetryCount++;
 
                 if (HomeActivity.this.recommendedRetryCount <= 3) {
-                    RecommendedRecipesTask retryTask = this;
                     new Handler().postDelayed(() ->
-                                    retryTask.retryLoad(),
+                                    retryLoad(),
                             25);
                 }
             } else {
@@ -2344,8 +2335,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         String subTitle = getString(R.string.sub_title_home);
 
-        HomeScreenBinding homeScreenBinding = binding;
-        setupHomeToolbar(subTitle, true, homeScreenBinding.drawerLayout, homeScreenBinding.toolbar);
+        setupHomeToolbar(subTitle, true, binding.drawerLayout, binding.toolbar);
         if (isFirebaseLogin())
             binding.userName.setText(getString(R.string.hello_text) + " " + FirestoreDataSync.currentUserDisplayName(this));
 
