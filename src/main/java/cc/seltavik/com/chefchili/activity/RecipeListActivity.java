@@ -94,7 +94,7 @@ public class RecipeListActivity extends CentralizedActivity {
     private String recipeFromType;
     private RecipeFrom recipeFrom;
 
-    private RecipeListViewModel viewModel2;
+    private RecipeListViewModel viewModel;
     private ArrayList<SearchCriteria> recipes;
     private LiveData<ArrayList<SearchCriteria>> recipesLiveData;
     private SharedPreferences prefs4;
@@ -172,7 +172,7 @@ public class RecipeListActivity extends CentralizedActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(RecipeListActivity.this);
         alertDialog.setMessage(getString(R.string.variant_image_package_download_msg) + " "+ sizeOfVarientImagePackage+ " "+ getString(R.string.mb)).setCancelable(false)
                 .setPositiveButton(R.string.download_now_msg, (dialog, id) -> onDownloadNowClicked(dialog, id))
-                .setNegativeButton(R.string.download_later_msg, (dialog, id) -> dismissDialog2(dialog, id));
+                .setNegativeButton(R.string.download_later_msg, (dialog, id) -> dismissDialog(dialog, id));
         alertDialog.show();
     }
 
@@ -234,8 +234,8 @@ public class RecipeListActivity extends CentralizedActivity {
                                         // Snapshot of the ids shown before the sync; the reload
                                         // after it adjusts favourite counts by the difference.
                                         removedFavoriteIds = new ArrayList<>();
-                                        for (SearchCriteria r2 : recipes) {
-                                            removedFavoriteIds.add(r2.getEntityId());
+                                        for (SearchCriteria recipe : recipes) {
+                                            removedFavoriteIds.add(recipe.getEntityId());
                                         }
                                         RecipeListActivity.this.runOnUiThread(() -> this.showSyncProgress());
                                     }
@@ -270,7 +270,7 @@ public class RecipeListActivity extends CentralizedActivity {
     }
 
     private void initViewModel() {
-        viewModel2 = new ViewModelProvider(this).get(RecipeListViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RecipeListViewModel.class);
     }
 
     /**
@@ -291,11 +291,10 @@ public class RecipeListActivity extends CentralizedActivity {
     }
 
     /**
-     * The caller passes the recipe entity id as position. Results are forwarded to callback; a
-     * null callback drops them.
+     * Results are forwarded to callback; a null callback drops them.
      */
-    private ListenerRegistration createCountListener(int position, HashMapCallback callback) {
-        return FirestoreDataSync.listenRecipe(null, position, new HashMapCallback() {
+    private ListenerRegistration createCountListener(int entityId, HashMapCallback callback) {
+        return FirestoreDataSync.listenRecipe(null, entityId, new HashMapCallback() {
             @Override
             public void onFailure(Exception e) {
                 if (callback != null) {
@@ -315,7 +314,7 @@ public class RecipeListActivity extends CentralizedActivity {
     /**
      * Only preloads here; the ad itself is shown from onBackPressed once the counter reaches 2.
      */
-    private void maybeShowInterstitial() {
+    private void preloadInterstitialIfDue() {
         int count = prefs4.getInt("recipe_list_interstitial_count", 0);
         if (count >= 2) {
             loadInterstitialAd();
@@ -335,14 +334,14 @@ public class RecipeListActivity extends CentralizedActivity {
      */
     private void openRecipeDetail(int position) {
         if (recipeIds!=null && recipeIds.size() > 0) {
-            Intent i3 = new Intent(this, RecipeDetailActivity.class);
+            Intent intent = new Intent(this, RecipeDetailActivity.class);
             extras.putInt("selectedRecipePos", position);
             extras.putInt("recipe_count", recipeCount);
             extras.putIntegerArrayList("recipe_id_list", (ArrayList) recipeIds);
             extras.putBoolean("fromFavorites", fromFavorites);
             extras.putBoolean("bk_for_menu_feature", fromMenuFeature);
-            i3.putExtras(extras);
-            try { startActivityForResult(i3, 321);} catch (Exception e) {e.printStackTrace();}
+            intent.putExtras(extras);
+            try { startActivityForResult(intent, 321);} catch (Exception e) {e.printStackTrace();}
         }
     }
 
@@ -394,9 +393,9 @@ public class RecipeListActivity extends CentralizedActivity {
                             recipe.getName()));
                     // The age dialog appears only for recipes whose getVisible() is true and until
                     // the user confirms once.
-                    boolean isPaid = prefs4.getBoolean("age_above_alcohol_usage_rights", false)
+                    boolean ageGatePassed = prefs4.getBoolean("age_above_alcohol_usage_rights", false)
                             || !recipe.getVisible();
-                    if (!isPaid) {
+                    if (!ageGatePassed) {
                         new AlertDialog.Builder(activity)
                                 .setCancelable(false)
                                 .setMessage(R.string.app_leavel_alcohol_msg)
@@ -556,7 +555,7 @@ public class RecipeListActivity extends CentralizedActivity {
      * Called by the LiveData observer. Null only hides the spinner and keeps the previous list;
      * otherwise a new adapter replaces the old one on every load.
      */
-    private void onRecipesLoaded(ArrayList listData) {
+    private void onRecipesLoaded(ArrayList<SearchCriteria> listData) {
         if (listData!=null){
             recipes = listData;
             countUpdateScheduled = false;
@@ -571,8 +570,8 @@ public class RecipeListActivity extends CentralizedActivity {
             // Rebuilt in list order so positions sent to the detail screen match the rows.
             if (recipeIds!=null) recipeIds.clear();
             recipeIds = new ArrayList<>();
-            for (SearchCriteria rr2 : recipes)
-                recipeIds.add(rr2.getEntityId());
+            for (SearchCriteria recipe : recipes)
+                recipeIds.add(recipe.getEntityId());
 
 
             // leave the screen when favourites or recent recipes are empty on the first load
@@ -626,9 +625,9 @@ public class RecipeListActivity extends CentralizedActivity {
             if (removedFavoriteIds != null) {
                 ArrayList<Integer> recipeIdsList = new ArrayList<>();
                 ArrayList<Integer> recipeIdsListKeys = new ArrayList<>();
-                for (SearchCriteria r22 : (ArrayList<SearchCriteria>) listData) {
-                    recipeIdsList.add(r22.getEntityId());
-                    recipeIdsListKeys.add(r22.getEntityId());
+                for (SearchCriteria recipe : listData) {
+                    recipeIdsList.add(recipe.getEntityId());
+                    recipeIdsListKeys.add(recipe.getEntityId());
                 }
                 // New ids not in the snapshot get +1, snapshot ids now gone get -1. E.g. snapshot
                 // {1,2,3}, new {2,3,4}: 4 gets +1, 1 gets -1.
@@ -830,7 +829,7 @@ public class RecipeListActivity extends CentralizedActivity {
         new Handler().postDelayed(this::clearSortChanging, 800);
     }
 
-    private void onNoOpClick(View v) {
+    private void onSortOverlayClicked(View v) {
         hideFilterPanel();
     }
 
@@ -849,15 +848,11 @@ public class RecipeListActivity extends CentralizedActivity {
         dialog.dismiss();
     }
 
-    private static void dismissDialog2(DialogInterface dialog, int id) {
-        dialog.dismiss();
-    }
-
     /**
      * Marks the hint as asked and counts this visit, so the image package dialog can come on a
      * later visit.
      */
-    private void onFilterHintDismissed(MaterialShowcaseView view, int idx) {
+    private void onFilterHintShown(MaterialShowcaseView view, int idx) {
         prefsEditor4.putBoolean("sp_first_time_fiter_hint_asked", true).apply();
         shouldIncrementAskCounter = true;
     }
@@ -875,7 +870,7 @@ public class RecipeListActivity extends CentralizedActivity {
             ShowcaseConfig semiCircle = new ShowcaseConfig();
             semiCircle.setDelay(20L);
             sequence.setConfig(semiCircle);
-            sequence.setOnItemShownListener((v, idx) -> onFilterHintDismissed(v, idx));
+            sequence.setOnItemShownListener((v, idx) -> onFilterHintShown(v, idx));
             sequence.setOnItemDismissedListener((v, idx) -> onNoOpShowcase(v, idx));
             sequence.addSequenceItem(new MaterialShowcaseView.Builder(this)
                     .setTarget(filterActionView)
@@ -969,7 +964,7 @@ public class RecipeListActivity extends CentralizedActivity {
             lastRecipeFrom = recipeFrom;
         }
 
-        maybeShowInterstitial();
+        preloadInterstitialIfDue();
         return false;
     }
 
@@ -1028,7 +1023,7 @@ public class RecipeListActivity extends CentralizedActivity {
         binding.sortButton.setOnClickListener(v -> onSortButtonClicked(v));
         binding.sortOrderGroup.setOnCheckedChangeListener((group, id) -> onSortOrderChanged(group, id));
         binding.sortByGroup.setOnCheckedChangeListener((group, id) -> onSortByChanged(group, id));
-        binding.sortOverlay.setOnClickListener(v -> onNoOpClick(v));
+        binding.sortOverlay.setOnClickListener(v -> onSortOverlayClicked(v));
 
         binding.recipeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -1117,7 +1112,7 @@ public class RecipeListActivity extends CentralizedActivity {
         binding.progressLoading.setVisibility(View.VISIBLE);
 
         if (recipeFrom != null)
-            recipesLiveData=viewModel2.searchRecipes(recipeFrom,sortOrder,sortBy,searchQuery,menuFeatureQuery);
+            recipesLiveData=viewModel.searchRecipes(recipeFrom,sortOrder,sortBy,searchQuery,menuFeatureQuery);
 
         if (recipesLiveData != null)
             recipesLiveData.observe(this,recipesObserver);
@@ -1167,7 +1162,7 @@ public class RecipeListActivity extends CentralizedActivity {
                 // one wins.
                 ArrayList<Map<Integer, Boolean>> favList = (ArrayList<Map<Integer, Boolean>>)
                         intent.getSerializableExtra("bk_recipe_fav_update_list");
-                Map<Integer, Integer> posArray = recipeAdapter.getPositionMap();
+                Map<Integer, Integer> positionMap = recipeAdapter.getPositionMap();
                 if (favList.size() > 0) {
                     // Favourites reload, since rows may have to go; other lists update rows in
                     // place.
@@ -1190,8 +1185,8 @@ public class RecipeListActivity extends CentralizedActivity {
                             }
                             // Rows missing from the adapter's id-to-position map are changed only
                             // in the data.
-                            if (posArray.get(key) != null) {
-                                int recipePos = posArray.get(key);
+                            if (positionMap.get(key) != null) {
+                                int recipePos = positionMap.get(key);
                                 recipeAdapter.notifyItemChanged(recipePos, "p " + recipePos);
                             }
                         }
