@@ -3,8 +3,7 @@ package cc.seltavik.com.chefchili.activity;
 import callbacks.ActionCallback;
 
 /**
- * Sends a recipe tap to handleRecipeClick only once the click animation ends. flag carries the
- * openAllList value.
+ * Sends a recipe tap to handleRecipeClick only once the click animation ends.
  */
 class ClickGateCallback implements ActionCallback {
 
@@ -12,12 +11,12 @@ class ClickGateCallback implements ActionCallback {
 
     final int position;
 
-    final boolean flag;
+    final boolean openAllList;
 
-    ClickGateCallback(ItemClickHandler handler, int position, boolean flag) {
+    ClickGateCallback(ItemClickHandler handler, int position, boolean openAllList) {
         this.handler = handler;
         this.position = position;
-        this.flag = flag;
+        this.openAllList = openAllList;
     }
 
     @Override
@@ -27,7 +26,7 @@ class ClickGateCallback implements ActionCallback {
 
     @Override
     public void onFinish() {
-        handler.homeActivity.handleRecipeClick(handler.list, handler.sourceCode, handler.section, position, handler.requiresLogin, flag);
+        handler.homeActivity.handleRecipeClick(handler.list, handler.sourceCode, handler.section, position, handler.requiresLogin, openAllList);
     }
 
 }

@@ -32,8 +32,7 @@ class EdubankLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onProgress(final int loginWorkflowCounter,
-                           final int messageId) {
+    public void onProgress(int phase, int status) {
     }
 
     @Override

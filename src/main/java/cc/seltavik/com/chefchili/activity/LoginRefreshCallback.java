@@ -24,7 +24,7 @@ class LoginRefreshCallback implements LoginCallback {
     }
 
     @Override
-    public void onProgress(int pk, int chefId) {
+    public void onProgress(int phase, int status) {
     }
 
     @Override
@@ -32,11 +32,9 @@ class LoginRefreshCallback implements LoginCallback {
         AnalyticsTracker.getInstance(homeActivity.binding.userSignIn.getContext())
                 .trackEvent("login_behaviour", "Firebase login", "from home");
 
-        LoginRefreshCallback callback = this;
-
         // loadHomeUiData still returns early if the initial load has not yet set isPostInitCalled.
         new Handler().postDelayed(
-                () -> callback.reloadHomeUi(),
+                () -> reloadHomeUi(),
                 5);
     }
 

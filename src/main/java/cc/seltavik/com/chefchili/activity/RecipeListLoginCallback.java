@@ -33,6 +33,6 @@ class RecipeListLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onProgress(int position, int count) {
+    public void onProgress(int phase, int status) {
     }
 }

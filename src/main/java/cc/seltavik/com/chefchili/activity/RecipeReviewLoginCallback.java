@@ -40,10 +40,10 @@ class RecipeReviewLoginCallback implements LoginCallback {
         activity.refreshRecipeData(true);
         progressDialog.dismiss();
         // The next step runs 150 ms after the dialog is dismissed.
-        new Handler().postDelayed(() -> hideLoginProgress(), 150);
+        new Handler().postDelayed(() -> runNext(), 150);
     }
 
-    private void hideLoginProgress() {
+    private void runNext() {
         next.run();
     }
 
@@ -52,8 +52,7 @@ class RecipeReviewLoginCallback implements LoginCallback {
     }
 
     @Override
-    public void onProgress(final int loginWorkflowCounter,
-                           final int messageId) {
+    public void onProgress(int phase, int status) {
 
     }
 
