@@ -144,7 +144,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private int ketoPhase;
     private Bundle intentExtras;
     private RecipeListViewModel homeViewModel;
-    private HomeCategoryViewModel recipeViewModel;
+    private HomeCategoryViewModel categoryViewModel;
     private RecipeCategoryViewModel listViewModel;
     private RecipeListViewModel2 yogaViewModel;
 
@@ -552,7 +552,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         homeViewModel = new ViewModelProvider(this)
                 .get(RecipeListViewModel.class);
 
-        recipeViewModel = new ViewModelProvider(this)
+        categoryViewModel = new ViewModelProvider(this)
                 .get(HomeCategoryViewModel.class);
 
         listViewModel = new ViewModelProvider(this)
@@ -685,7 +685,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         recyclerView.setEnabled(false);
 
-        new Handler().postDelayed(() -> enableRecycler(recyclerView), 2000);
+        new Handler().postDelayed(() -> enableRecyclerView(recyclerView), 2000);
     }
 
     /**
@@ -813,15 +813,15 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
                     for (int idx = 0; idx < targetList.size(); idx++) {
                         try {
-                            Object rawValue = markMap.get(targetList.get(idx).getEntityId());
+                            Integer rawValue = markMap.get(targetList.get(idx).getEntityId());
                             if (rawValue == null)
                                 continue;
 
-                            if ((int) rawValue == 1) {
+                            if (rawValue == 1) {
                                 targetList.get(idx).setEnabled(true);
                                 adapter.refreshItem(idx);
 
-                            } else if ((int) rawValue == -1) {
+                            } else if (rawValue == -1) {
                                 targetList.get(idx).setEnabled(false);
                                 adapter.refreshItem(idx);
 
@@ -1330,10 +1330,6 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         binding.viewAllYogaLayout.performClick();
     }
 
-    private static void enableRecycler(RecyclerView recyclerView) {
-        recyclerView.setEnabled(true);
-    }
-
     /**
      * Opens once, guarded by sp_recipe_of_the_day_shown, which this method sets. The notification
      * is cancelled even when there are no ids. Clearing both alarm flags stops
@@ -1791,8 +1787,8 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
         Observer<ArrayList> observer = list -> onCategoriesLoaded(clickListener, list);
 
         try {
-            if (this.recipeViewModel != null)
-                this.recipeViewModel
+            if (this.categoryViewModel != null)
+                this.categoryViewModel
                         .getCategories()
                         .observe(this, observer);
         } catch (Exception e) {
