@@ -251,18 +251,18 @@ public class RecipeHtmlBuilder {
                 // ClassCastException. A null or empty list leaves that key's earlier value in
                 // place.
                 ArrayList<String> value = (ArrayList<String>) dbTags.get(i).getValues();
-                StringBuilder str1Builder = new StringBuilder("");
+                StringBuilder valuesBuilder = new StringBuilder("");
                 if(value != null && value.size() > 0) {
                     // Values are joined with ", " before formatting. For example,
                     // ["spicy","sweet"] becomes "spicy, sweet", which is then passed to
-                    // AppUtils.formatTagText with " ".
+                    // AppUtils.formatTitle with " ".
                     for (int vIdx=0;vIdx<value.size();vIdx++) {
                         if(vIdx > 0) {
-                            str1Builder.append(", ");
+                            valuesBuilder.append(", ");
                         }
-                        str1Builder.append(value.get(vIdx));
+                        valuesBuilder.append(value.get(vIdx));
                     }
-                    tagVal = AppUtils.formatTitle(str1Builder.toString(), " ");
+                    tagVal = AppUtils.formatTitle(valuesBuilder.toString(), " ");
                     switch (key.trim().toLowerCase()) {
                         case "action":
                             action = tagVal;
@@ -359,8 +359,7 @@ public class RecipeHtmlBuilder {
 
             // The "mks_system_enabled" preference defaults to false when unset. The result picks
             // the unit system used by formatQuantity for every ingredient.
-            boolean isMKS = false;
-            isMKS = GlobalApplication.getPreferences(activity).getBoolean("mks_system_enabled", false);
+            boolean isMKS = GlobalApplication.getPreferences(activity).getBoolean("mks_system_enabled", false);
             QuantityFormatter quantityFormatter = new QuantityFormatter();
 
             // Items alternate between two columns: even indices go left, odd go right. Reading
@@ -375,11 +374,11 @@ public class RecipeHtmlBuilder {
                     // if index 1 fails, indices 0 and 2 both land in the left column.
                     ingredient = (Ingredient) recipeDetails.getIngredients().get(i);
                     StringBuilder tempBuilder = new StringBuilder("");
-                    String expectedQunantity = quantityFormatter.formatQuantity(isMKS, ingredient.getQuantity(), ingredient.getUnit());
+                    String quantity = quantityFormatter.formatQuantity(isMKS, ingredient.getQuantity(), ingredient.getUnit());
 
                     tempBuilder.append("<ul type=\"square\">\n" +
                             "            <li>").append(AppUtils.formatTitle(ingredient.getName(), " "))
-                            .append(" - ").append(expectedQunantity).append("</li>\n" +
+                            .append(" - ").append(quantity).append("</li>\n" +
                             "</ul>\n\n");
                     if (i % 2 == 0) {
                         leftBuilder.append(tempBuilder.toString());
@@ -418,11 +417,11 @@ public class RecipeHtmlBuilder {
             // elements. Trailing empty pieces are dropped by split, and empty pieces in the middle
             // are skipped by the check below. Three newlines in a row leave a leading "\n" on the
             // next paragraph. getInstructions() must be non-null here.
-            String[] insArr = recipeDetails.getInstructions().split("\n\n");
-            for (String ins: insArr) {
-                if(ins != null && !ins.equalsIgnoreCase("")) {
+            String[] paragraphs = recipeDetails.getInstructions().split("\n\n");
+            for (String paragraph : paragraphs) {
+                if(paragraph != null && !paragraph.equalsIgnoreCase("")) {
                     sb.append("        <p>");
-                    sb.append(ins);
+                    sb.append(paragraph);
                     sb.append("\n" +
                             "        </p>\n");
                 }
