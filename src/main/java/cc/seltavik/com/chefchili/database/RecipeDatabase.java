@@ -93,13 +93,13 @@ public class RecipeDatabase {
     }
 
     private static void openDatabase(Context context) throws SQLException {
-        // Flag 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so chefchili.db must already exist
+        // OPEN_READWRITE is given without CREATE_IF_NECESSARY, so chefchili.db must already exist
         // in the files directory. A missing file throws, and getInstance only prints the error. The
         // connection of the instance before is closed first.
         if (database != null) {
             database.close();
         }
-        database = SQLiteDatabase.openDatabase(context.getFilesDir() + "/chefchili.db", null, 0);
+        database = SQLiteDatabase.openDatabase(context.getFilesDir() + "/chefchili.db", null, SQLiteDatabase.OPEN_READWRITE);
         // Attaching right after opening is what makes user_db names usable in every later query on
         // this connection.
         attachUserDatabase(context);
@@ -303,11 +303,11 @@ public class RecipeDatabase {
             // Example: " green chilli" matches "chil" but not "illi". In also_known_as, the
             // ':hindi' and ':french' markers are stripped before matching.
             String tempString = "select base_ing_image, id, base_ing_name, also_known_as, language_id  from base_ingredient  where ( ' ' || base_ing_name like '% " + searchTerm.trim().replaceAll("'", "''") + "%' or ' ' || replace(replace(lower(also_known_as), ':hindi', ''), ':french', '') like '% " + searchTerm.trim().replaceAll("'", "''") + "%' ) and [item_status] = 1 ";
-            Iterator it = removeIds.iterator();
+            Iterator<Category> it = removeIds.iterator();
             String sql = tempString;
             while (it.hasNext()) {
                 // Each excluded Category contributes its getRank() value as the id to leave out.
-                sql = sql + " and base_ingredient.id !=" + ((Category) it.next()).getRank();
+                sql = sql + " and base_ingredient.id !=" + it.next().getRank();
             }
             String sql2 = sql + dietFlagClause();
             String sql3 = sql2 + " order by base_ing_name";
@@ -385,7 +385,7 @@ public class RecipeDatabase {
         String foodPreference = GlobalApplication.getFoodPreference(prefs);
         if (foodPreference.equalsIgnoreCase("foodPrefNonVeg") || foodPreference.equalsIgnoreCase("foodPrefAll")) {
             if (GlobalApplication.isBeefExcluded(prefs)) {
-                query = query + "" + " and beef_flag = 0 ";
+                query = query + " and beef_flag = 0 ";
             }
             if (GlobalApplication.isPorkExcluded(prefs)) {
                 query = query + " and pork_flag = 0 ";
@@ -741,7 +741,7 @@ public class RecipeDatabase {
         ContentValues contents = new ContentValues();
         // level carries the recipe id and email the video URL, matching how getRecipeVideo builds
         // AccountInfo.
-        contents.put("[recipe_id]", Integer.valueOf(contentMeta.getLevel()));
+        contents.put("[recipe_id]", contentMeta.getLevel());
         contents.put("[youtube_url]", contentMeta.getEmail());
         try {
             // Only constraint violations are caught and turned into 0. Other SQL errors reach the
@@ -794,9 +794,9 @@ public class RecipeDatabase {
         YogaItem keyValue2 = findYogaByName(keyValue.getTitle());
         if (keyValue2 != null) {
             initialValues = new ContentValues();
-            initialValues.put("yoga_id", Integer.valueOf(keyValue2.getEntityId()));
+            initialValues.put("yoga_id", keyValue2.getEntityId());
             initialValues.put("type_name", keyValue.getLink());
-            initialValues.put("activity_id", Integer.valueOf(keyValue.getStatus()));
+            initialValues.put("activity_id", keyValue.getStatus());
             initialValues.put("activity_name", keyValue.getMessage());
             try {
                 rowId = insertRow("yoga_type", initialValues);
@@ -905,8 +905,7 @@ public class RecipeDatabase {
         PlanStore planStore = GlobalApplication.getPlanStore();
         ArrayList<Integer> baseIngIds = (ArrayList<Integer>) planStore.getRecordIds();
         if (baseIngIds != null && baseIngIds.size() > 0) {
-            for (Integer intValue : baseIngIds) {
-                int baseIngId = intValue.intValue();
+            for (int baseIngId : baseIngIds) {
                 // Id 0 is only logged and left as it is.
                 if (baseIngId == 0) {
                     System.out.println("localizeShoppingIngredinetsName ingredientId 0");
@@ -957,8 +956,7 @@ public class RecipeDatabase {
         ArrayList<Integer> indexes = (ArrayList<Integer>) planStore.getAllIndexes();
         if (indexes != null && indexes.size() > 0) {
             RecipeStore recipeStore = GlobalApplication.getRecipeStore();
-            for (Integer recipeId : indexes) {
-                int id = recipeId;
+            for (int id : indexes) {
                 try {
                     planStore.setTitleById(id, recipeStore.getNameById(id));
                 } catch (Exception e) {
@@ -1530,9 +1528,9 @@ public class RecipeDatabase {
         }
         try {
             ContentValues values = new ContentValues();
-            values.put("keto_phase_1_count", Integer.valueOf(ketoCounts.getPhase1Count()));
-            values.put("keto_phase_2_count", Integer.valueOf(ketoCounts.getPhase2Count()));
-            values.put("keto_phase_3_count", Integer.valueOf(ketoCounts.getPhase3Count()));
+            values.put("keto_phase_1_count", ketoCounts.getPhase1Count());
+            values.put("keto_phase_2_count", ketoCounts.getPhase2Count());
+            values.put("keto_phase_3_count", ketoCounts.getPhase3Count());
             // The name is matched with LIKE, so case is ignored, and '%' or '_' in a name act as
             // wildcards.
             updateRows(tableName, values, tableName + "_name like '" + name.replaceAll("'", "''") + "'");
