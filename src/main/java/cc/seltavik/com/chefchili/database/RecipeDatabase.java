@@ -153,34 +153,34 @@ public class RecipeDatabase {
     }
 
     private String ketoPhaseColumn() {
-        String str = null;
+        String column = null;
         // Phases outside 1 to 3 give null, and callers then skip the keto count condition.
         switch (GlobalApplication.getKetoPhase(prefs)) {
             case 1:
-                str = "keto_phase_1_count";
+                column = "keto_phase_1_count";
                 break;
             case 2:
-                str = "keto_phase_2_count";
+                column = "keto_phase_2_count";
                 break;
             case 3:
-                str = "keto_phase_3_count";
+                column = "keto_phase_3_count";
                 break;
         }
-        return str;
+        return column;
     }
 
     private static void attachUserDatabase(Context context) {
         String dbFile = context.getFilesDir() + "/user.db";
-        File f = new File(dbFile);
+        File file = new File(dbFile);
         // user.db outlives module swaps; the first open creates it with its favourites table.
-        if (!f.exists()) {
-            SQLiteDatabase userDb = SQLiteDatabase.openOrCreateDatabase(f, null);
+        if (!file.exists()) {
+            SQLiteDatabase userDb = SQLiteDatabase.openOrCreateDatabase(file, null);
             userDb.execSQL("CREATE TABLE IF NOT EXISTS user_favourite_recipes (recipeid INTEGER)");
             userDb.close();
         }
         // Without user.db nothing is attached, and any query naming user_db fails, such as the
         // favourites join in loadRecipesIntoStore.
-        if (f.exists()) {
+        if (file.exists()) {
             database.execSQL("ATTACH '" + dbFile + "' AS user_db");
         }
     }
@@ -272,27 +272,27 @@ public class RecipeDatabase {
     }
 
     public String getBaseIngredientName(int baseIngId) {
-        String str = "";
+        String name = "";
         // Ids of 0 or less skip the query. Both that case and a missing row return the empty
         // string, and with several rows the last one wins.
         if (baseIngId > 0) {
-            String query2 = "select base_ingredient.[base_ing_name] from base_ingredient where base_ingredient.[id]='" + baseIngId + "'";
-            Cursor query = query(query2);
-            if (query != null) {
+            String sql = "select base_ingredient.[base_ing_name] from base_ingredient where base_ingredient.[id]='" + baseIngId + "'";
+            Cursor cursor = query(sql);
+            if (cursor != null) {
                 try {
-                    if (query.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         do {
-                            str = query.getString(query.getColumnIndex("base_ing_name"));
-                        } while (query.moveToNext());
+                            name = cursor.getString(cursor.getColumnIndex("base_ing_name"));
+                        } while (cursor.moveToNext());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    query.close();
+                    cursor.close();
                 }
             }
         }
-        return str;
+        return name;
     }
 
     public ArrayList<Category> searchBaseIngredients(String searchTerm, ArrayList<Category> removeIds) {
@@ -335,9 +335,9 @@ public class RecipeDatabase {
                     // also_known_as is comma-separated in this table. An alias hit adds the entry
                     // with the whole alias list, its commas shown as '/'.
                     if (query_cursor.getString(query_cursor.getColumnIndex("also_known_as")) != null) {
-                        StringTokenizer it2 = new StringTokenizer(query_cursor.getString(query_cursor.getColumnIndex("also_known_as")), ",");
-                        while (it2.hasMoreElements()) {
-                            if (it2.nextElement().toString().toLowerCase().contains(searchTerm.toLowerCase()) && !containsIngredient(arrayList, AppUtils.normalizeSpaces(query_cursor.getString(query_cursor.getColumnIndex("base_ing_name")), " ").trim())) {
+                        StringTokenizer aliases = new StringTokenizer(query_cursor.getString(query_cursor.getColumnIndex("also_known_as")), ",");
+                        while (aliases.hasMoreElements()) {
+                            if (aliases.nextElement().toString().toLowerCase().contains(searchTerm.toLowerCase()) && !containsIngredient(arrayList, AppUtils.normalizeSpaces(query_cursor.getString(query_cursor.getColumnIndex("base_ing_name")), " ").trim())) {
                                 arrayList.add(new Category(query_cursor.getInt(query_cursor.getColumnIndex("id")), AppUtils.normalizeSpaces(query_cursor.getString(query_cursor.getColumnIndex("base_ing_name")), " ").trim(), query_cursor.getString(query_cursor.getColumnIndex("base_ing_image")), meaningValue, AppUtils.normalizeSpaces(query_cursor.getString(query_cursor.getColumnIndex("also_known_as")).replaceAll(",", "/"), " ").trim()));
                             }
                         }
@@ -723,18 +723,18 @@ public class RecipeDatabase {
         return sql;
     }
 
-    public long insertMethodDescription(String str) {
-        long j;
+    public long insertMethodDescription(String description) {
+        long rowId;
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("description", str);
+            contentValues.put("description", description);
             // Any failure returns 0; a successful insert returns the new row id.
-            j = insertRow("method_desc", contentValues);
+            rowId = insertRow("method_desc", contentValues);
         } catch (Exception exception) {
             exception.printStackTrace();
-            j = 0;
+            rowId = 0;
         }
-        return j;
+        return rowId;
     }
 
     public long insertRecipeVideo(AccountInfo contentMeta) {
@@ -756,18 +756,18 @@ public class RecipeDatabase {
     public ArrayList<String> getCountryNames() {
         ArrayList<String> list = new ArrayList<>();
         String sql = "select country_name from country where country_name is not null order by country_name collate nocase";
-        Cursor query = query(sql);
-        if (query != null) {
+        Cursor cursor = query(sql);
+        if (cursor != null) {
             try {
-                if (query.moveToFirst()) {
+                if (cursor.moveToFirst()) {
                     do {
-                        list.add(query.getString(0));
-                    } while (query.moveToNext());
+                        list.add(cursor.getString(0));
+                    } while (cursor.moveToNext());
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
-                query.close();
+                cursor.close();
             }
         }
         return list;
@@ -791,10 +791,10 @@ public class RecipeDatabase {
         }
         // The return value is the yoga_type row id when that insert succeeds, otherwise the yoga
         // row id, or 0.
-        YogaItem keyValue2 = findYogaByName(keyValue.getTitle());
-        if (keyValue2 != null) {
+        YogaItem savedYoga = findYogaByName(keyValue.getTitle());
+        if (savedYoga != null) {
             initialValues = new ContentValues();
-            initialValues.put("yoga_id", keyValue2.getEntityId());
+            initialValues.put("yoga_id", savedYoga.getEntityId());
             initialValues.put("type_name", keyValue.getLink());
             initialValues.put("activity_id", keyValue.getStatus());
             initialValues.put("activity_name", keyValue.getMessage());
@@ -931,17 +931,17 @@ public class RecipeDatabase {
     public String getGramEquivalent(String strUnits) {
         String gramEqu = "0";
 
-        Cursor c = null;
+        Cursor cursor = null;
         try {
             // units is matched by substring, and the first row with a non-zero gram_equivalent
             // wins.
-            String squery = "SELECT gram_equivalent from `tbl_units`  where units LIKE '%" + strUnits + "%' and gram_equivalent != 0 limit 1";
-            c = query(squery);
-            if (c != null) {
-                c.moveToFirst();
+            String sql = "SELECT gram_equivalent from `tbl_units`  where units LIKE '%" + strUnits + "%' and gram_equivalent != 0 limit 1";
+            cursor = query(sql);
+            if (cursor != null) {
+                cursor.moveToFirst();
                 // With no match, getString on the empty cursor throws, and the catch keeps the
                 // default "0".
-                gramEqu = c.getString(0);
+                gramEqu = cursor.getString(0);
             }
         } catch (Exception ex) {
             System.out.println("Output getGramEquivalent" + strUnits);
@@ -1126,26 +1126,26 @@ public class RecipeDatabase {
             sql += whereOrAnd(sql) + where;
         }
         sql += " order by rank desc limit " + limit;
-        Cursor c = query(sql);
+        Cursor cursor = query(sql);
         String imageUrl = null;
-        if (c != null) {
+        if (cursor != null) {
             // An image not already in use is preferred only when at least two candidates exist and
             // the caller passed existing URLs. Otherwise, or when all candidates are in use, the
             // top-ranked image is returned. No row gives null.
-            if (c.getCount() >= 2 && existingImageUrls != null && existingImageUrls.size() > 0) {
-                c.moveToFirst();
-                while (!c.isAfterLast()) {
-                    if (!existingImageUrls.contains(c.getString(0))) {
-                        imageUrl = c.getString(0);
+            if (cursor.getCount() >= 2 && existingImageUrls != null && existingImageUrls.size() > 0) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    if (!existingImageUrls.contains(cursor.getString(0))) {
+                        imageUrl = cursor.getString(0);
                         break;
                     }
-                    c.moveToNext();
+                    cursor.moveToNext();
                 }
             }
-            if (imageUrl == null && c.moveToFirst()) {
-                imageUrl = c.getString(0);
+            if (imageUrl == null && cursor.moveToFirst()) {
+                imageUrl = cursor.getString(0);
             }
-            c.close();
+            cursor.close();
         }
         return imageUrl;
     }
@@ -1183,19 +1183,19 @@ public class RecipeDatabase {
         return ingredientId;
     }
 
-    public String buildSimilarRecipesQuery(ArrayList<SearchCriteria> aboutLevel) {
+    public String buildSimilarRecipesQuery(ArrayList<SearchCriteria> recipes) {
         String sql = "";
         // Null or empty input returns the empty string.
-        if (aboutLevel != null) {
+        if (recipes != null) {
             try {
-                if (aboutLevel.size() > 0) {
+                if (recipes.size() > 0) {
                     sql = "select * from recipe where ";
                     StringBuilder recipeIdsSb = new StringBuilder();
                     StringBuilder tasteCoursesSb = new StringBuilder();
                     StringBuilder courseTasteBudSb = new StringBuilder();
                     StringBuilder coursesSb = new StringBuilder();
                     StringBuilder tastesSb = new StringBuilder();
-                    for (int i = 0; i < aboutLevel.size(); i++) {
+                    for (int i = 0; i < recipes.size(); i++) {
                         if (i > 0) {
                             recipeIdsSb.append(",");
                             tasteCoursesSb.append(" or ");
@@ -1203,31 +1203,31 @@ public class RecipeDatabase {
                             coursesSb.append(" or ");
                             tastesSb.append(" or ");
                         }
-                        recipeIdsSb.append(aboutLevel.get(i).getEntityId());
+                        recipeIdsSb.append(recipes.get(i).getEntityId());
                         // Candidates must share any course or any taste with any of the given
                         // recipes. The given recipes themselves are excluded.
                         tasteCoursesSb.append(" course like '%");
-                        tasteCoursesSb.append(aboutLevel.get(i).getSortOrder().replaceAll("'", "''"));
+                        tasteCoursesSb.append(recipes.get(i).getSortOrder().replaceAll("'", "''"));
                         tasteCoursesSb.append("%' ");
                         tasteCoursesSb.append(" or ");
                         tasteCoursesSb.append(" taste_bud like '%");
-                        tasteCoursesSb.append(aboutLevel.get(i).getAuthor().replaceAll("'", "''"));
+                        tasteCoursesSb.append(recipes.get(i).getAuthor().replaceAll("'", "''"));
                         tasteCoursesSb.append("%' ");
 
                         courseTasteBudSb.append(" course like '%");
-                        courseTasteBudSb.append(aboutLevel.get(i).getSortOrder().replaceAll("'", "''"));
+                        courseTasteBudSb.append(recipes.get(i).getSortOrder().replaceAll("'", "''"));
                         courseTasteBudSb.append("%' ");
                         courseTasteBudSb.append(" and ");
                         courseTasteBudSb.append(" taste_bud like '%");
-                        courseTasteBudSb.append(aboutLevel.get(i).getAuthor().replaceAll("'", "''"));
+                        courseTasteBudSb.append(recipes.get(i).getAuthor().replaceAll("'", "''"));
                         courseTasteBudSb.append("%' ");
 
                         coursesSb.append(" course like '%");
-                        coursesSb.append(aboutLevel.get(i).getSortOrder().replaceAll("'", "''"));
+                        coursesSb.append(recipes.get(i).getSortOrder().replaceAll("'", "''"));
                         coursesSb.append("%' ");
 
                         tastesSb.append(" taste_bud like '%");
-                        tastesSb.append(aboutLevel.get(i).getAuthor().replaceAll("'", "''"));
+                        tastesSb.append(recipes.get(i).getAuthor().replaceAll("'", "''"));
                         tastesSb.append("%' ");
                     }
 
@@ -1264,10 +1264,10 @@ public class RecipeDatabase {
         return sql;
     }
 
-    public String getIngredientName(int indx) {
+    public String getIngredientName(int ingredientId) {
         String ingredientName = null;
         // Returns null when the id is absent; with several rows the last one wins.
-        String sql = "select ingredient_name from ingredient where ingredient_id = '" + indx + "'";
+        String sql = "select ingredient_name from ingredient where ingredient_id = '" + ingredientId + "'";
         Cursor cursor = query(sql);
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -1291,7 +1291,7 @@ public class RecipeDatabase {
         boolean isShoppingAPIEnabled = GlobalApplication.getPlanStore().getValueById(id) > 0;
         while (ingredientsSt.hasMoreElements()) {
             StringTokenizer ingSt = new StringTokenizer(ingredientsSt.nextElement().toString(), "|");
-            String name = null, amount = null, ingredientId = null, name_with_amount = null, strUnits = null;
+            String name = null, amount = null, ingredientId = null, nameWithAmount = null, strUnits = null;
 
             while (ingSt.hasMoreElements()) {
                 name = ingSt.nextElement().toString();
@@ -1300,7 +1300,7 @@ public class RecipeDatabase {
                 if (ingSt.hasMoreElements())
                     ingredientId = ingSt.nextElement().toString().trim();
                 if (ingSt.hasMoreElements())
-                    name_with_amount = ingSt.nextElement().toString().trim().toLowerCase();
+                    nameWithAmount = ingSt.nextElement().toString().trim().toLowerCase();
                 if (ingSt.hasMoreElements())
                     strUnits = ingSt.nextElement().toString().trim();
             }
@@ -1312,7 +1312,7 @@ public class RecipeDatabase {
             // Entries without a fifth field are dropped. The literal "null" means 0. Any other
             // non-numeric units throw NumberFormatException to the caller.
             if (strUnits != null) {
-                Ingredient ingredient = new Ingredient(0, ingredientId, name_with_amount, name, amount, null, 0, strUnits.equalsIgnoreCase("null") ? 0.0F : Float.parseFloat(strUnits));
+                Ingredient ingredient = new Ingredient(0, ingredientId, nameWithAmount, name, amount, null, 0, strUnits.equalsIgnoreCase("null") ? 0.0F : Float.parseFloat(strUnits));
                 ingredient.setAvailable(inStock);
                 ingredientDTOs.add(ingredient);
             }
@@ -1829,13 +1829,13 @@ public class RecipeDatabase {
             // 20% gives 50, and 7 at 30% gives 2. If counting fails, the count stays 0 and nothing
             // is unlocked. The update only ever sets is_paid to 1, so earlier unlocks are never
             // undone.
-            int free_count = (int) (recipeCount * (unpaidPercent / 100f));
+            int freeCount = (int) (recipeCount * (unpaidPercent / 100f));
 
             // "limit 0, n" means offset 0, n rows.
             sql = "UPDATE recipe SET is_paid='1' WHERE recipe_id IN ( select recipe_id from recipe order by rank desc "
-                    + "limit 0 ," + free_count + " )";
+                    + "limit 0 ," + freeCount + " )";
 
-            System.out.println("Updating DB with " + unpaidPercent + "%, count(" + free_count + ") unlocked recipes");
+            System.out.println("Updating DB with " + unpaidPercent + "%, count(" + freeCount + ") unlocked recipes");
         }
         cursor = null;
         try {
@@ -1901,11 +1901,11 @@ public class RecipeDatabase {
     }
 
     public void updateMethodDescription(int cursorPosition, String description) {
-        int _id = getMethodId(cursorPosition);
+        int methodId = getMethodId(cursorPosition);
         try {
             ContentValues values = new ContentValues();
             values.put("description", description);
-            updateRows("method_desc", values, "_id = " + _id);
+            updateRows("method_desc", values, "_id = " + methodId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -1934,11 +1934,11 @@ public class RecipeDatabase {
     /**
      * With nutrition_from_videos set, only the calories column is read.
      */
-    public List<NutritionUnit> getScaledNutrition(int actualIngredientId, float amount, int servings, boolean nutrition_from_videos) {
+    public List<NutritionUnit> getScaledNutrition(int actualIngredientId, float amount, int servings, boolean nutritionFromVideos) {
         List<NutritionUnit> ingredientList = new ArrayList<>();
         Cursor nameCursor;
 
-        if (nutrition_from_videos) {
+        if (nutritionFromVideos) {
             nameCursor = getCalories(actualIngredientId);
         } else {
             nameCursor = getNutritionColumns(actualIngredientId);
@@ -2076,10 +2076,10 @@ public class RecipeDatabase {
         return cursor;
     }
 
-    public boolean containsIngredient(ArrayList<Category> arrayList, String customAka) {
+    public boolean containsIngredient(ArrayList<Category> arrayList, String name) {
         for (Category category : arrayList) {
             // This is an exact, case-sensitive comparison on the normalized name.
-            if ((category != null) && (category.getName().equals(customAka)))
+            if ((category != null) && (category.getName().equals(name)))
                 return true;
         }
         return false;
@@ -2105,12 +2105,12 @@ public class RecipeDatabase {
         return recipeVideoModel;
     }
 
-    public boolean containsResult(ArrayList<Tag> searchResults, String search_team) {
+    public boolean containsResult(ArrayList<Tag> searchResults, String searchTerm) {
         try {
             for (Tag searchResult : searchResults) {
                 // The comparison ignores case. searchRecipes uses it to keep the first,
                 // best-ranked row per name.
-                if ((searchResult != null) && (searchResult.getName().equalsIgnoreCase(search_team)))
+                if ((searchResult != null) && (searchResult.getName().equalsIgnoreCase(searchTerm)))
                     return true;
             }
             return false;
@@ -2129,7 +2129,7 @@ public class RecipeDatabase {
     }
 
     public RecipeDetails getRecipeDetail(int recipeId, String appName) {
-        RecipeDetails recipeDstails = new RecipeDetails();
+        RecipeDetails recipeDetails = new RecipeDetails();
         ArrayList<TagsKeyVal> names = new ArrayList<>();
         List<String> keys = new ArrayList<>();
         List<String> values = new ArrayList<>();
@@ -2166,13 +2166,13 @@ public class RecipeDatabase {
             try {
                 if (cursor.moveToFirst()) {
                     do {
-                        recipeDstails.setId(recipeId);
+                        recipeDetails.setId(recipeId);
                         if (cursor.getString(cursor.getColumnIndex("ingredients")) != null)
-                            recipeDstails.setIngredients(parseIngredients(recipeId, cursor.getString(cursor.getColumnIndex("ingredients"))));
+                            recipeDetails.setIngredients(parseIngredients(recipeId, cursor.getString(cursor.getColumnIndex("ingredients"))));
                         // The brand name in the method text is replaced with appName in three
                         // spellings.
                         if (cursor.getString(cursor.getColumnIndex("method")) != null)
-                            recipeDstails.setInstructions(cursor.getString(cursor.getColumnIndex("method")).replace("ChefChili", appName).replace("Chefchili", appName).replace("chefchili", appName));
+                            recipeDetails.setInstructions(cursor.getString(cursor.getColumnIndex("method")).replace("ChefChili", appName).replace("Chefchili", appName).replace("chefchili", appName));
 
                         // populate ingredient name, id, type, subtype
                         String ingredientString = cursor.getString(cursor.getColumnIndex("base_ing"));
@@ -2188,17 +2188,17 @@ public class RecipeDatabase {
                             while (ingredientSt.hasMoreElements()) {
                                 String token = ingredientSt.nextElement().toString();
                                 if (AppUtils.isValidToken(token)) {
-                                    ((Ingredient) recipeDstails.getIngredients().get(i)).setName(token);
+                                    ((Ingredient) recipeDetails.getIngredients().get(i)).setName(token);
                                     Ingredient ingredient = getBaseIngredientByName(token.toLowerCase().trim());
-                                    ((Ingredient) recipeDstails.getIngredients().get(i)).setBaseId(ingredient.getBaseId());
-                                    ((Ingredient) recipeDstails.getIngredients().get(i)).setType(ingredient.getType());
-                                    ((Ingredient) recipeDstails.getIngredients().get(i)).setSubType(ingredient.getSubType());
+                                    ((Ingredient) recipeDetails.getIngredients().get(i)).setBaseId(ingredient.getBaseId());
+                                    ((Ingredient) recipeDetails.getIngredients().get(i)).setType(ingredient.getType());
+                                    ((Ingredient) recipeDetails.getIngredients().get(i)).setSubType(ingredient.getSubType());
                                     if (ingredient.getRichValue() != null) {
-                                        ((Ingredient) recipeDstails.getIngredients().get(i)).setRichValue(ingredient.getRichValue().trim());
+                                        ((Ingredient) recipeDetails.getIngredients().get(i)).setRichValue(ingredient.getRichValue().trim());
                                     }
                                 } else {
-                                    ((Ingredient) recipeDstails.getIngredients().get(i)).setName(null);
-                                    ((Ingredient) recipeDstails.getIngredients().get(i)).setRichValue("");
+                                    ((Ingredient) recipeDetails.getIngredients().get(i)).setName(null);
+                                    ((Ingredient) recipeDetails.getIngredients().get(i)).setRichValue("");
                                 }
                                 ++i;
                             }
@@ -2245,8 +2245,8 @@ public class RecipeDatabase {
         tagsKeyVal.setLabel("Also Known As");
         names.add(tagsKeyVal);
 
-        recipeDstails.setTags(names);
-        return recipeDstails;
+        recipeDetails.setTags(names);
+        return recipeDetails;
     }
 
     public void cleanupFavourites() {
@@ -2294,10 +2294,10 @@ public class RecipeDatabase {
     }
 
     public void deleteMethodDescription(int cursorPosition) {
-        int _id = getMethodId(cursorPosition);
+        int methodId = getMethodId(cursorPosition);
         try {
             // The position is resolved through getMethodId; an out-of-range position gives _id 0.
-            String deleteQuery = "delete from method_desc where _id = " + _id;
+            String deleteQuery = "delete from method_desc where _id = " + methodId;
             System.out.println("Method delete deleteQuery:" + deleteQuery);
             execSql(deleteQuery);
         } catch (SQLException e) {
@@ -2484,10 +2484,10 @@ public class RecipeDatabase {
         return sql;
     }
 
-    public void updateRecipeField(String tableName, String recipeId, String field, String ing) {
+    public void updateRecipeField(String tableName, String recipeId, String field, String value) {
         try {
             ContentValues values = new ContentValues();
-            values.put(field, ing);
+            values.put(field, value);
             // Only the recipe table is updated; other table names are ignored.
             if (tableName != null && tableName.equalsIgnoreCase("recipe"))
                 updateRows(tableName, values, "recipe_id = " + recipeId);
@@ -2497,8 +2497,8 @@ public class RecipeDatabase {
         }
     }
 
-    public String getRecipeName(int res) {
-        String sqlQuery = "SELECT recipe_name from recipe where recipe_id=" + res;
+    public String getRecipeName(int recipeId) {
+        String sqlQuery = "SELECT recipe_name from recipe where recipe_id=" + recipeId;
         String recipeName = "";
         Cursor cursor = query(sqlQuery);
         // Returns the empty string when the id is absent.
@@ -2650,7 +2650,7 @@ public class RecipeDatabase {
     }
 
     public List<MethodStep> getMethodDescriptions() {
-        List<MethodStep> methode = new ArrayList<>();
+        List<MethodStep> steps = new ArrayList<>();
         Cursor cursor = query("select * from method_desc");
         if (cursor != null) {
             try {
@@ -2658,14 +2658,14 @@ public class RecipeDatabase {
                 while (!cursor.isAfterLast()) {
                     // Column 1 is the description, read in the same unordered row order as
                     // getMethodId.
-                    methode.add(new MethodStep(cursor.getString(1), null));
+                    steps.add(new MethodStep(cursor.getString(1), null));
                     cursor.moveToNext();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return methode;
+        return steps;
     }
 
     public ArrayList<Tag> searchRecipes(String entityName) {
@@ -2705,10 +2705,10 @@ public class RecipeDatabase {
                                 aka = aka.replaceAll("\\|", "/");
                             else
                                 aka = "";
-                            String name_of_recipe = cursor.getString(cursor.getColumnIndex("recipe_name"));
+                            String recipeName = cursor.getString(cursor.getColumnIndex("recipe_name"));
                             // Duplicate names keep only the first, best-ranked row.
-                            if (!containsResult(searchResults, name_of_recipe))
-                                searchResults.add(new Tag(recipeId, name_of_recipe, aka));
+                            if (!containsResult(searchResults, recipeName))
+                                searchResults.add(new Tag(recipeId, recipeName, aka));
                         } while (cursor.moveToNext());
                     }
                 }
@@ -2725,12 +2725,12 @@ public class RecipeDatabase {
         return searchResults;
     }
 
-    public Playlist getTips(String cat_name, String table_name, String entityId, Integer offset, Integer limit) {
+    public Playlist getTips(String subCategory, String keyword, String entityId, Integer offset, Integer limit) {
         Playlist playlist = new Playlist();
         Cursor cursor = null;
         try {
             String sql = "select tips_msg from tips where status=1 " +
-                    " and sub_cat = '" + cat_name.trim().replaceAll("'", "''") + "' collate nocase ";
+                    " and sub_cat = '" + subCategory.trim().replaceAll("'", "''") + "' collate nocase ";
 
             if (entityId != null && !entityId.trim().equalsIgnoreCase("")) {
                 // entityId restricts tips to a comma-wrapped base_ingredient list. Without it,
@@ -2738,18 +2738,18 @@ public class RecipeDatabase {
                 // offset and limit.
                 sql += " and base_ingredient like '%," + entityId + ",%' ";
             } else if (!GlobalApplication.isPremium(prefs)) {
-                offset = prefs.getInt("subcat_tips_current_start_position_" + cat_name, 0);
+                offset = prefs.getInt("subcat_tips_current_start_position_" + subCategory, 0);
                 limit = 5;
             }
-            // table_name acts as a keyword here: it filters tips at a word start and is
+            // The keyword filters tips at a word start and is
             // highlighted below.
-            if (table_name != null && table_name.trim().length() > 0)
-                sql += " and ' '||tips_msg like '% " + table_name.replaceAll("'", "''") + "%' ";
+            if (keyword != null && keyword.trim().length() > 0)
+                sql += " and ' '||tips_msg like '% " + keyword.replaceAll("'", "''") + "%' ";
 
             sql += " limit " + offset + "," + limit;
             cursor = query(sql);
-            playlist.setName(cat_name);
-            boolean hasKeyword = table_name != null && !table_name.equalsIgnoreCase("");
+            playlist.setName(subCategory);
+            boolean hasKeyword = keyword != null && !keyword.equalsIgnoreCase("");
             List<String> items = new ArrayList<>();
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -2757,15 +2757,15 @@ public class RecipeDatabase {
                     String string = cursor.getString(0);
                     String convertedString = "";
                     if (hasKeyword)
-                        convertedString = table_name.toUpperCase().charAt(0) + table_name.substring(1);
+                        convertedString = keyword.toUpperCase().charAt(0) + keyword.substring(1);
                     // A tip that starts with the keyword and a space gets that leading word
                     // wrapped in bold with the highlight colour. Later occurrences after a space,
                     // and the capitalized form followed by a space, are wrapped too.
-                    if (hasKeyword && string.toLowerCase().startsWith(table_name.toLowerCase() + " "))
-                        string = string.replaceFirst("" + string.substring(0, table_name.length()), "<b><font color=" + ContextCompat.getColor(appContext, R.color.search_result_highlight_color) + ">" + string.substring(0, table_name.length()) + " </font></b>");
+                    if (hasKeyword && string.toLowerCase().startsWith(keyword.toLowerCase() + " "))
+                        string = string.replaceFirst("" + string.substring(0, keyword.length()), "<b><font color=" + ContextCompat.getColor(appContext, R.color.search_result_highlight_color) + ">" + string.substring(0, keyword.length()) + " </font></b>");
 
                     if (hasKeyword)
-                        string = string.replace(" " + table_name, "<b><font color=" + ContextCompat.getColor(appContext, R.color.search_result_highlight_color) + "> " + table_name + "</font></b>")
+                        string = string.replace(" " + keyword, "<b><font color=" + ContextCompat.getColor(appContext, R.color.search_result_highlight_color) + "> " + keyword + "</font></b>")
                                 .replace(convertedString + " ", "<b><font color=" + ContextCompat.getColor(appContext, R.color.search_result_highlight_color) + ">" + convertedString + " </font></b>");
                     items.add(string);
                     cursor.moveToNext();
