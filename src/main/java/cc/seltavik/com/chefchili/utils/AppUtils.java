@@ -272,8 +272,6 @@ public class AppUtils {
         return bitmap;
     }
 
-    // --- home screen helpers ---
-
     /** A count with digit grouping, e.g. 1234 gives "1,234". */
     public static String formatCount(int count) {
         return NumberFormat.getIntegerInstance(Locale.ENGLISH).format(count);
@@ -382,7 +380,6 @@ public class AppUtils {
         return token != null && !token.trim().isEmpty() && !token.trim().equalsIgnoreCase("null");
     }
 
-    /** Preparation videos play in the YouTube player, which needs API 21 or later. */
     /** The icon of an activity type: drawable icn_activity_<type> (lower case, '_' for spaces), else the default image. */
     public static int getActivityIconResId(String type) {
         try {
@@ -405,6 +402,7 @@ public class AppUtils {
         return list;
     }
 
+    /** Preparation videos play in the YouTube player, which needs API 21 or later. */
     public static boolean isPreparationVideoSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
@@ -470,7 +468,6 @@ public class AppUtils {
                     }
                 }));
     }
-    // --- recipe media helpers ---
 
     /** Dangerous permissions are asked for at run time from Android 6. */
     public static boolean isRuntimePermissionRequired() {

@@ -11,9 +11,9 @@ import java.io.OutputStream;
 
 /**
  * Prepares a recorded or picked video for upload, on the caller's thread. The input must be an
- * MP4 with a video track (read with isoparser), else the listener hears onFailure. Plain stand-in
- * for the MediaCodec transcoder, which needs a device: the track is not re-encoded, the file is
- * copied to the output as it is, with the percentage copied as progress.
+ * MP4 with a video track (read with isoparser), else the listener hears onFailure. The track is
+ * not re-encoded: the file is copied to the output as it is, with the percentage copied as
+ * progress.
  */
 public class VideoCompressor {
 
