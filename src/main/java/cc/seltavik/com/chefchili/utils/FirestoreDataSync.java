@@ -3,33 +3,44 @@ package cc.seltavik.com.chefchili.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.firestore.WriteBatch;
+import com.google.firebase.storage.FirebaseStorage;
 import com.seltavik.cc.vitaminK.R;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.callback.LoadCallback;
+import app.callbacks.VoteCountCallback;
+import app.model.YogaItem;
+import app.model.Review;
+import app.model.SearchCriteria;
+import app.model.TrendingRecipe;
+import app.model.VoteRecord;
 import callbacks.EmailLinkCallback;
 import callbacks.HashMapCallback;
+import callbacks.MediaUploadCallback;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
-import app.model.YogaItem;
-import com.google.firebase.firestore.QueryDocumentSnapshot;
-import com.google.firebase.firestore.Query;
-import com.google.firebase.firestore.WriteBatch;
-import app.callback.LoadCallback;
-import app.model.TrendingRecipe;
-import java.util.ArrayList;
 
 /**
  * The app's remote data, kept in Firestore under the signed-in Firebase user:
@@ -203,7 +214,7 @@ public class FirestoreDataSync {
     }
 
     /** Saves the recipe as the signed-in user's favourite, with its name and the app's name. */
-    public static void addFavouriteRecipe(app.model.SearchCriteria recipe, String appName) {
+    public static void addFavouriteRecipe(SearchCriteria recipe, String appName) {
         String uid = currentUserId();
         if (uid != null) {
             Map<String, Object> data = new HashMap<>();
@@ -234,13 +245,13 @@ public class FirestoreDataSync {
     }
 
     /** The ids of the signed-in user's favourites; fails when nobody is signed in. */
-    public static Task<java.util.List<Integer>> fetchFavouriteIds() {
+    public static Task<List<Integer>> fetchFavouriteIds() {
         String uid = currentUserId();
         if (uid == null) {
-            return com.google.android.gms.tasks.Tasks.forException(new IllegalStateException("Not signed in"));
+            return Tasks.forException(new IllegalStateException("Not signed in"));
         }
         return userDocument(uid).collection("favourites").get().continueWith(task -> {
-            java.util.List<Integer> ids = new java.util.ArrayList<>();
+            List<Integer> ids = new ArrayList<>();
             for (DocumentSnapshot document : task.getResult().getDocuments()) {
                 ids.add(document.getLong("recipe_id").intValue());
             }
@@ -410,7 +421,7 @@ public class FirestoreDataSync {
         return GlobalApplication.getPreferences(GlobalApplication.getInstance()).getString("sp_selected_app_language_locale", "en");
     }
 
-    private static com.google.firebase.firestore.CollectionReference ranking(boolean trending) {
+    private static CollectionReference ranking(boolean trending) {
         return FirebaseFirestore.getInstance().collection(trending ? "trending_recipes" : "popular_recipes");
     }
 
@@ -446,7 +457,7 @@ public class FirestoreDataSync {
 
     // ---- reviews: recipes/recipe_{id}/user_list/{uid} (public) and users/{uid}/reviews/recipe_{id} ----
 
-    public static com.google.firebase.firestore.CollectionReference getRecipesCollection(FirebaseFirestore db) {
+    public static CollectionReference getRecipesCollection(FirebaseFirestore db) {
         return db.collection("recipes");
     }
 
@@ -462,7 +473,7 @@ public class FirestoreDataSync {
      * Writes the review to both documents in one batch. An edit keeps the stored base_time_stamp
      * (the first writing, which reports refer to); a new review starts it at its time_stamp.
      */
-    public static void saveUserReview(app.model.Review review, boolean isEdit) {
+    public static void saveUserReview(Review review, boolean isEdit) {
         Map<String, Object> data = new HashMap<>();
         data.put("user_id", review.getUserId());
         data.put("base_user_id", review.getBaseUserId() != null ? review.getBaseUserId() : review.getUserId());
@@ -515,8 +526,8 @@ public class FirestoreDataSync {
         return isPhoto ? "recipe_media/photos/" : "recipe_media/videos/";
     }
 
-    public static void uploadFile(com.google.firebase.storage.FirebaseStorage storage, String path, java.io.File file, callbacks.MediaUploadCallback callback) {
-        storage.getReference().child(path).putFile(android.net.Uri.fromFile(file))
+    public static void uploadFile(FirebaseStorage storage, String path, File file, MediaUploadCallback callback) {
+        storage.getReference().child(path).putFile(Uri.fromFile(file))
                 .addOnProgressListener(snapshot -> callback.onProgress(snapshot.getTotalByteCount() > 0
                         ? (int) (100 * snapshot.getBytesTransferred() / snapshot.getTotalByteCount()) : 100))
                 .addOnSuccessListener(snapshot -> callback.onSuccess())
@@ -528,7 +539,7 @@ public class FirestoreDataSync {
      * user_list document, keeping any review text and rating there, and starts the newest item's
      * vote counts at 0.
      */
-    public static void saveReviewAndVote(app.model.Review review, boolean isPhoto) {
+    public static void saveReviewAndVote(Review review, boolean isPhoto) {
         FirebaseFirestore db = GlobalApplication.getFirestore();
         DocumentReference document = getPublicReviewReference(db, review.getUserId(), review.getRecipeId());
         document.get().addOnCompleteListener(task -> {
@@ -543,7 +554,7 @@ public class FirestoreDataSync {
             if (!task.isSuccessful() || !task.getResult().exists()) {
                 data.put("time_stamp", review.getTimeStamp());
             }
-            data.put(isPhoto ? "user_photo" : "user_video", app.model.VoteRecord.parseList(isPhoto ? review.getUserPhoto() : review.getUserVideo()));
+            data.put(isPhoto ? "user_photo" : "user_video", VoteRecord.parseList(isPhoto ? review.getUserPhoto() : review.getUserVideo()));
             Map<String, Object> vote = new HashMap<>();
             vote.put("entity_id", review.getRecipeId());
             vote.put("user_id", data.get("base_user_id"));
@@ -562,7 +573,7 @@ public class FirestoreDataSync {
      * voter's own status (newStatus) is kept on the device (MediaAdapter.saveLike).
      */
     public static void saveVote(int recipeId, String ownerId, long mediaTimestamp, int upDelta, int downDelta, int newStatus,
-                                app.callbacks.VoteCountCallback callback) {
+                                VoteCountCallback callback) {
         DocumentReference document = mediaVoteDocument(GlobalApplication.getFirestore(), recipeId, ownerId, mediaTimestamp);
         Map<String, Object> data = new HashMap<>();
         data.put("entity_id", recipeId);
@@ -582,7 +593,7 @@ public class FirestoreDataSync {
     }
 
     /** Records that the signed-in user reported one photo or video (item: its VoteRecord map). */
-    public static void reportMedia(app.model.Review review, boolean isPhoto, Map<String, Object> item, EmailLinkCallback callback) {
+    public static void reportMedia(Review review, boolean isPhoto, Map<String, Object> item, EmailLinkCallback callback) {
         Map<String, Object> data = new HashMap<>();
         data.put("entity_id", review.getRecipeId());
         data.put("user_id", review.getUserId());
@@ -598,7 +609,7 @@ public class FirestoreDataSync {
     /** Replaces the signed-in user's user_photo or user_video array with the joined entries (null: none left). */
     public static void updateUserMedia(int recipeId, String mediaKey, String joinedEntries, EmailLinkCallback callback) {
         report(getPublicReviewReference(GlobalApplication.getFirestore(), currentUserId(), recipeId)
-                .update(mediaKey, app.model.VoteRecord.parseList(joinedEntries)), callback);
+                .update(mediaKey, VoteRecord.parseList(joinedEntries)), callback);
     }
 
     /** Drops the vote counts of a deleted media item, known by its recipe and mediaTimestamp. */
