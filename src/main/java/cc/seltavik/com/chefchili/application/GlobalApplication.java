@@ -1,5 +1,6 @@
 package cc.seltavik.com.chefchili.application;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,6 +8,13 @@ import android.preference.PreferenceManager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
+import com.seltavik.cc.vitaminK.R;
+
+import java.lang.ref.WeakReference;
+
+import app.data.PlanStore;
+import app.data.RecipeStore;
+import cc.seltavik.com.chefchili.database.AppDatabase;
 
 /**
  * The app's process-wide state: the preferences, the stores and the flags that screens share.
@@ -87,7 +95,7 @@ public class GlobalApplication extends Application {
 
     /** Keto mode belongs to the keto edition of the app (R.bool.is_keto_app). */
     public static boolean isKetoEnabled(Context context) {
-        return context.getResources().getBoolean(com.seltavik.cc.vitaminK.R.bool.is_keto_app);
+        return context.getResources().getBoolean(R.bool.is_keto_app);
     }
 
     /** The keto phase (1 to 3) whose recipes are listed; 4 lists all phases, -1 until the user chose. */
@@ -107,28 +115,28 @@ public class GlobalApplication extends Application {
         return prefs.getBoolean("is_read_external_storage_asked", false);
     }
 
-    private static java.lang.ref.WeakReference<android.app.Activity> splash;
+    private static WeakReference<Activity> splash;
 
     /** The splash registers itself so that leaving the app from home can close it too. */
-    public static void setSplash(android.app.Activity activity) {
-        splash = new java.lang.ref.WeakReference<>(activity);
+    public static void setSplash(Activity activity) {
+        splash = new WeakReference<>(activity);
     }
 
     public static void closeSplash() {
-        android.app.Activity activity = splash == null ? null : splash.get();
+        Activity activity = splash == null ? null : splash.get();
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
         }
     }
 
     /** The app's own store: the recipe copy the lists query, favourites, reviews, history. */
-    public static app.data.RecipeStore getRecipeStore() {
-        return cc.seltavik.com.chefchili.database.AppDatabase.getInstance(instance).recipeStore();
+    public static RecipeStore getRecipeStore() {
+        return AppDatabase.getInstance(instance).recipeStore();
     }
 
     /** The shopping list. */
-    public static app.data.PlanStore getPlanStore() {
-        return cc.seltavik.com.chefchili.database.AppDatabase.getInstance(instance).planStore();
+    public static PlanStore getPlanStore() {
+        return AppDatabase.getInstance(instance).planStore();
     }
 
     public static FirebaseFirestore getFirestore() {

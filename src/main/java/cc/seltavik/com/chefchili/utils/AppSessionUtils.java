@@ -1,5 +1,9 @@
 package cc.seltavik.com.chefchili.utils;
 
+import android.app.Activity;
+
+import cc.seltavik.com.chefchili.application.GlobalApplication;
+
 /**
  * Tells whether this process went through the splash: the splash sets the state to 1, so a
  * screen restored into a fresh process (state 0) restarts the app.
@@ -18,13 +22,13 @@ public class AppSessionUtils {
 
     /** A process whose application object is gone (or not made yet) has lost its session. */
     public static void refreshState() {
-        if (cc.seltavik.com.chefchili.application.GlobalApplication.getInstance() == null) {
+        if (GlobalApplication.getInstance() == null) {
             state = 0;
         }
     }
 
     /** Starts the app again at the splash, which opens a new session. */
-    public static void restartApp(android.app.Activity activity) {
+    public static void restartApp(Activity activity) {
         AppUtils.launchSplash(activity);
     }
 }
