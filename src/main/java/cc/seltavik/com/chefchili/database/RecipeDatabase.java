@@ -302,28 +302,25 @@ public class RecipeDatabase {
             // Prefixing a space and searching '% term%' matches the term at the start of any word.
             // Example: " green chilli" matches "chil" but not "illi". In also_known_as, the
             // ':hindi' and ':french' markers are stripped before matching.
-            String tempString = "select base_ing_image, id, base_ing_name, also_known_as, language_id  from base_ingredient  where ( ' ' || base_ing_name like '% " + searchTerm.trim().replaceAll("'", "''") + "%' or ' ' || replace(replace(lower(also_known_as), ':hindi', ''), ':french', '') like '% " + searchTerm.trim().replaceAll("'", "''") + "%' ) and [item_status] = 1 ";
+            String sql = "select base_ing_image, id, base_ing_name, also_known_as, language_id  from base_ingredient  where ( ' ' || base_ing_name like '% " + searchTerm.trim().replaceAll("'", "''") + "%' or ' ' || replace(replace(lower(also_known_as), ':hindi', ''), ':french', '') like '% " + searchTerm.trim().replaceAll("'", "''") + "%' ) and [item_status] = 1 ";
             Iterator<Category> it = removeIds.iterator();
-            String sql = tempString;
             while (it.hasNext()) {
                 // Each excluded Category contributes its getRank() value as the id to leave out.
                 sql = sql + " and base_ingredient.id !=" + it.next().getRank();
             }
-            String sql2 = sql + dietFlagClause();
-            String sql3 = sql2 + " order by base_ing_name";
-            query_cursor = query(sql3);
+            query_cursor = query(sql + dietFlagClause() + " order by base_ing_name");
             if (query_cursor != null && query_cursor.moveToFirst()) {
                 do {
                     String meaningValue = null;
                     if (query_cursor.getString(query_cursor.getColumnIndex("language_id")) != null) {
                         // This runs one extra query per row that has a language_id. Only the first
                         // meaning of that language is used.
-                        Cursor query_cursor2 = query("select meaning from ld_word where language_id = " + query_cursor.getString(query_cursor.getColumnIndex("language_id")));
-                        if (query_cursor2 != null) {
-                            if (query_cursor2.moveToFirst()) {
-                                meaningValue = query_cursor2.getString(0);
+                        Cursor meaningCursor = query("select meaning from ld_word where language_id = " + query_cursor.getString(query_cursor.getColumnIndex("language_id")));
+                        if (meaningCursor != null) {
+                            if (meaningCursor.moveToFirst()) {
+                                meaningValue = meaningCursor.getString(0);
                             }
-                            query_cursor2.close();
+                            meaningCursor.close();
                         }
                     }
                     // SQL matched at a word start, but here the name must contain the term
@@ -696,8 +693,8 @@ public class RecipeDatabase {
         if (arrayList.size() > 0) {
             try {
                 GlobalApplication.getRecipeStore().replaceRecipes(arrayList);
-            } catch (Exception exception2) {
-                exception2.printStackTrace();
+            } catch (Exception exception) {
+                exception.printStackTrace();
             }
         }
     }
@@ -800,8 +797,8 @@ public class RecipeDatabase {
             initialValues.put("activity_name", keyValue.getMessage());
             try {
                 rowId = insertRow("yoga_type", initialValues);
-            } catch (SQLiteConstraintException sqLiteConstraintException2) {
-                sqLiteConstraintException2.printStackTrace();
+            } catch (SQLiteConstraintException sqLiteConstraintException) {
+                sqLiteConstraintException.printStackTrace();
             }
         }
         return rowId;
@@ -966,7 +963,7 @@ public class RecipeDatabase {
         }
     }
 
-    public ArrayList<CategoryItem> searchCategoryItems(String category, ArrayList<CountRecord> start, ArrayList<String> excludeIds, int limit) {
+    public ArrayList<CategoryItem> searchCategoryItems(String category, ArrayList<CountRecord> counts, ArrayList<String> excludeIds, int limit) {
         ArrayList<CategoryItem> allItems = new ArrayList<>();
         Cursor cursor = null;
 
@@ -994,14 +991,14 @@ public class RecipeDatabase {
 
             String strNotIn = "";
             String strSort = "";
-            if (start != null && start.size() > 0) {
+            if (counts != null && counts.size() > 0) {
                 StringBuilder concatSort = new StringBuilder("");
                 StringBuilder concatNotIn = new StringBuilder("");
                 // Records with a count of 0 or less are left out of the result, and positive
                 // counts move their items up, highest count first. Example for category "course":
-                // start (4, 3) and (9, 0) gives " and course_id not in (9) " plus " case  when
+                // counts (4, 3) and (9, 0) gives " and course_id not in (9) " plus " case  when
                 // [course_id] = 4 then 3 else 0 end desc, " ahead of the count column.
-                for (CountRecord countRecord : start) {
+                for (CountRecord countRecord : counts) {
                     if (countRecord.getCount() <= 0) {
                         if (concatNotIn.toString().length() > 0) {
                             concatNotIn.append(", ");
@@ -1582,8 +1579,8 @@ public class RecipeDatabase {
     }
 
     public void updateIngredientStatus(String option) {
-        String sql = "";
-        String sql2 = "UPDATE base_ingredient SET item_status='1'";
+        String ingredientSql = "";
+        String baseIngredientSql = "UPDATE base_ingredient SET item_status='1'";
         // For veg and vegan every ingredient and base ingredient is switched off first, and the
         // allowed subset is switched on again below. For other options nothing is reset.
         if (option.equalsIgnoreCase("foodPrefVeg") || option.equalsIgnoreCase("foodPrefVegan")) {
@@ -1620,27 +1617,27 @@ public class RecipeDatabase {
             case "foodPrefVeg":
                 // An ingredient is enabled when any of its linked base ingredients has a type
                 // other than Meat, Poultry or Seafood. The vegan branch also excludes Dairy.
-                sql = "UPDATE ingredient SET status='1' WHERE ingredient_id IN (SELECT c.ingredient_id FROM base_ingredient_nutritional_value a, actual_xref_base_ingredient b, ingredient c WHERE a.base_ing_id=b.base_ing_id AND b.actual_ing_id=c.ingredient_id AND (a.ingredient_type NOT LIKE 'Meat' AND a.ingredient_type NOT LIKE 'Poultry' AND a.ingredient_type NOT LIKE 'Seafood'))";
-                sql2 = "UPDATE base_ingredient SET item_status='1' WHERE id IN (SELECT a.base_ing_id from base_ingredient_nutritional_value as a WHERE (a.ingredient_type NOT LIKE 'Meat' AND a.ingredient_type NOT LIKE 'Poultry' AND a.ingredient_type NOT LIKE 'Seafood'))";
+                ingredientSql = "UPDATE ingredient SET status='1' WHERE ingredient_id IN (SELECT c.ingredient_id FROM base_ingredient_nutritional_value a, actual_xref_base_ingredient b, ingredient c WHERE a.base_ing_id=b.base_ing_id AND b.actual_ing_id=c.ingredient_id AND (a.ingredient_type NOT LIKE 'Meat' AND a.ingredient_type NOT LIKE 'Poultry' AND a.ingredient_type NOT LIKE 'Seafood'))";
+                baseIngredientSql = "UPDATE base_ingredient SET item_status='1' WHERE id IN (SELECT a.base_ing_id from base_ingredient_nutritional_value as a WHERE (a.ingredient_type NOT LIKE 'Meat' AND a.ingredient_type NOT LIKE 'Poultry' AND a.ingredient_type NOT LIKE 'Seafood'))";
                 break;
             case "foodPrefNonVeg":
-                // Non-veg and all enable every ingredient. sql2 keeps its initial value, so every
-                // base ingredient is enabled as well.
-                sql = "UPDATE ingredient SET status='1' ";
+                // Non-veg and all enable every ingredient. baseIngredientSql keeps its initial value,
+                // so every base ingredient is enabled as well.
+                ingredientSql = "UPDATE ingredient SET status='1' ";
                 break;
             case "foodPrefAll":
-                sql = "UPDATE ingredient SET status='1'";
+                ingredientSql = "UPDATE ingredient SET status='1'";
                 break;
             case "foodPrefVegan":
-                sql = "UPDATE ingredient SET status='1' WHERE ingredient_id IN (SELECT c.ingredient_id FROM base_ingredient_nutritional_value a, actual_xref_base_ingredient b, ingredient c WHERE a.base_ing_id=b.base_ing_id AND b.actual_ing_id=c.ingredient_id AND (a.ingredient_type NOT LIKE 'Meat' AND a.ingredient_type NOT LIKE 'Poultry' AND a.ingredient_type NOT LIKE 'Seafood' AND a.ingredient_type NOT LIKE 'Dairy'))";
-                sql2 = "UPDATE base_ingredient SET item_status='1' WHERE id IN (SELECT a.base_ing_id from base_ingredient_nutritional_value as a WHERE (a.ingredient_type NOT LIKE 'Meat' AND a.ingredient_type NOT LIKE 'Poultry' AND a.ingredient_type NOT LIKE 'Seafood' AND a.ingredient_type NOT LIKE 'Dairy'))";
+                ingredientSql = "UPDATE ingredient SET status='1' WHERE ingredient_id IN (SELECT c.ingredient_id FROM base_ingredient_nutritional_value a, actual_xref_base_ingredient b, ingredient c WHERE a.base_ing_id=b.base_ing_id AND b.actual_ing_id=c.ingredient_id AND (a.ingredient_type NOT LIKE 'Meat' AND a.ingredient_type NOT LIKE 'Poultry' AND a.ingredient_type NOT LIKE 'Seafood' AND a.ingredient_type NOT LIKE 'Dairy'))";
+                baseIngredientSql = "UPDATE base_ingredient SET item_status='1' WHERE id IN (SELECT a.base_ing_id from base_ingredient_nutritional_value as a WHERE (a.ingredient_type NOT LIKE 'Meat' AND a.ingredient_type NOT LIKE 'Poultry' AND a.ingredient_type NOT LIKE 'Seafood' AND a.ingredient_type NOT LIKE 'Dairy'))";
                 break;
             default:
-                sql2 = "";
+                baseIngredientSql = "";
                 break;
         }
 
-        Cursor cursor = query(sql);
+        Cursor cursor = query(ingredientSql);
         try {
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -1652,7 +1649,7 @@ public class RecipeDatabase {
                 cursor.close();
             }
         }
-        cursor = query(sql2);
+        cursor = query(baseIngredientSql);
         try {
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -1990,8 +1987,8 @@ public class RecipeDatabase {
             returnable = updateRows("yoga", initialValues, " name= '" + keyValue.getTitle().trim().replaceAll("'", "''") + "' collate nocase ");
         } catch (SQLiteConstraintException sqLiteConstraintException) {
             sqLiteConstraintException.printStackTrace();
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception exception) {
+            exception.printStackTrace();
         }
         return returnable;
     }
@@ -2958,14 +2955,14 @@ public class RecipeDatabase {
     }
 
     public int countRecipes() {
-        String query1 = "select count(*) from recipe ";
+        String sql = "select count(*) from recipe ";
         String where = buildRecipeFilter(true);
         if (where != null) {
-            String separator = whereOrAnd(query1);
-            query1 += separator + where;
+            String separator = whereOrAnd(sql);
+            sql += separator + where;
         }
         // Counts the recipes visible under the current food preference and keto phase.
-        Cursor cursor = query(query1);
+        Cursor cursor = query(sql);
         int recipeCount = 0;
         if (cursor != null) {
             cursor.moveToFirst();
