@@ -252,7 +252,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_shopping is invalid. Received: " + tag);
         }
-        // activity_splash is bound by ActivitySplashBinding.
         case  16: {
           if ("layout/activity_splash_0".equals(tag)) {
             return new ActivitySplashBinding(bindingComponent, view);
@@ -346,7 +345,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for home_about_you_activity is invalid. Received: " + tag);
         }
-        // home_activity_google_fit is bound by HomeActivityGoogleFitBinding.
         case  31: {
           if ("layout/home_activity_google_fit_0".equals(tag)) {
             return new HomeActivityGoogleFitBinding(bindingComponent, view);
@@ -441,7 +439,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for yoga_activity is invalid. Received: " + tag);
         }
-        // yoga_detail is bound by YogaDetailBinding.
         case  46: {
           if ("layout/yoga_detail_0".equals(tag)) {
             return new YogaDetailBinding(bindingComponent, view);
@@ -454,7 +451,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for yoga_list_activity is invalid. Received: " + tag);
         }
-        // youtube_player is bound by YoutubePlayerBinding.
         case  48: {
           if ("layout/youtube_player_0".equals(tag)) {
             return new YoutubePlayerBinding(bindingComponent, view);
