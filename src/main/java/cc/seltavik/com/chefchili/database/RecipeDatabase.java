@@ -2738,8 +2738,7 @@ public class RecipeDatabase {
                 offset = prefs.getInt("subcat_tips_current_start_position_" + subCategory, 0);
                 limit = 5;
             }
-            // The keyword filters tips at a word start and is
-            // highlighted below.
+            // The keyword filters tips at a word start and is highlighted below.
             if (keyword != null && keyword.trim().length() > 0)
                 sql += " and ' '||tips_msg like '% " + keyword.replaceAll("'", "''") + "%' ";
 
