@@ -1337,16 +1337,16 @@ public class RecipeDatabase {
         return list;
     }
 
-    public ArrayList<Tag> searchIngredientTags(String start, ArrayList<String> byName) {
+    public ArrayList<Tag> searchIngredientTags(String term, ArrayList<String> nameExceptions) {
         ArrayList<Tag> arrayList = new ArrayList<>();
         String aka = null;
-        if (byName != null && byName.size() > 0) {
-            // byName entries are '|'-wrapped alias lists. The first one that contains the term as
+        if (nameExceptions != null && nameExceptions.size() > 0) {
+            // The entries are '|'-wrapped alias lists. The first one that contains the term as
             // a whole entry supplies its other aliases as extra word-start searches. Example: the
             // term "capsicum" with "|capsicum|bell pepper|" also searches "bell pepper".
-            for (String customAka : byName) {
+            for (String customAka : nameExceptions) {
                 customAka = customAka.trim().toLowerCase();
-                if (customAka.contains("|" + start.trim().toLowerCase() + "|")) {
+                if (customAka.contains("|" + term.trim().toLowerCase() + "|")) {
                     aka = customAka;
                     break;
                 }
@@ -1357,11 +1357,11 @@ public class RecipeDatabase {
         sb.append(" from ingredient");
         sb.append(" where status = 1");
         sb.append(" and tag_name is not null");
-        sb.append(" and ( ' '||tag_name like  '% " + start.replace("'", "''") + "%' ");
+        sb.append(" and ( ' '||tag_name like  '% " + term.replace("'", "''") + "%' ");
         if (aka != null && aka != "") {
             String[] split = aka.split("\\|");
             for (String string : split) {
-                if (string != null && string.trim().length() > 0 && !string.trim().equalsIgnoreCase(start)) {
+                if (string != null && string.trim().length() > 0 && !string.trim().equalsIgnoreCase(term)) {
                     sb.append(" or ' '||tag_name like '% ");
                     sb.append(string.replace("'", "''"));
                     sb.append("%' ");
@@ -1369,7 +1369,7 @@ public class RecipeDatabase {
             }
         }
         // The aka column is matched at the start of any '|'-separated entry.
-        sb.append(" or '|'||aka like '%|" + start.trim().replaceAll("'", "''") + "%' ");
+        sb.append(" or '|'||aka like '%|" + term.trim().replaceAll("'", "''") + "%' ");
         sb.append(") ");
 
         // The diet flags sit after the closing parenthesis, so they restrict the whole OR group.
@@ -1378,7 +1378,7 @@ public class RecipeDatabase {
         // Names starting with the term sort first ('000' prefix), then names with a word starting
         // with it ('001'), then the rest alphabetically. Digits sort before letters. Example for
         // "pep": "pepper" becomes "000pepper" and "bell pepper" becomes "001bell pepper".
-        sb.append(" order by case when tag_name like '" + start.trim().replaceAll("'", "''") + "%' then '000'||tag_name when tag_name like '% " + start.trim().replaceAll("'", "''") + "%' then '001'||tag_name else tag_name end ");
+        sb.append(" order by case when tag_name like '" + term.trim().replaceAll("'", "''") + "%' then '000'||tag_name when tag_name like '% " + term.trim().replaceAll("'", "''") + "%' then '001'||tag_name else tag_name end ");
         String query = sb.toString();
         System.out.println("Ing search Query: " + query);
         try {
@@ -1396,14 +1396,14 @@ public class RecipeDatabase {
         return arrayList;
     }
 
-    public ArrayList<Tag> suggestIngredientTags(String start) {
+    public ArrayList<Tag> suggestIngredientTags(String term) {
         ArrayList<Tag> arrayList = new ArrayList<>();
         // This is a phonetic match: the term's Soundex code is matched as a prefix of the stored
         // soundx. Tags with more matching rows come first.
         String query = "select a.tag_name, group_concat(a.ingredient_name,'|') as ingredients " +
                 " from ingredient a, actual_xref_base_ingredient b " +
                 " where a.ingredient_id = b.[actual_ing_id] " +
-                " and a.[soundx] like '" + Soundex.encode(start).replace("'", "''").trim() + "%'" +
+                " and a.[soundx] like '" + Soundex.encode(term).replace("'", "''").trim() + "%'" +
                 " and a.status = 1" +
                 " and a.tag_name is not null" +
                 dietFlagClause() +
