@@ -31,11 +31,11 @@ import java.util.Map;
 
 import app.callback.LoadCallback;
 import app.callbacks.VoteCountCallback;
-import app.model.YogaItem;
 import app.model.Review;
 import app.model.SearchCriteria;
 import app.model.TrendingRecipe;
 import app.model.VoteRecord;
+import app.model.YogaItem;
 import callbacks.EmailLinkCallback;
 import callbacks.HashMapCallback;
 import callbacks.MediaUploadCallback;
