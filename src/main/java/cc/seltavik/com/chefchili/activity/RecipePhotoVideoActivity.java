@@ -1829,8 +1829,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // 224 is the value of REQUEST_CAMERA.
-        if (requestCode == 224) {
+        if (requestCode == REQUEST_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 hasPendingMedia = false;
                 // Picking a photo clears the video output path, and picking a video clears

@@ -61,7 +61,7 @@ public class ShoppingListActivity extends CentralizedActivity {
     }
 
     private void initBinding() {
-        this.binding = (ShoppingBinding) DataBindingUtil.setContentView(this, R.layout.activity_shopping);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_shopping);
     }
 
     private void hideLoading() {

@@ -152,7 +152,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	private void bindLayout() {
 
-		binding = (ActivitySplashBinding) DataBindingUtil.setContentView(this, R.layout.activity_splash);
+		binding = DataBindingUtil.setContentView(this, R.layout.activity_splash);
 
 	}
 

@@ -402,9 +402,8 @@ public class UserReviewsActivity extends CentralizedActivity {
                 int position = viewHolder.getAdapterPosition();
                 swipedPosition = position;
 
-                // 4 is ItemTouchHelper.LEFT, so a left swipe asks to delete. A right swipe opens
-                // the edit screen.
-                if (direction == 4) {
+                // A left swipe asks to delete. A right swipe opens the edit screen.
+                if (direction == ItemTouchHelper.LEFT) {
                     showDeleteDialog(position);
                 } else {
                     openReviewEdit(position);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
@@ -66,7 +67,7 @@ public class VideoPlayer extends CentralizedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before any content is set, so this comes before
         // super.onCreate and the binding.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // 1.0 sets this window to full brightness while the video shows.
         attributes.screenBrightness = 1.0F;
@@ -79,7 +80,7 @@ public class VideoPlayer extends CentralizedActivity {
     }
 
     private void loadVideo() {
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
         String url = getIntent().getStringExtra("bk_media_url");
         binding.videoView.requestFocus();

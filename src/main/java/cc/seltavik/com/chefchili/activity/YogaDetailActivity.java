@@ -77,7 +77,7 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
     }
 
     private void inflateLayout() {
-        binding = (YogaDetailBinding) DataBindingUtil.setContentView(this, R.layout.yoga_detail);
+        binding = DataBindingUtil.setContentView(this, R.layout.yoga_detail);
     }
 
     /**

@@ -58,7 +58,7 @@ public class YogaListActivity extends CentralizedActivity {
     }
 
     private void inflateLayout() {
-        binding = (YogaListBinding) DataBindingUtil.setContentView(this, R.layout.yoga_list_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.yoga_list_activity);
     }
 
     private void createViewModel() {

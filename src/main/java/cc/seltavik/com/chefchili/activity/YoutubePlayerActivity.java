@@ -62,7 +62,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     private void inflateLayout() {
-        YoutubePlayerBinding binding = (YoutubePlayerBinding) DataBindingUtil.setContentView(this, R.layout.youtube_player);
+        YoutubePlayerBinding binding = DataBindingUtil.setContentView(this, R.layout.youtube_player);
     }
 
     private void initPlayer() {
