@@ -11,8 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import com.seltavik.cc.vitaminK.R;
 
 /**
- * Binds yoga_detail. YogaDetailActivity reads the fields under their short names; the
- * layout ids say what each one is.
+ * Binds yoga_detail.
  */
 public class YogaDetailBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -26,15 +25,15 @@ public class YogaDetailBinding extends NoVariableBinding {
     }
 
     /** yoga_title: the pose's name. */
-    public final TextView v;
+    public final TextView yogaTitle;
     /** video_layout: holds the YouTube player, shown when the pose has a video. */
-    public final FrameLayout t;
+    public final FrameLayout videoLayout;
     /** image_layout: holds the pose's picture, shown when there is no video. */
-    public final FrameLayout s;
+    public final FrameLayout imageLayout;
     /** yoga_image: the pose's picture. */
-    public final ImageView r;
+    public final ImageView yogaImage;
     /** yoga_description: how to do the pose. */
-    public final TextView u;
+    public final TextView yogaDescription;
 
     public YogaDetailBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
@@ -42,10 +41,10 @@ public class YogaDetailBinding extends NoVariableBinding {
 
     private YogaDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, bindings);
-        v = (TextView) bindings[1];
-        t = (FrameLayout) bindings[2];
-        s = (FrameLayout) bindings[3];
-        r = (ImageView) bindings[4];
-        u = (TextView) bindings[5];
+        yogaTitle = (TextView) bindings[1];
+        videoLayout = (FrameLayout) bindings[2];
+        imageLayout = (FrameLayout) bindings[3];
+        yogaImage = (ImageView) bindings[4];
+        yogaDescription = (TextView) bindings[5];
     }
 }

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seltavik.cc.vitaminK.R;
 
 /**
- * Binds yoga_list_activity. YogaListActivity reads the fields under their short names;
- * the layout ids say what each one is.
+ * Binds yoga_list_activity.
  */
 public class YogaListBinding extends NoVariableBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -25,13 +24,13 @@ public class YogaListBinding extends NoVariableBinding {
     }
 
     /** header_background: the body part's header picture. */
-    public final ImageView q;
+    public final ImageView headerBackground;
     /** header_icon: the body part's icon. */
-    public final ImageView r;
+    public final ImageView headerIcon;
     /** header_title: the body part's name. */
-    public final TextView s;
+    public final TextView headerTitle;
     /** yoga_list: the poses for that body part. */
-    public final RecyclerView t;
+    public final RecyclerView yogaList;
 
     public YogaListBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
@@ -39,9 +38,9 @@ public class YogaListBinding extends NoVariableBinding {
 
     private YogaListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, bindings);
-        q = (ImageView) bindings[1];
-        r = (ImageView) bindings[2];
-        s = (TextView) bindings[3];
-        t = (RecyclerView) bindings[4];
+        headerBackground = (ImageView) bindings[1];
+        headerIcon = (ImageView) bindings[2];
+        headerTitle = (TextView) bindings[3];
+        yogaList = (RecyclerView) bindings[4];
     }
 }

@@ -94,7 +94,7 @@ public class BinderMapperTest {
         assertEquals(R.id.popularity_radio_button, list.radioSortDefault.getId());
         assertEquals(R.id.transparent_layout, list.sortOverlay.getId());
         YogaListBinding yoga = DataBindingUtil.inflate(activity.getLayoutInflater(), R.layout.yoga_list_activity, null, false);
-        assertEquals(R.id.yoga_list, yoga.t.getId());
+        assertEquals(R.id.yoga_list, yoga.yogaList.getId());
     }
 
     @Test

@@ -117,7 +117,7 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
         String subtitle = arguments.getString("subtitle", "");
         int childId = arguments.getInt("childId", 0);
 
-        binding.v.setText(title);
+        binding.yogaTitle.setText(title);
         
         setupHomeToolbar(subtitle, true, null, null);
 
@@ -128,17 +128,17 @@ public class YogaDetailActivity extends CentralizedActivity implements YouTubePl
         description = description.replaceAll("\\\\n", "\n").replaceAll("\\\\t", "\t");
         // The description arrives with a literal backslash followed by n or t. The replacements
         // above turn each such pair into a real newline or tab.
-        binding.u.setText(description);
+        binding.yogaDescription.setText(description);
         
         // A URL that is only whitespace counts as absent and falls back to the image.
         if (AppUtils.isPreparationVideoSupported() && mediaUrl != null && mediaUrl.trim().length() > 0) {
-            binding.t.setVisibility(View.VISIBLE);
-            binding.s.setVisibility(View.GONE);
+            binding.videoLayout.setVisibility(View.VISIBLE);
+            binding.imageLayout.setVisibility(View.GONE);
             loadApiKey();
         } else {
-            binding.t.setVisibility(View.GONE);
-            binding.s.setVisibility(View.VISIBLE);
-            AppUtils.loadImage(this, binding.r, childId);
+            binding.videoLayout.setVisibility(View.GONE);
+            binding.imageLayout.setVisibility(View.VISIBLE);
+            AppUtils.loadImage(this, binding.yogaImage, childId);
         }
     }
 

@@ -66,7 +66,7 @@ public class YogaListActivity extends CentralizedActivity {
     }
 
     private void showItems(ArrayList<YogaItem> data) {
-        setupGrid(binding.t, data);
+        setupGrid(binding.yogaList, data);
     }
 
     private static void enableView(RecyclerView recyclerView) {
@@ -182,14 +182,14 @@ public class YogaListActivity extends CentralizedActivity {
                 break;
         }
 
-        binding.s.setText(title);
-        binding.r.setImageResource(iconResource);
-        AppUtils.loadImage(this, binding.q, iconBackground);
+        binding.headerTitle.setText(title);
+        binding.headerIcon.setImageResource(iconResource);
+        AppUtils.loadImage(this, binding.headerBackground, iconBackground);
 
         // header title color
         int colorId = R.color.black;
         int headerTitleColor = ContextCompat.getColor(this, colorId);
-        binding.s.setTextColor(headerTitleColor);
+        binding.headerTitle.setTextColor(headerTitleColor);
     }
 
     @Override
