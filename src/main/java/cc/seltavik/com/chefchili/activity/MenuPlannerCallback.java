@@ -39,14 +39,14 @@ class MenuPlannerCallback implements ActionCallback {
         activity.binding.calorieConsAddOptionLayout.setEnabled(true);
         // A missing flag counts as true, so the hint toast shows once, until the flag is saved as
         // false.
-        if (activity.prefs3.getBoolean("menuPlannerFirstLoad", true)) {
+        if (activity.prefs.getBoolean("menuPlannerFirstLoad", true)) {
             AppUtils.showToast(view.getContext(), R.string.first_time_menu_planner_msg);
-            activity.prefsEditor3.putBoolean("menuPlannerFirstLoad", false).apply();
+            activity.prefsEditor.putBoolean("menuPlannerFirstLoad", false).apply();
         }
         // Users who are not premium are blocked once the stored count reaches 3. A missing count
         // reads as 0.
-        MenuPlannerActivity.startNewDay(activity.prefs3);
-        if (!GlobalApplication.isPremium(activity.prefs3) && activity.prefs3.getInt("menu_planner_daily_value", 0) >= 3) {
+        MenuPlannerActivity.startNewDay(activity.prefs);
+        if (!GlobalApplication.isPremium(activity.prefs) && activity.prefs.getInt("menu_planner_daily_value", 0) >= 3) {
             HomeActivity.initSyncManager(view.getContext());
             new AlertDialog.Builder(view.getContext()).setTitle(R.string.daily_limit_over).setMessage(R.string.menu_planner_per_day_limit_over).setPositiveButton(R.string.go_premium_alert_txt, (dialog, which) -> goPremium(dialog, which)).setNegativeButton(R.string.watch_video, (dialog, which) -> showRewardedVideo(view, dialog, which)).show();
         } else {
@@ -83,6 +83,6 @@ class MenuPlannerCallback implements ActionCallback {
      * Setting the count to zero lifts the block until the count reaches 3 again.
      */
     private void resetDailyMenuCount() {
-        activity.prefsEditor3.putInt("menu_planner_daily_value", 0).apply();
+        activity.prefsEditor.putInt("menu_planner_daily_value", 0).apply();
     }
 }

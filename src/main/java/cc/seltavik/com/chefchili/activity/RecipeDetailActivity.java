@@ -68,11 +68,11 @@ public class RecipeDetailActivity extends CentralizedActivity {
 
     MainLayoutBinding binding;
     SearchCriteria recipe;
-    SharedPreferences prefs3;
-    SharedPreferences.Editor prefsEditor3;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
     /** Null once the screen is destroyed, so delayed callbacks can tell it is gone. */
     Activity activeActivity;
-    RecipeStore appInstance;
+    RecipeStore recipeStore;
     int selectedRecipePos;
 
     private ArrayList<Integer> recipeIds;
@@ -96,10 +96,10 @@ public class RecipeDetailActivity extends CentralizedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_recipe_detail);
-        prefs3 = getPrefs(this);
-        prefsEditor3 = getPrefsEditor(this);
+        prefs = getPrefs(this);
+        prefsEditor = getPrefsEditor(this);
         activeActivity = this;
-        appInstance = GlobalApplication.getRecipeStore();
+        recipeStore = GlobalApplication.getRecipeStore();
         selectedRecipePos = getIntent().getIntExtra("selectedRecipePos", 0);
         recipeIds = getIntent().getIntegerArrayListExtra("recipe_id_list");
         setupDetailToolbar("", true, binding.drawerLayout, binding.toolbar);
@@ -156,8 +156,8 @@ public class RecipeDetailActivity extends CentralizedActivity {
     /** Shows recipeIds[selectedRecipePos]; the screen opens at the top. */
     private void showRecipe() {
         int recipeId = recipeIds.get(selectedRecipePos);
-        recipe = appInstance.getRecipe(recipeId);
-        appInstance.addHistory(new RecentRecipe(recipeId));
+        recipe = recipeStore.getRecipe(recipeId);
+        recipeStore.addHistory(new RecentRecipe(recipeId));
         details = RecipeDatabase.getInstance(this).getRecipeDetail(recipeId, getString(R.string.app_name));
         if (details.getIngredients() == null) {
             details.setIngredients(new ArrayList<>());
@@ -175,7 +175,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
         binding.highlightTextLayOutOfEdtWeightPart.setText(AppUtils.formatCalories(recipe.getDistance()));
         binding.lastDayDateTitle.setText(details.getInstructions());
 
-        boolean isMKS = prefs3.getBoolean("mks_system_enabled", false);
+        boolean isMKS = prefs.getBoolean("mks_system_enabled", false);
         QuantityFormatter formatter = new QuantityFormatter();
         ingredientRows = new ArrayList<>();
         for (Ingredient ingredient : details.getIngredients()) {
@@ -257,9 +257,9 @@ public class RecipeDetailActivity extends CentralizedActivity {
     /** Flips the favourite as the recipe lists do; the first favourite ever offers a sign-in. */
     private void toggleFavourite() {
         boolean saved = !recipe.getEnabled();
-        if (saved && prefs3.getBoolean("first_item_favorited", true)) {
+        if (saved && prefs.getBoolean("first_item_favorited", true)) {
             showLoginDialogIfNeeded(true, getString(R.string.sign_in_msg_edubank), getString(R.string.skip_button_text), true, true, false, new EdubankLoginCallback(this));
-            prefsEditor3.putBoolean("first_item_favorited", false).apply();
+            prefsEditor.putBoolean("first_item_favorited", false).apply();
         }
         recipe.setEnabled(saved);
         if (isFirebaseLogin()) {
@@ -272,7 +272,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
         }
         FirestoreDataSync.updateFavouriteCount(recipe.getEntityId(), saved, new NoOpResultCallback(this));
         setItemValue(recipe.getEntityId(), saved ? 1 : -1);
-        appInstance.setFlags(recipe.getEntityId(), recipe.getEnabled(), recipe.getSelected());
+        recipeStore.setFlags(recipe.getEntityId(), recipe.getEnabled(), recipe.getSelected());
         HashMap<Integer, Boolean> change = new HashMap<>();
         change.put(recipe.getEntityId(), saved);
         favouriteUpdates.add(change);
@@ -323,7 +323,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
     }
 
     private String buildHtml() throws Exception {
-        boolean isArabic = "ar".equalsIgnoreCase(prefs3.getString("sp_selected_app_language_locale", "en"));
+        boolean isArabic = "ar".equalsIgnoreCase(prefs.getString("sp_selected_app_language_locale", "en"));
         return new RecipeHtmlBuilder().buildRecipeHtml(this, recipe, details, recipeNutrition(), true, true, true, isArabic);
     }
 
@@ -381,7 +381,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
             intent.putIntegerArrayListExtra("recipe_id_list", ids);
             RecipeListActivity.openRecipeIfAllowed(this, similarRecipes.get(position), false, () -> startActivity(intent));
         } else if (position >= 0 && position < recipeIds.size()) {
-            RecipeListActivity.openRecipeIfAllowed(this, appInstance.getRecipe(recipeIds.get(position)),
+            RecipeListActivity.openRecipeIfAllowed(this, recipeStore.getRecipe(recipeIds.get(position)),
                     getIntent().getBooleanExtra("fromFavorites", false), () -> {
                 selectedRecipePos = position;
                 showRecipe();
@@ -391,7 +391,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
 
     /** Re-reads the recipe (its favourite may have changed with a sign-in) and, if asked, its reviews. */
     void refreshRecipeData(boolean withReviews) {
-        recipe = appInstance.getRecipe(recipe.getEntityId());
+        recipe = recipeStore.getRecipe(recipe.getEntityId());
         showFavourite();
         if (withReviews) {
             loadLatestReview();
