@@ -105,7 +105,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     private ArrayList<Review> videoItems;
 
     private AlertDialog waitDialog;
-    private SharedPreferences prefs5;
+    private SharedPreferences prefs;
     private int termId;
     private String termName;
     private String languageLocale;
@@ -311,8 +311,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
      */
     private void setUpFromIntent() {
         hostActivity = this;
-        prefs5 = getPrefs(this);
-        if (!GlobalApplication.isAdFree(prefs5)) {
+        prefs = getPrefs(this);
+        if (!GlobalApplication.isAdFree(prefs)) {
             try {
                 // A failure to set up the ad view is logged and ignored.
                 setupAdView();
@@ -320,7 +320,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                 ignored.printStackTrace();
             }
         }
-        languageLocale = prefs5.getString("sp_selected_app_language_locale", "en");
+        languageLocale = prefs.getString("sp_selected_app_language_locale", "en");
         Intent intent = getIntent();
         termId = intent.getIntExtra("term_id", 0);
         termName = intent.getStringExtra("term_name");
@@ -441,7 +441,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
      * therefore fall on contributions 1, 5, 10, 15 and so on.
      */
     private void maybeRequestInAppReview() {
-        int appOpenCounter = prefs5.getInt("sp_inapp_review_on_recipe_media_contribute_counter", -1);
+        int appOpenCounter = prefs.getInt("sp_inapp_review_on_recipe_media_contribute_counter", -1);
         boolean firstLaunch = false;
         if (appOpenCounter == -1) {
             appOpenCounter = 0;
@@ -695,11 +695,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     // The blocked-user lookup tries the base id first and falls back to the plain
                     // user id. A null or blank name counts as not blocked.
                     String senderName = store.normalizeName(senderBaseUserId);
-                    if (senderName != null && (senderName.trim().trim().length() > 0)) {
+                    if (senderName != null && (senderName.trim().length() > 0)) {
                         senderNameFound = true;
                     } else {
                         senderName = store.normalizeName(senderUserId);
-                        if (senderName != null && (senderName.trim().trim().length() > 0)) {
+                        if (senderName != null && (senderName.trim().length() > 0)) {
                             senderNameFound = true;
                         } else {
                             senderNameFound = false;
@@ -763,10 +763,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             // array. The next upload appends to it and removeMediaAt trims it.
                             if (switchUser) {
                                 if (shouldAddPhoto) {
-                                    userPhotoItems = new ArrayList<>();
                                     userPhotoItems = userMedia;
                                 } else {
-                                    userVideoItems = new ArrayList<>();
                                     userVideoItems = userMedia;
                                 }
                             }
@@ -1022,7 +1020,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
      * Copies picked media into the external cache, or the internal cache when external storage is
      * not mounted. The result is a file named contribute_media_<millis>.jpg.
      */
-    private String copyUriToCacheFile(Uri SrcUri) {
+    private String copyUriToCacheFile(Uri srcUri) {
         File targetDir;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             targetDir = new File(getExternalCacheDir().getAbsolutePath());
@@ -1037,10 +1035,10 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             InputStream inputStream = null;
             // URIs from Google content providers are read through the ContentResolver. Every other
             // URI is opened as a URL.
-            if (SrcUri.toString().startsWith("content://com.google.android")) {
-                inputStream = this.getContentResolver().openInputStream(SrcUri);
+            if (srcUri.toString().startsWith("content://com.google.android")) {
+                inputStream = this.getContentResolver().openInputStream(srcUri);
             } else {
-                inputStream = FirebasePerfUrlConnection.openStream(new URL(SrcUri.toString()));
+                inputStream = FirebasePerfUrlConnection.openStream(new URL(srcUri.toString()));
             }
             OutputStream out = new FileOutputStream(selectedFile);
             byte[] buf = new byte[256];
@@ -1215,7 +1213,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                         AppUtils.showToast(progressDialog.getContext(), R.string.upload_photo_video_success_text);
                     }
                     AnalyticsTracker.getInstance(progressDialog.getContext()).trackEvent("user_contribution", "Media Contribution", "Photo Uploaded");
-                    prefs5.edit().putBoolean("sp_guest_login_show", true).apply();
+                    prefs.edit().putBoolean("sp_guest_login_show", true).apply();
                 }
 
                 @Override
@@ -1494,7 +1492,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
     public void onBackPressed() {
         if (hasPendingMedia) {
             // currentMediaType 0 is photos and 1 is videos, which picks the warning text.
-            boolean isMediaVideo = currentMediaType == 0 ? false : true;
+            boolean isMediaVideo = currentMediaType != 0;
             confirmDiscardMedia(isMediaVideo, this::onDiscardBackPressed);
         } else {
             super.onBackPressed();
@@ -1556,10 +1554,9 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             modelArrayString.append("#@@#");
         }
         Locale currentLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
-        int locale = 0;
-        // The three counts start at locale, which is 0. The device language and the app language
-        // are stored with the item.
-        VoteRecord mediaItem = new VoteRecord(nextId, mediaFileName, locale, locale, locale, currentTimeStamp,
+        // The three counts start at 0. The device language and the app language are stored with
+        // the item.
+        VoteRecord mediaItem = new VoteRecord(nextId, mediaFileName, 0, 0, 0, currentTimeStamp,
                 currentLocale.getLanguage(), languageLocale);
         String serializedMediaData = VoteRecord.serialize(mediaItem, false);
         modelArrayString.append(serializedMediaData);
@@ -1598,7 +1595,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                         waitDialog.dismiss();
                     }
                     AnalyticsTracker.getInstance(hostActivity).trackEvent("user_contribution", "Media Contribution", "Video Uploaded");
-                    prefs5.edit().putBoolean("sp_guest_login_show", true).apply();
+                    prefs.edit().putBoolean("sp_guest_login_show", true).apply();
                 }
             }
 
@@ -1838,13 +1835,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                 try {
                     File imageFile = createCameraImageFile();
                     selectedMediaPath = imageFile.getAbsolutePath();
-                    Bitmap mPhotoLogo;
                     if ((intent != null) && (intent.getExtras() != null)) {
                         // The "data" extra is the camera's thumbnail. When present,
                         // saveCompressedJpeg writes this bitmap into the new file instead of
                         // decoding one.
-                        mPhotoLogo = (Bitmap) intent.getExtras().get("data");
-                        bitmapToUse = mPhotoLogo;
+                        bitmapToUse = (Bitmap) intent.getExtras().get("data");
                     }
                     saveCompressedJpeg(selectedMediaPath);
                     showPhotoPreview(selectedMediaPath);
