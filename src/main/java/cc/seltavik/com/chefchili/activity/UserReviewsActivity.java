@@ -128,12 +128,12 @@ public class UserReviewsActivity extends CentralizedActivity {
                 .setMessage(R.string.shopping_remove_from_list_mgs).setPositiveButton(R.string.shopping_ingredient_delete,
                         (dialog, which) -> deleteReview(position, dialog, which)).setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(position, dialog, which));
         final AlertDialog dialog = alertDialog.show();
-        Button buttonNeg = dialog.findViewById(android.R.id.button1);
+        Button positiveButton = dialog.findViewById(android.R.id.button1);
         // Clearing the transformation method stops the button labels from being forced to upper
         // case.
-        buttonNeg.setTransformationMethod(null);
-        Button buttonPos = dialog.findViewById(android.R.id.button2);
-        buttonPos.setTransformationMethod(null);
+        positiveButton.setTransformationMethod(null);
+        Button negativeButton = dialog.findViewById(android.R.id.button2);
+        negativeButton.setTransformationMethod(null);
         TextView messageText = dialog.findViewById(android.R.id.message);
         messageText.setGravity(Gravity.CENTER);
         dialog.show();
@@ -300,8 +300,8 @@ public class UserReviewsActivity extends CentralizedActivity {
 
     }
 
-    private void onReviewsLoaded(ArrayList strings) {
-        showReviews(strings);
+    private void onReviewsLoaded(ArrayList<Review> loaded) {
+        showReviews(loaded);
     }
 
     /**
@@ -312,9 +312,7 @@ public class UserReviewsActivity extends CentralizedActivity {
         try {
             RecipeStore store = GlobalApplication.getRecipeStore();
             store.deleteById(review.getRecipeId());
-            String indexName = review.getUserId();
-            int recipeId = review.getRecipeId();
-            store.indexOfName(indexName, recipeId);
+            store.indexOfName(review.getUserId(), review.getRecipeId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,7 +388,7 @@ public class UserReviewsActivity extends CentralizedActivity {
 
     public ItemTouchHelper.SimpleCallback createSwipeCallback() {
 
-        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
+        return new ItemTouchHelper.SimpleCallback(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 return false;
@@ -416,17 +414,16 @@ public class UserReviewsActivity extends CentralizedActivity {
                 if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
 
                     View itemView = viewHolder.itemView;
-                    float height = 3.0F;
                     // The icon side is a third of the row height. For a 150 px row it is 50 px,
                     // placed 50 px in from the edge and 50 px from the top and bottom.
-                    float height2 = ((float) itemView.getBottom() - (float) itemView.getTop()) /height;
+                    float iconSize = ((float) itemView.getBottom() - (float) itemView.getTop()) / 3.0F;
                     // dX > 0 is a right swipe. It paints the edit background from the left edge
                     // and the edit icon.
                     if (dX > 0) {
                         paint.setColor(ContextCompat.getColor(itemView.getContext(), R.color.item_swipe_left_bg));
-                        RectF background = new RectF((float) itemView.getLeft(), (float) itemView.getTop(), dX, (float) itemView.getBottom());
+                        RectF background = new RectF(itemView.getLeft(), itemView.getTop(), dX, itemView.getBottom());
                         c.drawRect(background, paint);
-                        RectF iconDest = new RectF((float) itemView.getLeft() + height2, (float) itemView.getTop() + height2, (float) itemView.getLeft() + 2 * height2, (float) itemView.getBottom() - height2);
+                        RectF iconDest = new RectF(itemView.getLeft() + iconSize, itemView.getTop() + iconSize, itemView.getLeft() + 2 * iconSize, itemView.getBottom() - iconSize);
                         try {
                             c.drawBitmap(AppUtils.getBitmapFromResource(hostActivity, R.drawable.edit_button_white), null, iconDest, paint);
 
@@ -436,9 +433,9 @@ public class UserReviewsActivity extends CentralizedActivity {
 
                     } else if (dX < 0) {
                         paint.setColor(ContextCompat.getColor(itemView.getContext(), R.color.item_swipe_right_bg));
-                        RectF background = new RectF((float) itemView.getRight() + dX, (float) itemView.getTop(), (float) itemView.getRight(), (float) itemView.getBottom());
+                        RectF background = new RectF(itemView.getRight() + dX, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                         c.drawRect(background, paint);
-                        RectF iconDest = new RectF((float) itemView.getRight() - 2 * height2, (float) itemView.getTop() + height2, (float) itemView.getRight() - height2, (float) itemView.getBottom() - height2);
+                        RectF iconDest = new RectF(itemView.getRight() - 2 * iconSize, itemView.getTop() + iconSize, itemView.getRight() - iconSize, itemView.getBottom() - iconSize);
                         try {
                             c.drawBitmap(AppUtils.getBitmapFromResource(hostActivity, R.drawable.delete_white), null, iconDest, paint);
                         } catch (Exception e) {
@@ -450,7 +447,6 @@ public class UserReviewsActivity extends CentralizedActivity {
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
         };
-        return simpleItemTouchCallback;
     }
 
     @Override
