@@ -36,12 +36,12 @@ public class ShoppingListActivity extends CentralizedActivity {
      */
     private int listMode;
     /**
-     * mediaList and groupedChildren back the grouped view; mediaList1 and flatChildren back the
-     * flat view.
+     * groupedHeaders and groupedChildren back the grouped view; flatHeaders and flatChildren back
+     * the flat view.
      */
-    private List<MediaItem> mediaList;
+    private List<MediaItem> groupedHeaders;
     private HashMap<MediaItem, List<MediaItem>> groupedChildren;
-    private List<MediaItem> mediaList1;
+    private List<MediaItem> flatHeaders;
     private HashMap<MediaItem, List<MediaItem>> flatChildren;
     /**
      * isAsRequired controls tvAsRequired for the whole grouped list, while isCaptionAsRequired
@@ -52,9 +52,9 @@ public class ShoppingListActivity extends CentralizedActivity {
 
     public ShoppingListActivity() {
         this.listMode = 1;
-        this.mediaList = new ArrayList();
+        this.groupedHeaders = new ArrayList();
         this.groupedChildren = new HashMap();
-        this.mediaList1 = new ArrayList();
+        this.flatHeaders = new ArrayList();
         this.flatChildren = new HashMap();
         this.isAsRequired = false;
         this.isCaptionAsRequired = false;
@@ -105,11 +105,10 @@ public class ShoppingListActivity extends CentralizedActivity {
     }
 
     private void loadGroupedData() {
-        new ArrayList();
         List<MediaItem> primaryKeyList = GlobalApplication.getPlanStore().getRecords();
         if (primaryKeyList.size() > 0) {
             for (int n = 0; n < primaryKeyList.size(); n++) {
-                this.mediaList.add(primaryKeyList.get(n));
+                this.groupedHeaders.add(primaryKeyList.get(n));
                 List<MediaItem> list = new ArrayList();
                 // Each header's items are looked up by the header's alt text.
                 List<MediaItem> mediaList1 = GlobalApplication.getPlanStore().findRecordsByName(primaryKeyList.get(n).getAltText());
@@ -228,11 +227,11 @@ public class ShoppingListActivity extends CentralizedActivity {
                                         --caption;
                                     }
                                 }
-                            } catch (Exception ex2) {
+                            } catch (Exception ex) {
                                 // Any exception during merging ends the scan for the entry at i:
                                 // the branch above adds it as merged so far, and the entries not
                                 // merged into it are taken on their own.
-                                ex2.printStackTrace();
+                                ex.printStackTrace();
                                 if (caption >= mediaList1.size()) {
                                     i = num;
                                     break;
@@ -244,8 +243,8 @@ public class ShoppingListActivity extends CentralizedActivity {
                     }
                     this.groupedChildren.put(primaryKeyList.get(n), list);
                 } else {
-                    for (final MediaItem mediaItem2 : mediaList1) {
-                        list.add(new MediaItem(mediaItem2.getHeight(), AppUtils.formatTitle(mediaItem2.getFileName(), " "), mediaItem2.getDuration(), AppUtils.formatTitle(mediaItem2.getThumbnailUrl(), " "), this.getNumberDot(mediaItem2.getSourceUrl()), mediaItem2.getSizeBytes(), mediaItem2.getCaption(), mediaItem2.getPosition(), mediaItem2.getAltText(), mediaItem2.getMediaType()));
+                    for (final MediaItem groupItem : mediaList1) {
+                        list.add(new MediaItem(groupItem.getHeight(), AppUtils.formatTitle(groupItem.getFileName(), " "), groupItem.getDuration(), AppUtils.formatTitle(groupItem.getThumbnailUrl(), " "), this.getNumberDot(groupItem.getSourceUrl()), groupItem.getSizeBytes(), groupItem.getCaption(), groupItem.getPosition(), groupItem.getAltText(), groupItem.getMediaType()));
                     }
                     this.groupedChildren.put(primaryKeyList.get(n), list);
                 }
@@ -254,15 +253,14 @@ public class ShoppingListActivity extends CentralizedActivity {
     }
 
     private void loadFlatData() {
-        new ArrayList();
         List<MediaItem> primaryKeyList = GlobalApplication.getPlanStore().getPendingRecords();
         if (primaryKeyList.size() > 0) {
             for (final MediaItem mediaItem : primaryKeyList) {
-                this.mediaList1.add(mediaItem);
+                this.flatHeaders.add(mediaItem);
                 final List<MediaItem> list = new ArrayList();
                 // Each header's items are looked up by the header's height.
-                for (final MediaItem mediaItem3 : GlobalApplication.getPlanStore().findRecordsForGroup(mediaItem.getHeight())) {
-                    list.add(new MediaItem(mediaItem3.getHeight(), AppUtils.formatTitle(mediaItem3.getFileName(), " "), mediaItem3.getDuration(), AppUtils.formatTitle(mediaItem3.getThumbnailUrl(), " "), this.getNumberDot(mediaItem3.getSourceUrl()), mediaItem3.getSizeBytes(), mediaItem3.getCaption()));
+                for (final MediaItem groupItem : GlobalApplication.getPlanStore().findRecordsForGroup(mediaItem.getHeight())) {
+                    list.add(new MediaItem(groupItem.getHeight(), AppUtils.formatTitle(groupItem.getFileName(), " "), groupItem.getDuration(), AppUtils.formatTitle(groupItem.getThumbnailUrl(), " "), this.getNumberDot(groupItem.getSourceUrl()), groupItem.getSizeBytes(), groupItem.getCaption()));
                 }
                 this.flatChildren.put(mediaItem, list);
             }
@@ -288,9 +286,9 @@ public class ShoppingListActivity extends CentralizedActivity {
         return replace;
     }
 
-    private void updateTabStyles(final int n) {
-        if (n != 0) {
-            if (n == 1) {
+    private void updateTabStyles(final int mode) {
+        if (mode != 0) {
+            if (mode == 1) {
                 this.binding.groupedTabIndicator.setVisibility(View.GONE);
                 this.binding.flatTabIndicator.setVisibility(View.VISIBLE);
                 this.binding.flatTabText.setTextColor(this.getResources().getColor(R.color.text_color_black_white));
@@ -318,7 +316,7 @@ public class ShoppingListActivity extends CentralizedActivity {
             this.isAsRequired = false;
             // loadGroupedData appends to these fields, so fresh containers keep every header from
             // being repeated. isAsRequired is cleared because loading only ever sets it to true.
-            this.mediaList = new ArrayList();
+            this.groupedHeaders = new ArrayList();
             this.groupedChildren = new HashMap<MediaItem, List<MediaItem>>();
             this.showLoading();
             this.updateTabStyles(this.listMode);
@@ -331,7 +329,7 @@ public class ShoppingListActivity extends CentralizedActivity {
             this.listMode = 1;
             // loadFlatData appends to these fields, so fresh containers keep the previous flat
             // load from being repeated.
-            this.mediaList1 = new ArrayList();
+            this.flatHeaders = new ArrayList();
             this.flatChildren = new HashMap<MediaItem, List<MediaItem>>();
             this.showLoading();
             this.updateTabStyles(this.listMode);
@@ -348,9 +346,9 @@ public class ShoppingListActivity extends CentralizedActivity {
         new Handler().postDelayed(() -> hideLoading(), 100);
     }
 
-    public void loadList(final int n) {
-        if (n != 0) {
-            if (n == 1) {
+    public void loadList(final int mode) {
+        if (mode != 0) {
+            if (mode == 1) {
                 new ShoppingListActivity.LoadFlatListTask().execute();
             }
         }
@@ -412,8 +410,8 @@ public class ShoppingListActivity extends CentralizedActivity {
     private class LoadGroupedListTask extends AsyncTask<Object, Void, Object> {
         @Override
         protected Object doInBackground(Object... objects) {
-            // This runs off the main thread and fills mediaList and groupedChildren. onPostExecute
-            // then hands them to the view on the main thread.
+            // This runs off the main thread and fills groupedHeaders and groupedChildren.
+            // onPostExecute then hands them to the view on the main thread.
             loadGroupedData();
             return null;
         }
@@ -421,7 +419,7 @@ public class ShoppingListActivity extends CentralizedActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            showGroupedList(mediaList, groupedChildren);
+            showGroupedList(groupedHeaders, groupedChildren);
             binding.progressBar.setVisibility(View.GONE);
         }
 
@@ -443,7 +441,7 @@ public class ShoppingListActivity extends CentralizedActivity {
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            showFlatList(mediaList1, flatChildren);
+            showFlatList(flatHeaders, flatChildren);
             binding.progressBar.setVisibility(View.GONE);
         }
 
