@@ -39,7 +39,7 @@ import java.util.Collections;
  */
 public class YogaActivity extends CentralizedActivity {
     private HealthDataBinding binding;
-    private RecipeListViewModel2 viewModel3;
+    private RecipeListViewModel2 viewModel;
     private SharedPreferences preferences;
 
 
@@ -48,7 +48,7 @@ public class YogaActivity extends CentralizedActivity {
     }
 
     private void initViewModel() {
-        viewModel3 = new ViewModelProvider(this).get(RecipeListViewModel2.class);
+        viewModel = new ViewModelProvider(this).get(RecipeListViewModel2.class);
     }
 
     @Override
@@ -72,10 +72,10 @@ public class YogaActivity extends CentralizedActivity {
      * Status 1 goes to the first grid, sorted by title descending. Status 2 goes to the second
      * grid in the order received. Other statuses are dropped.
      */
-    private void showYogaCategories(ArrayList item) {
+    private void showYogaCategories(ArrayList<YogaItem> items) {
         ArrayList<YogaItem> type1 = new ArrayList<>();
         final ArrayList<YogaItem> type2 = new ArrayList<>();
-        for (YogaItem entry : (ArrayList<YogaItem>) item) {
+        for (YogaItem entry : items) {
             if (1 == entry.getStatus()) {
                 type1.add(entry);
                 Collections.sort(type1, (o1, o2) -> compareByTitle(o1, o2));
@@ -138,9 +138,9 @@ public class YogaActivity extends CentralizedActivity {
     }
 
     private void observeYogaData() {
-        Observer<ArrayList> observer = this::showYogaCategories;
-        if (viewModel3 != null) {
-            viewModel3.getAllRecipes().observe(this, observer);
+        Observer<ArrayList<YogaItem>> observer = this::showYogaCategories;
+        if (viewModel != null) {
+            viewModel.getAllRecipes().observe(this, observer);
         }
     }
 
@@ -172,8 +172,8 @@ public class YogaActivity extends CentralizedActivity {
             // The time is stored before the fetch. The next check is therefore a week away,
             // whether or not this one succeeds.
             preferences.edit().putLong("sp_yoga_last_check_time_log", System.currentTimeMillis()).apply();
-            String selected_language_part = preferences.getString("sp_selected_app_language_path_part", "english");
-            final ItemInfo selectedLanguageInfo = LanguageRegistry.languages.get(selected_language_part);
+            String selectedLanguagePart = preferences.getString("sp_selected_app_language_path_part", "english");
+            final ItemInfo selectedLanguageInfo = LanguageRegistry.languages.get(selectedLanguagePart);
             // An unknown language key skips the fetch.
             if (selectedLanguageInfo != null) {
                 FirestoreDataSync.fetchYogaList(YogaActivity.this, selectedLanguageInfo.getDescription(), new EmailLinkCallback() {

@@ -43,12 +43,12 @@ public class YogaListActivity extends CentralizedActivity {
      * and sender the media URL. These keys must match the ones YogaDetailActivity reads. childId
      * carries this category's background drawable.
      */
-    final void openDetail(YogaItem currentOccasion) {
+    final void openDetail(YogaItem entry) {
         Bundle arguments = new Bundle();
-        arguments.putInt("entity", currentOccasion.getEntityId());
-        arguments.putString("title", currentOccasion.getLink());
-        arguments.putString("description", currentOccasion.getImageUrl());
-        arguments.putString("bk_media_url", currentOccasion.getSender());
+        arguments.putInt("entity", entry.getEntityId());
+        arguments.putString("title", entry.getLink());
+        arguments.putString("description", entry.getImageUrl());
+        arguments.putString("bk_media_url", entry.getSender());
         arguments.putInt("childId", iconBackground);
         arguments.putString("subtitle", subtitle);
 
@@ -78,10 +78,10 @@ public class YogaListActivity extends CentralizedActivity {
      * schedules a re-enable after 2000 ms, so the earliest pending one enables the grid again.
      * Only a tap on an enabled grid animates and opens the detail screen.
      */
-    private void onItemClick(RecyclerView gridView, ArrayList<YogaItem> occasions, View v, int pos) {
+    private void onItemClick(RecyclerView gridView, ArrayList<YogaItem> entries, View v, int pos) {
         if (gridView.isEnabled()) {
             // Play touch animation
-            AppUtils.animateClick(v, 100, new ItemClickCallback(this, occasions, pos));
+            AppUtils.animateClick(v, 100, new ItemClickCallback(this, entries, pos));
         }
 
         // Disable to prevent repeated clicks
@@ -104,10 +104,10 @@ public class YogaListActivity extends CentralizedActivity {
     /**
      * The grid has one column, so it behaves as a vertical list.
      */
-    private void setupGrid(RecyclerView gridView, ArrayList<YogaItem> occasions) {
+    private void setupGrid(RecyclerView gridView, ArrayList<YogaItem> entries) {
         gridView.setLayoutManager(new GridLayoutManager(this, 1));
         gridView.setHasFixedSize(true);
-        gridView.setAdapter(new ItemAdapter(this, occasions, iconBackground, false, (v, pos) -> onItemClick(gridView, occasions, v, pos)
+        gridView.setAdapter(new ItemAdapter(this, entries, iconBackground, false, (v, pos) -> onItemClick(gridView, entries, v, pos)
         ));
     }
 
