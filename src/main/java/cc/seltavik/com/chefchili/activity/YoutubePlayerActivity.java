@@ -27,7 +27,7 @@ import callbacks.EmailLinkCallback;
  */
 public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
-    private String imageName;
+    private String videoId;
     private boolean autoPlay;
     private YouTubePlayer youTubePlayer;
     private String apiKey;
@@ -77,7 +77,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
     private void readExtras() {
         Bundle arguments = getIntent().getExtras();
-        imageName = arguments.getString("bk_image_name", "");
+        videoId = arguments.getString("bk_image_name", "");
         autoPlay = arguments.getBoolean("bk_auto_play", false);
 
         fetchApiKey();
@@ -106,7 +106,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         youTubePlayer.setFullscreen(false);
         // Loading and auto play run only on a fresh initialization, not on a restored one.
         if (!wasRestored) {
-            youTubePlayer.cueVideo(imageName);
+            youTubePlayer.cueVideo(videoId);
             if (autoPlay) {
                 // Runs 50 ms after the player call above, and only when bk_auto_play was true.
                 new Handler().postDelayed(YoutubePlayerActivity.this::playVideo, 50);
