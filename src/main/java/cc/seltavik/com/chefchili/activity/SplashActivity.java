@@ -174,7 +174,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 	 * is now available; otherwise the error is shown again.
 	 */
 	private void onRetryClicked(Dialog dialogSelectLanguage, ItemInfo selectedItem,
-								String languageLocaleInstalled, DialogInterface dialog1, int which) {
+								String languageLocaleInstalled, DialogInterface dialog, int which) {
 		if (AppUtils.isNetworkAvailable(this)) {
 			if (dialogSelectLanguage != null) {
 				dialogSelectLanguage.dismiss();
@@ -183,26 +183,26 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 		} else {
 			showNetworkError(selectedItem, languageLocaleInstalled, dialogSelectLanguage);
 		}
-		dialog1.dismiss();
+		dialog.dismiss();
 	}
 
-	private void onExitClicked(Dialog dialogSelectLanguage, DialogInterface dialog1, int which) {
+	private void onExitClicked(Dialog dialogSelectLanguage, DialogInterface dialog, int which) {
 		if (dialogSelectLanguage != null) {
 			dialogSelectLanguage.dismiss();
 		}
-		dialog1.dismiss();
+		dialog.dismiss();
 		finish();
 	}
 
 	private void onEnglishClicked(Dialog dialogSelectLanguage, String languageLocaleInstalled,
-								  DialogInterface dialog1, int which) {
+								  DialogInterface dialog, int which) {
 		if (dialogSelectLanguage != null) {
 			dialogSelectLanguage.dismiss();
 		}
 		// Falls back to the registered English entry, which needs no network.
 		ItemInfo selectedItem = LanguageRegistry.languages.get("english");
 		saveLanguageAndLoad(selectedItem, languageLocaleInstalled);
-		dialog1.dismiss();
+		dialog.dismiss();
 	}
 
 	/**
@@ -212,15 +212,15 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 		return Long.valueOf(item1.getCount()).compareTo(Long.valueOf(item2.getCount()));
 	}
 
-	private void onSelectLanguageClicked(ArrayList listLanguages, String languageLocaleInstalled,
+	private void onCloseClicked(ArrayList<ItemInfo> listLanguages, String languageLocaleInstalled,
 										 Dialog dialogSelectLanguage, View v) {
 		ItemInfo selectedItem;
 		// Closing the chooser re-applies the saved language, if it is still offered.
 		String languagePartInstalled = prefs.getString("sp_selected_app_language_path_part", "");
 		selectedItem = new ItemInfo();
 		for (int i = 0; i < listLanguages.size(); i++) {
-			if (languagePartInstalled.equalsIgnoreCase(((ItemInfo) listLanguages.get(i)).getDescription())) {
-				selectedItem = (ItemInfo) listLanguages.get(i);
+			if (languagePartInstalled.equalsIgnoreCase(listLanguages.get(i).getDescription())) {
+				selectedItem = listLanguages.get(i);
 				break;
 			}
 		}
@@ -232,7 +232,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 		dialogSelectLanguage.dismiss();
 	}
 
-	private void onLanguageItemClicked(ListView listView, ArrayList listLanguages, String languageLocaleInstalled,
+	private void onLanguageItemClicked(ListView listView, ArrayList<ItemInfo> listLanguages, String languageLocaleInstalled,
 									   Dialog dialogSelectLanguage, AdapterView parent, View v, int position, long id) {
 		AppUtils.animateClick(v, new LanguageSelectionCallback(this, listView, listLanguages, position, languageLocaleInstalled, dialogSelectLanguage));
 	}
@@ -383,9 +383,9 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 		android.app.AlertDialog.Builder errorDialog = new android.app.AlertDialog.Builder(this)
                 .setCancelable(false)
                 .setTitle(R.string.net_error_msg)
-                .setPositiveButton(R.string.retry, (dialog1, which) -> onRetryClicked(dialogSelectLanguage, selectedItem, languageLocaleInstalled, dialog1, which))
-                .setNegativeButton(R.string.exit, (dialog1, which) -> onExitClicked(dialogSelectLanguage, dialog1, which))
-                .setNeutralButton(R.string.go_with_english_test, (dialog1, which) -> onEnglishClicked(dialogSelectLanguage, languageLocaleInstalled, dialog1, which));
+                .setPositiveButton(R.string.retry, (dialog, which) -> onRetryClicked(dialogSelectLanguage, selectedItem, languageLocaleInstalled, dialog, which))
+                .setNegativeButton(R.string.exit, (dialog, which) -> onExitClicked(dialogSelectLanguage, dialog, which))
+                .setNeutralButton(R.string.go_with_english_test, (dialog, which) -> onEnglishClicked(dialogSelectLanguage, languageLocaleInstalled, dialog, which));
 		errorDialog.show();
 	}
 
@@ -468,7 +468,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 			btnClose.setVisibility(View.GONE);
 		}
 
-		btnClose.setOnClickListener(v -> onSelectLanguageClicked(listLanguages, languageLocaleInstalled, dialogSelectLanguage, v));
+		btnClose.setOnClickListener(v -> onCloseClicked(listLanguages, languageLocaleInstalled, dialogSelectLanguage, v));
 
 		ImageView bg = dialogSelectLanguage.findViewById(R.id.bg);
 
