@@ -123,11 +123,11 @@ public class UserReviewsActivity extends CentralizedActivity {
         title.setGravity(Gravity.CENTER);
         title.setTextColor(Color.WHITE);
         title.setTextSize(20);
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(UserReviewsActivity.this);
-        alertDialog.setCancelable(false).setCustomTitle(title)
+        AlertDialog.Builder builder = new AlertDialog.Builder(UserReviewsActivity.this);
+        builder.setCancelable(false).setCustomTitle(title)
                 .setMessage(R.string.shopping_remove_from_list_mgs).setPositiveButton(R.string.shopping_ingredient_delete,
                         (dialog, which) -> deleteReview(position, dialog, which)).setNegativeButton(R.string.cancel, (dialog, which) -> dismissDialog(position, dialog, which));
-        final AlertDialog dialog = alertDialog.show();
+        final AlertDialog dialog = builder.show();
         Button positiveButton = dialog.findViewById(android.R.id.button1);
         // Clearing the transformation method stops the button labels from being forced to upper
         // case.

@@ -187,9 +187,7 @@ public class YogaListActivity extends CentralizedActivity {
         AppUtils.loadImage(this, binding.headerBackground, iconBackground);
 
         // header title color
-        int colorId = R.color.black;
-        int headerTitleColor = ContextCompat.getColor(this, colorId);
-        binding.headerTitle.setTextColor(headerTitleColor);
+        binding.headerTitle.setTextColor(ContextCompat.getColor(this, R.color.black));
     }
 
     @Override

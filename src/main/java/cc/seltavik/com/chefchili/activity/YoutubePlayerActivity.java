@@ -8,7 +8,6 @@ import android.view.Window;
 import androidx.databinding.DataBindingUtil;
 
 import app.background.FetchApiKeyTask;
-import app.databinding.YoutubePlayerBinding;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.utils.AppSessionUtils;
@@ -62,7 +61,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
     }
 
     private void inflateLayout() {
-        YoutubePlayerBinding binding = DataBindingUtil.setContentView(this, R.layout.youtube_player);
+        DataBindingUtil.setContentView(this, R.layout.youtube_player);
     }
 
     private void initPlayer() {
