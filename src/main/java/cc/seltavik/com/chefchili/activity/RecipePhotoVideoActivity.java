@@ -669,7 +669,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
             String mediaKey = shouldAddPhoto ? "user_photo" : "user_video";
             RecipeStore store = GlobalApplication.getRecipeStore();
             for (QueryDocumentSnapshot doc : docsTask.getResult()) {
-                boolean switchUser;
+                boolean ownDocument;
                 String senderUserId;
                 String senderBaseUserId;
                 boolean senderNameFound;
@@ -685,12 +685,12 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     } else {
                         senderBaseUserId = senderUserId;
                     }
-                    switchUser = false;
+                    ownDocument = false;
                     // Case-insensitive match on the signed-in id. The base id found here becomes
                     // baseUserId, which buildMediaObject stamps on every new upload.
                     if (userId.equalsIgnoreCase(senderUserId)) {
                         baseUserId = senderBaseUserId;
-                        switchUser = true;
+                        ownDocument = true;
                     }
                     // The blocked-user lookup tries the base id first and falls back to the plain
                     // user id. A null or blank name counts as not blocked.
@@ -721,10 +721,10 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     if (userRestricted) {
                         System.out.println("User " + senderUserId + " reported:" + senderReported);
                     }
-                    // Both checks bind before the "|| switchUser", because && binds tighter than
+                    // Both checks bind before the "|| ownDocument", because && binds tighter than
                     // ||. So the user's own document always passes, and anyone else's passes only
                     // if the sender is neither blocked by name nor reported.
-                    if (!senderNameFound && !userRestricted || switchUser) {
+                    if (!senderNameFound && !userRestricted || ownDocument) {
                         if (doc.getData().get(mediaKey) == null) {
                             continue;
                         }
@@ -761,7 +761,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                             }
                             // The user's own entries, with votes merged, are kept as the base
                             // array. The next upload appends to it and removeMediaAt trims it.
-                            if (switchUser) {
+                            if (ownDocument) {
                                 if (shouldAddPhoto) {
                                     userPhotoItems = userMedia;
                                 } else {
@@ -778,7 +778,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                                     // An entry with no approveStatus counts as 0. Unless
                                     // showUnapprovedMedia is set, only status 1 is shown to
                                     // others, while the owner always sees their own entries.
-                                    if (!GlobalApplication.showUnapprovedMedia && approveStatus != 1 && !switchUser) {
+                                    if (!GlobalApplication.showUnapprovedMedia && approveStatus != 1 && !ownDocument) {
                                         continue;
                                     }
                                     // An entry with no mediaTimestamp keeps 0. That value is also
@@ -949,8 +949,8 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
         }
 
         @Override
-        protected void onPostExecute(Void newModel) {
-            super.onPostExecute(newModel);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             saveCompressedJpeg(selectedMediaPath);
             showPhotoPreview(selectedMediaPath);
             progressDialog.dismiss();
