@@ -1,32 +1,35 @@
 package app.mathutil;
 
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 /**
- * Every method only forwards to the same-named MathFunctions method, so argument order and edge
- * cases come from there.
+ * Every method only forwards to its RangesKt counterpart (max to coerceAtLeast, min to
+ * coerceAtMost, clamp to coerceIn, range to until), so argument order and edge cases come from there.
  */
-public final class MathHelper extends MathFunctions {
+public final class MathHelper {
 
     public static int maxInt(int a, int b) {
-        return MathFunctions.maxInt(a, b);
+        return RangesKt.coerceAtLeast(a, b);
     }
 
     public static long maxLong(long a, long b) {
-        return MathFunctions.maxLong(a, b);
+        return RangesKt.coerceAtLeast(a, b);
     }
 
     public static int minInt(int a, int b) {
-        return MathFunctions.minInt(a, b);
+        return RangesKt.coerceAtMost(a, b);
     }
 
     public static long minLong(long a, long b) {
-        return MathFunctions.minLong(a, b);
+        return RangesKt.coerceAtMost(a, b);
     }
 
     public static int clampInt(int value, int min, int max) {
-        return MathFunctions.clampInt(value, min, max);
+        return RangesKt.coerceIn(value, min, max);
     }
 
-    public static IntInterval createRange(int a, int b) {
-        return MathFunctions.createRange(a, b);
+    public static IntRange createRange(int a, int b) {
+        return RangesKt.until(a, b);
     }
 }

@@ -2,6 +2,7 @@ package app.mathutil;
 
 import static org.junit.Assert.assertEquals;
 
+import kotlin.ranges.IntRange;
 import org.junit.Test;
 
 public class MathHelperTest {
@@ -13,8 +14,8 @@ public class MathHelperTest {
         assertEquals(7, MathHelper.clampInt(7, 0, 10));
         assertEquals(5L, MathHelper.maxLong(2L, 5L));
         assertEquals(2, MathHelper.minInt(2, 5));
-        IntInterval range = MathHelper.createRange(1, 4);
-        assertEquals(1, range.start);
-        assertEquals(4, range.endExclusive);
+        IntRange range = MathHelper.createRange(1, 4);
+        assertEquals(1, range.getFirst());
+        assertEquals(3, range.getLast());
     }
 }

@@ -3,6 +3,7 @@ package app.sequence;
 import static org.junit.Assert.assertEquals;
 
 import java.util.List;
+import kotlin.sequences.Sequence;
 import org.junit.Test;
 
 public class SequenceUtilsTest {
