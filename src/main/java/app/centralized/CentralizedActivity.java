@@ -191,7 +191,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
     private static SharedPreferences prefs;
     private static SharedPreferences.Editor prefsEditor;
     boolean isPasswordStep;
-    boolean isSignUpFlow;
+    boolean accountExists;
     /**
      * Target screen held while the about-you screen is shown; every result case that uses it
      * clears it.
@@ -265,8 +265,8 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
     /**
      * Two-step form. The first step checks only the email and looks it up. The second step, chosen
      * by isPasswordStep, validates the email, the name (only while its field is visible) and the
-     * password. It then either creates a new email account when isSignUpFlow is set, or links the
-     * credential to the current user.
+     * password. It then either signs in to the existing email account when accountExists is set, or
+     * links the credential to the current user.
      */
     private void submitLoginForm(Button button, EditText emailField, ProgressBar progressBar, EditText nameField, TextInputLayout nameLayout, Button laterButton, EditText passwordField, TextInputLayout passwordLayout, Dialog dialog, View view) {
         button.setEnabled(false);
@@ -285,7 +285,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                 }
             } else if (!AppUtils.isValidEmail(emailField.getText())) {
                 emailField.setError(getString(R.string.sign_in_email_error_msg));
-            } else if (nameField.getVisibility() == 0 && TextUtils.isEmpty(nameField.getText())) {
+            } else if (nameField.getVisibility() == View.VISIBLE && TextUtils.isEmpty(nameField.getText())) {
                 nameField.setError(getString(R.string.sign_in_name_error_msg));
             } else if (!AppUtils.isValidPassword(passwordField.getText())) {
                 passwordField.setError(getString(R.string.sign_in_password_error_msg));
@@ -294,11 +294,11 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                 button.setEnabled(false);
                 new Handler().postDelayed(() -> enableButtonLater(button), 4000);
 
-                if (isSignUpFlow) {
+                if (accountExists) {
                     // Read before sign-up so that EmailSignInCallback still has the previous
                     // user's id.
                     String oldUserId = FirestoreDataSync.currentUserId();
-                    signUpWithEmail(emailField.getText().toString(), passwordField.getText().toString(), new EmailSignInCallback(this, dialog, oldUserId, passwordField));
+                    signInWithEmail(emailField.getText().toString(), passwordField.getText().toString(), new EmailSignInCallback(this, dialog, oldUserId, passwordField));
                 } else {
                     linkEmailAccount(emailField.getText().toString(), passwordField.getText().toString(), new DisplayNameCallback(this, dialog, nameField, passwordField));
                 }
@@ -347,7 +347,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
      */
     private void updateMoreAppsMenu(ArrayList<ProfileData> programList) {
         try {
-            ArrayList menuItems = new ArrayList<>();
+            ArrayList<MenuItem> menuItems = new ArrayList<>();
             menuItems.add(navMenu.findItem(R.id.nav_more_apps1));
             menuItems.add(navMenu.findItem(R.id.nav_more_apps2));
             menuItems.add(navMenu.findItem(R.id.nav_more_apps3));
@@ -355,7 +355,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
             menuItems.add(navMenu.findItem(R.id.nav_more_apps5));
 
             // First, hide all items
-            for (MenuItem menuItem : (ArrayList<MenuItem>) menuItems) {
+            for (MenuItem menuItem : menuItems) {
                 if (menuItem != null) {
                     menuItem.setVisible(false);
                 }
@@ -366,7 +366,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
 
                 for (int i = 0; i < menuItems.size() && i < programList.size(); i++) {
                     if (menuItems.get(i) != null) {
-                        ((MenuItem) menuItems.get(i)).setTitle(programList.get(i).getName());
+                        menuItems.get(i).setTitle(programList.get(i).getName());
 
                         // Update icon
                         String iconUrl = programList.get(i).getIconUrl();
@@ -382,17 +382,17 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
 
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom lf) {
-                                    ((MenuItem) menuItems.get(position)).setIcon(new BitmapDrawable(getResources(), bitmap));
+                                    menuItems.get(position).setIcon(new BitmapDrawable(getResources(), bitmap));
                                 }
 
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
-                                    ((MenuItem) menuItems.get(position)).setIcon(R.drawable.more_apps);
+                                    menuItems.get(position).setIcon(R.drawable.more_apps);
                                 }
                             });
                         }
 
-                        ((MenuItem) menuItems.get(i)).setVisible(true);
+                        menuItems.get(i).setVisible(true);
                     }
                 }
             }
@@ -595,7 +595,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
         AuthUI.getInstance().signOut(CentralizedActivity.this).addOnCompleteListener(this, task -> onSignedOut(task)).addOnFailureListener(this, e -> onAuthFailed(e));
     }
 
-    private static void onEmailLinked(String email, EmailLinkCallback callback, Task task) {
+    private static void onEmailSignedIn(String email, EmailLinkCallback callback, Task task) {
         if (task.isSuccessful()) {
             System.out.println("Firebase account linked with email: " + email);
             callback.onSuccess();
@@ -706,8 +706,8 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
      */
     private void onUserNameClicked(DrawerLayout drawer, View view) {
         if (!isFirebaseLogin()) {
-            if (drawer.isDrawerOpen(8388611)) {
-                drawer.closeDrawer(8388611);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             }
 
             // Show sign in dialog
@@ -715,8 +715,8 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
         } else {
             if (FirestoreDataSync.isAnonymousUser()) {
                 // Link email
-                if (drawer.isDrawerOpen(8388611)) {
-                    drawer.closeDrawer(8388611);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 }
                 showLinkAccountDialog();
             }
@@ -871,10 +871,10 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
         }
     }
 
-    private void signUpWithEmail(String email, String password, EmailLinkCallback callback) {
+    private void signInWithEmail(String email, String password, EmailLinkCallback callback) {
         try {
             FirebaseAuth auth = FirebaseAuth.getInstance();
-            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(task -> onEmailLinked(email, callback, task));
+            auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(task -> onEmailSignedIn(email, callback, task));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -896,12 +896,11 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
             ImageView flyerImage = (ImageView) dialog.findViewById(R.id.flyer);
             final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
             progressBar.setVisibility(View.VISIBLE);
-            final Dialog dialog2 = dialog;
 
             // Both the close icon and the image dismiss the dialog; only the image opens the app
             // link.
-            crossIcon.setOnClickListener(v -> onFlyerClosed(dialog2, v));
-            flyerImage.setOnClickListener(v -> onFlyerAppClicked(dialog2, flyerApp, v));
+            crossIcon.setOnClickListener(v -> onFlyerClosed(dialog, v));
+            flyerImage.setOnClickListener(v -> onFlyerAppClicked(dialog, flyerApp, v));
 
             // Show
             String url = flyerApp.getFlyerImageUrl();
@@ -1061,7 +1060,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
         Intent intent = new Intent(this, CourseListActivity.class);
         intent.putExtra("tableName", groupName);
         intent.putExtra("title", title);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
 
@@ -1504,7 +1503,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
      */
     public void updateFeatureMenu(ArrayList<UserInfo> featureList) {
         try {
-            ArrayList menuItems = new ArrayList<>();
+            ArrayList<MenuItem> menuItems = new ArrayList<>();
             menuItems.add(navMenu.findItem(R.id.nav_feature1));
             menuItems.add(navMenu.findItem(R.id.nav_feature2));
             menuItems.add(navMenu.findItem(R.id.nav_feature3));
@@ -1512,14 +1511,14 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
             menuItems.add(navMenu.findItem(R.id.nav_feature5));
             for (int i = 0; i < menuItems.size(); i++) {
                 if (menuItems.get(i) != null) {
-                    ((MenuItem) menuItems.get(i)).setVisible(false);
+                    menuItems.get(i).setVisible(false);
                 }
             }
             //Next, set title and make the items visible
             if (featureList != null && featureList.size() > 0) {
                 for (int i = 0; i < menuItems.size() && i < featureList.size(); i++) {
                     if (menuItems.get(i) != null) {
-                        MenuItem item = ((MenuItem) menuItems.get(i));
+                        MenuItem item = menuItems.get(i);
                         item.setTitle(featureList.get(i).getTitle());
 
                         // Update icon
@@ -1529,12 +1528,12 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                             Picasso.with(this).load(iconUrl).error(R.drawable.icn_nav_all_recipes).into(new com.squareup.picasso.Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom lf) {
-                                    ((MenuItem) menuItems.get(position)).setIcon(new BitmapDrawable(getResources(), bitmap));
+                                    menuItems.get(position).setIcon(new BitmapDrawable(getResources(), bitmap));
                                 }
 
                                 @Override
                                 public void onBitmapFailed(Drawable errorDrawable) {
-                                    ((MenuItem) menuItems.get(position)).setIcon(R.drawable.icn_nav_all_recipes);
+                                    menuItems.get(position).setIcon(R.drawable.icn_nav_all_recipes);
                                 }
 
                                 @Override
@@ -1544,7 +1543,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                         }
 
                         // Make the item visible
-                        ((MenuItem) menuItems.get(i)).setVisible(true);
+                        menuItems.get(i).setVisible(true);
                     }
                 }
             }
@@ -1634,7 +1633,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
         int index = 0;
         boolean hasVal = false;
         for (int i = 0; i < itemMaps.size(); i++) {
-            Integer value = (Integer) ((HashMap) itemMaps.get(i)).get(position);
+            Integer value = itemMaps.get(i).get(position);
             if (value != null && value != 0) {
                 hasVal = true;
                 index = i;
@@ -1675,7 +1674,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
 
             case R.id.nav_appliance:
                 Intent intent = new Intent(this, AppliancesList.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("title", getString(R.string.applicances_recipe_list_subtitle));
                 startActivity(intent);
                 break;
@@ -1767,7 +1766,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
 
             case R.id.nav_home:
                 Intent intentHome = new Intent(this, HomeActivity.class);
-                intentHome.addFlags(67108864);
+                intentHome.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intentHome);
                 break;
 
@@ -1921,8 +1920,8 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
         }
 
         // Close the drawer
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
         return true;
     }
@@ -1982,7 +1981,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
             supportInvalidateOptionsMenu();
         } else if (requestCode == 101 && resultCode == 1001) {
             Intent intentBack = new Intent(this, HomeActivity.class);
-            intentBack.addFlags(67108864);
+            intentBack.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intentBack);
         }
 
@@ -2057,8 +2056,8 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout != null && drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -2123,10 +2122,10 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (drawerLayout != null) {
-                    if (drawerLayout.isDrawerOpen(8388611)) {
-                        drawerLayout.closeDrawer(8388611);
+                    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                        drawerLayout.closeDrawer(Gravity.START);
                     } else {
-                        drawerLayout.openDrawer(8388611);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 } else {
                     onBackPressed();
@@ -2527,11 +2526,10 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                 SpannableString underlineLater = new SpannableString(strLater);
                 underlineLater.setSpan(new UnderlineSpan(), 0, underlineLater.length(), 0);
                 btnLater.setText(underlineLater);
-                final Dialog dialog2 = dialog;
 
                 // Show login screen
-                emailLl.setOnClickListener(v -> onEmailLoginChosen(multiSync, initialBatchOnly, waitForSync, callback, dialog2, v));
-                guestLl.setOnClickListener(v -> onGuestLoginChosen(multiSync, initialBatchOnly, waitForSync, callback, dialog2, v));
+                emailLl.setOnClickListener(v -> onEmailLoginChosen(multiSync, initialBatchOnly, waitForSync, callback, dialog, v));
+                guestLl.setOnClickListener(v -> onGuestLoginChosen(multiSync, initialBatchOnly, waitForSync, callback, dialog, v));
                 btnLater.setOnClickListener(v -> dismissDialogOnClick(dialog, v));
 
                 // Finally, show the sign in dialog
@@ -2552,12 +2550,12 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
      */
     public static void applyNightMode(SharedPreferences prefs, Context context) {
         if (prefs.getBoolean("is_theme_system_default", true)) {
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         } else {
             if (GlobalApplication.getInstance().isNightModeEnabled()) {
-                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
             }
         }
     }

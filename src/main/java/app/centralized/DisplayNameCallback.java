@@ -63,11 +63,11 @@ class DisplayNameCallback implements EmailLinkCallback {
         if (task.isSuccessful()) {
             System.out.println("Display name updated:" + FirestoreDataSync.currentUserDisplayName(dialog.getContext()));
         }
-        // Migration starts whether or not the name update succeeded, and passes no password.
+        // Migration starts whether or not the name update succeeded, and passes no previous user id.
         Intent serviceIntent = new Intent(dialog.getContext(), MigrateAnonymousUserDataToPrimary.class);
         MigrateAnonymousUserDataToPrimary.startMigration(
                 dialog.getContext(), serviceIntent, null,
-                FirestoreDataSync.currentUserId(), activity.isSignUpFlow,
+                FirestoreDataSync.currentUserId(), activity.accountExists,
                 new DisplayNameMigrationCallback(this));
     }
 

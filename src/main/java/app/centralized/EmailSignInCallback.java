@@ -21,13 +21,13 @@ class EmailSignInCallback implements EmailLinkCallback {
 
     final CentralizedActivity activity;
     private final Dialog dialog;
-    private final String password;
+    private final String oldUserId;
     private final EditText passwordField;
 
-    EmailSignInCallback(CentralizedActivity activity, Dialog dialog, String password, EditText passwordField) {
+    EmailSignInCallback(CentralizedActivity activity, Dialog dialog, String oldUserId, EditText passwordField) {
         this.activity = activity;
         this.dialog = dialog;
-        this.password = password;
+        this.oldUserId = oldUserId;
         this.passwordField = passwordField;
     }
 
@@ -53,12 +53,12 @@ class EmailSignInCallback implements EmailLinkCallback {
     public void onSuccess() {
         AnalyticsTracker.getInstance(dialog.getContext()).trackEvent("login_behaviour", "Firebase login", "guest migrate");
 
-        // The typed password and the current user id are passed to the migration. Its result comes
-        // back through MigrationCallback.
+        // The previous user's id and the current user id are passed to the migration. Its result
+        // comes back through MigrationCallback.
         Intent serviceIntent = new Intent(dialog.getContext(), MigrateAnonymousUserDataToPrimary.class);
         MigrateAnonymousUserDataToPrimary.startMigration(
-                dialog.getContext(), serviceIntent, password,
-                FirestoreDataSync.currentUserId(), activity.isSignUpFlow,
+                dialog.getContext(), serviceIntent, oldUserId,
+                FirestoreDataSync.currentUserId(), activity.accountExists,
                 new MigrationCallback(this));
 
         // The dialog closes as soon as migration starts, without waiting for it to finish.

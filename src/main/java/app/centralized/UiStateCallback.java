@@ -16,44 +16,43 @@ import callbacks.AccountCheckCallback;
 class UiStateCallback implements AccountCheckCallback {
 
     private final CentralizedActivity activity;
-    private final EditText passwordField;
-    private final TextInputLayout passwordLayout;
+    private final EditText nameField;
+    private final TextInputLayout nameLayout;
     private final ProgressBar progressBar;
     private final Button okButton;
-    private final Button secondaryButton;
-    private final EditText emailField;
-    private final TextInputLayout emailLayout;
+    private final Button laterButton;
+    private final EditText passwordField;
+    private final TextInputLayout passwordLayout;
 
-    UiStateCallback(CentralizedActivity activity, EditText passwordField, TextInputLayout passwordLayout,
-                    ProgressBar progressBar, Button okButton, Button secondaryButton,
-                    EditText emailField, TextInputLayout emailLayout) {
+    UiStateCallback(CentralizedActivity activity, EditText nameField, TextInputLayout nameLayout,
+                    ProgressBar progressBar, Button okButton, Button laterButton,
+                    EditText passwordField, TextInputLayout passwordLayout) {
         this.activity = activity;
-        this.passwordField = passwordField;
-        this.passwordLayout = passwordLayout;
+        this.nameField = nameField;
+        this.nameLayout = nameLayout;
         this.progressBar = progressBar;
         this.okButton = okButton;
-        this.secondaryButton = secondaryButton;
-        this.emailField = emailField;
-        this.emailLayout = emailLayout;
+        this.laterButton = laterButton;
+        this.passwordField = passwordField;
+        this.passwordLayout = passwordLayout;
     }
 
     @Override
     public void onAccountChecked(boolean accountExists) {
-        // isSignUpFlow receives accountExists unchanged. Later steps such as the migration read it
-        // from the activity.
+        // Later steps such as the migration read accountExists from the activity.
         activity.isPasswordStep = true;
-        activity.isSignUpFlow = accountExists;
-        // The password inputs are shown only when no account exists. Otherwise they keep their
+        activity.accountExists = accountExists;
+        // The name inputs are shown only when no account exists. Otherwise they keep their
         // current visibility.
         if (!accountExists) {
-            passwordField.setVisibility(View.VISIBLE);
-            passwordLayout.setVisibility(View.VISIBLE);
+            nameField.setVisibility(View.VISIBLE);
+            nameLayout.setVisibility(View.VISIBLE);
         }
         progressBar.setVisibility(View.GONE);
         okButton.setVisibility(View.VISIBLE);
-        secondaryButton.setVisibility(View.VISIBLE);
-        emailField.setVisibility(View.VISIBLE);
-        emailLayout.setVisibility(View.VISIBLE);
+        laterButton.setVisibility(View.VISIBLE);
+        passwordField.setVisibility(View.VISIBLE);
+        passwordLayout.setVisibility(View.VISIBLE);
         // The OK button label is reset on every result, whichever branch ran.
         okButton.setText(activity.getString(R.string.ok_title_case));
     }
