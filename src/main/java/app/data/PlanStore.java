@@ -13,55 +13,52 @@ public interface PlanStore {
      * Both ids are plain ints, so a reversed call compiles unchanged. Keep the argument order
      * consistent.
      */
-    void swapIds(int swapID, int keyID);
+    void swapIds(int recipeId, int ingredientId);
 
     List<MediaItem> getRecords();
 
-    List<MediaItem> findRecordsByName(String recordName);
+    List<MediaItem> findRecordsByName(String baseIngType);
 
-    void addRecord(MediaItem record2);
+    void addRecord(MediaItem item);
 
     List<MediaItem> getArchivedRecords();
 
-    void removeRecord(MediaItem record2);
+    void removeRecord(MediaItem item);
 
-    void deleteRecordsByName(String type);
+    void deleteRecordsByName(String baseIngType);
 
-    void removeRecordAt(int i);
+    void removeRecordAt(int ingredientId);
 
-    /**
-     * Since startTime is a String, the type system does not check its format.
-     */
-    void insertRecord(String type, int id, int index, String title, String startTime);
+    void insertRecord(String ingredientName, int ingredientId, int baseIngId, String baseIngType, String baseIngSubType);
 
-    void clearById(int keyID);
+    void clearById(int recipeId);
 
-    int getValueById(int selectedID);
+    int getValueById(int recipeId);
 
     List<MediaItem> getPendingRecords();
 
-    int compareIds(int selectedID, int a_recipe_id3);
+    int compareIds(int recipeId, int ingredientId);
 
     /**
      * Three int arguments in a row can be transposed without any compile error.
      */
-    void updateCounts(int months, int days, int hours);
+    void updateCounts(int recipeId, int ingredientId, int purchased);
 
-    void setDetails(int id, int base, String title, String note);
+    void setDetails(int ingredientId, int baseIngId, String baseIngType, String baseIngSubType);
 
     List<Integer> getRecordIds();
 
-    void linkNames(String sourceName, String targetName);
+    void linkNames(String baseIngType, String baseIngSubType);
 
-    void setLabelById(int i, String string);
+    void setLabelById(int ingredientId, String ingredientName);
 
     List<MediaItem> findRecordsForGroup(int recipeId);
 
     List<Integer> getAllIndexes();
 
-    void setRange(int i, int i2);
+    void setRange(int ingredientId, int purchased);
 
-    void setTitleById(int selectedID, String note);
+    void setTitleById(int recipeId, String recipeName);
 
-    int sumRange(int start, int end);
+    int sumRange(int recipeId, int ingredientId);
 }
