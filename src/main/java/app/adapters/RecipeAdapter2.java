@@ -345,18 +345,18 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
     }
 
     /**
-     * i scales both the bitmap size and the drawing. For example, a 300x400 view at 0.5 gives a
+     * scale scales both the bitmap size and the drawing. For example, a 300x400 view at 0.5 gives a
      * 150x200 bitmap. ARGB_4444 stores 2 bytes per pixel.
      */
-    private Bitmap captureViewBitmap(View view, float i) {
-        Bitmap b = Bitmap.createBitmap((int) ((float) view.getWidth() * i),
-                (int) ((float) view.getHeight() * i), Bitmap.Config.ARGB_4444);
-        Canvas c = new Canvas(b);
-        android.graphics.Matrix m = new android.graphics.Matrix();
-        m.preScale(i, i);
-        c.setMatrix(m);
-        view.draw(c);
-        return b;
+    private Bitmap captureViewBitmap(View view, float scale) {
+        Bitmap bitmap = Bitmap.createBitmap((int) (view.getWidth() * scale),
+                (int) (view.getHeight() * scale), Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bitmap);
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.preScale(scale, scale);
+        canvas.setMatrix(matrix);
+        view.draw(canvas);
+        return bitmap;
     }
 
     private void loadViewCounts(int i, RecipeViewHolder h) {
