@@ -177,9 +177,9 @@ public class SafeIterableMap<K, V> implements Iterable<Map.Entry<K, V>> {
     public Iterator<Map.Entry<K, V>> iterator() {
         // The current tail becomes the fixed end, so entries put afterwards are not visited by
         // this iterator.
-        AscendingIterator descendingIterator = new AscendingIterator(this.head, this.tail);
-        this.iterators.put(descendingIterator, false);
-        return descendingIterator;
+        AscendingIterator ascendingIterator = new AscendingIterator(this.head, this.tail);
+        this.iterators.put(ascendingIterator, false);
+        return ascendingIterator;
     }
 
     public Iterator<Map.Entry<K, V>> descendingIterator() {
