@@ -653,7 +653,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
             e.printStackTrace();
         }
         try {
-            appState.count2();
+            appState.countFavorites();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -676,7 +676,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
             ex.printStackTrace();
         }
         try {
-            appState.close();
+            appState.clearReportedAndBlockedUsers();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -686,7 +686,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
             e.printStackTrace();
         }
         try {
-            appState.refresh();
+            appState.clearReviewData();
         } catch (Exception e) {
             e.printStackTrace();
         }

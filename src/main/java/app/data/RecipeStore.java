@@ -34,9 +34,9 @@ public interface RecipeStore {
 
     List<Integer> getAllRecipeIds();
 
-    int count2();
+    int countFavorites();
 
-    void deleteById(int id);
+    void deleteById(int recipeId);
 
     List<SearchCriteria> getFavoriteRecipes();
 
@@ -56,54 +56,54 @@ public interface RecipeStore {
     /** Keeps the signed-in user's review of a recipe (one per recipe and user). */
     void addReview(Review review);
 
-    void refresh();
+    void clearReviewData();
 
 
-    void addCourse(CrossAppUsed course);
+    void addCourse(CrossAppUsed app);
 
-    void addNote(UserStatus note);
+    void addNote(UserStatus status);
 
-    int lookupId(String receipeName);
+    int lookupId(String recipeName);
 
-    void addPhoto(ReviewRelation photo);
+    void addPhoto(ReviewRelation relation);
 
     List<ContributedRecipe> getContributedRecipes();
 
-    void addContributed(ContributedRecipe contributedItem);
+    void addContributed(ContributedRecipe recipe);
 
     List<SearchCriteria> findRecipesMatching(SupportSQLiteQuery filter);
 
-    int indexOfName(String name, int id);
+    int indexOfName(String userId, int recipeId);
 
 
     /**
      * The parameter is declared as ArrayList rather than List, so a caller holding any other List
      * type must copy it into an ArrayList before calling.
      */
-    void replaceRecipes(ArrayList<SearchCriteria> fromJSON);
+    void replaceRecipes(ArrayList<SearchCriteria> recipes);
 
     List<CrossAppUsed> getCourses();
 
     void reset();
 
 
-    ReviewRelation createPhoto(String name, int id, long time);
+    ReviewRelation createPhoto(String userId, int recipeId, long time);
 
-    List<Review> findTags(String tag);
+    List<Review> findTags(String userId);
 
-    void addFilter(CountRecord cl);
+    void addFilter(CountRecord record);
 
-    void addLink(BlockedUser blockedUserModel);
+    void addLink(BlockedUser blockedUser);
 
     void setNameById(int id, String newName);
 
-    void addSetting(UserInfo userSettingDO);
+    void addSetting(UserInfo setting);
 
-    void addMeasure(FrequentActivity model);
+    void addMeasure(FrequentActivity activity);
 
     void clearSelection();
 
-    void close();
+    void clearReportedAndBlockedUsers();
 
     List<Integer> getFavoriteIds();
 
@@ -114,9 +114,9 @@ public interface RecipeStore {
 
     List<String> getAllNames();
 
-    List<Integer> getIdsForGroup(int id);
+    List<Integer> getIdsForGroup(int offset);
 
-    void deleteByName(String name);
+    void deleteByName(String userId);
 
     void addHistory(RecentRecipe entry);
 
@@ -132,19 +132,19 @@ public interface RecipeStore {
      * Both this method and getNameById take an id and return a String, so a call to the wrong one
      * still compiles.
      */
-    String getTextById(int id);
+    String getTextById(int recipeId);
 
-    Review findEntry(int id, String titleEdit);
+    Review findEntry(int recipeId, String userId);
 
-    int getCountByName(String lastSearch2);
+    int getCountByName(String userId);
 
-    void renameById(int id, String s);
+    void renameById(int recipeId, String userId);
 
-    void saveEntry(UserLikeReport exportProfile);
+    void saveEntry(UserLikeReport entry);
 
-    void updateName(int id, String capitalize);
+    void updateName(int id, String name);
 
-    List<Integer> findIdsByName(String entry);
+    List<Integer> findIdsByName(String userId);
 
     int getSelectedId();
 
@@ -152,23 +152,23 @@ public interface RecipeStore {
      * The id is followed by two positional booleans. Swapping them still compiles, so callers must
      * keep the argument order.
      */
-    void setFlags(int updatedId, boolean b, boolean only);
+    void setFlags(int recipeId, boolean favorite, boolean selected);
 
     List<CountRecord> getFilters();
 
-    void selectById(int keyID);
+    void selectById(int id);
 
     List<Integer> getAllIds();
 
     List<UserInfo> getSettings();
 
-    int getRatingById(int id);
+    int getRatingById(int recipeId);
 
-    void flush();
+    void clearCrossAppsUsed();
 
-    String normalizeName(String entry);
+    String normalizeName(String userId);
 
-    UserLikeReport createEntry(String ingredient, int id, long time);
+    UserLikeReport createEntry(String userId, int entityId, long time);
 
     void removeById(int id);
 }

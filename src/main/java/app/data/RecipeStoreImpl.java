@@ -304,8 +304,8 @@ public final class RecipeStoreImpl implements RecipeStore {
 
     /** Favourite (enabled) and sent to the server (selected) for one recipe. */
     @Override
-    public void setFlags(int updatedId, boolean favorite, boolean selected) {
-        execute("UPDATE recipe SET favorite = ?, selected = ? WHERE recipe_id = ?", favorite, selected, updatedId);
+    public void setFlags(int recipeId, boolean favorite, boolean selected) {
+        execute("UPDATE recipe SET favorite = ?, selected = ? WHERE recipe_id = ?", favorite, selected, recipeId);
     }
 
     @Override
@@ -324,7 +324,7 @@ public final class RecipeStoreImpl implements RecipeStore {
     }
 
     @Override
-    public int count2() {
+    public int countFavorites() {
         return intValue("SELECT count(*) FROM recipe WHERE favorite = 1");
     }
 
@@ -524,7 +524,7 @@ public final class RecipeStoreImpl implements RecipeStore {
 
     /** Forgets the reviews, relations and like/report entries of the signed-out user. */
     @Override
-    public void refresh() {
+    public void clearReviewData() {
         execute("DELETE FROM review");
         execute("DELETE FROM review_relation");
         execute("DELETE FROM user_like_report");
@@ -532,7 +532,7 @@ public final class RecipeStoreImpl implements RecipeStore {
 
     /** Forgets the users the signed-out user reported or blocked. */
     @Override
-    public void close() {
+    public void clearReportedAndBlockedUsers() {
         execute("DELETE FROM user_status");
         execute("DELETE FROM blocked_user");
     }
@@ -563,7 +563,7 @@ public final class RecipeStoreImpl implements RecipeStore {
     }
 
     @Override
-    public void flush() {
+    public void clearCrossAppsUsed() {
         execute("DELETE FROM cross_app_used");
     }
 
