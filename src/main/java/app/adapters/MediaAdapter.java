@@ -624,12 +624,12 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
                         UserStatus userStatus;
                         RecipeStore appDatabase = GlobalApplication.getRecipeStore();
                         userStatus = new UserStatus(reportedUser, 1, currentTime);
-                        appDatabase.addNote(userStatus);
+                        appDatabase.addUserStatus(userStatus);
                         // The block is stored under both the email and the user id when they
                         // differ, so a lookup by either key finds it.
                         if (userId != null && !userId.equalsIgnoreCase(reportedUser)) {
                             userStatus = new UserStatus(userId, 1, currentTime);//If different, then save again in local db
-                            appDatabase.addNote(userStatus);
+                            appDatabase.addUserStatus(userStatus);
                         }
                         ((Activity) context).runOnUiThread(() -> openRecipeMedia(reportedUser, userId));
                     }
@@ -803,13 +803,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
 
     private static void saveLikeToDb(UserLikeReport userLikeReport) {
         RecipeStore appDatabase = GlobalApplication.getRecipeStore();
-        appDatabase.saveEntry(userLikeReport);
+        appDatabase.saveLikeReport(userLikeReport);
         System.out.println("Like saved in local db");
     }
 
     private static void saveReportToDb(UserLikeReport userLikeReport) {
         RecipeStore appDatabase = GlobalApplication.getRecipeStore();
-        appDatabase.saveEntry(userLikeReport);
+        appDatabase.saveLikeReport(userLikeReport);
         System.out.println("Report saved in local db");
     }
 

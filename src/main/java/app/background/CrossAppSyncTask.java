@@ -54,10 +54,10 @@ public class CrossAppSyncTask extends AsyncTask<Void, Void, Boolean> {
                 app.setId(document.getLong("id").intValue());
                 app.setName(document.getString("name"));
                 app.setUrl(document.getString("url"));
-                store.addCourse(app);
+                store.addCrossAppUsed(app);
                 remoteIds.add(app.getId());
             }
-            for (CrossAppUsed app : store.getCourses()) {
+            for (CrossAppUsed app : store.getCrossAppsUsed()) {
                 if (!remoteIds.contains(app.getId())) {
                     Map<String, Object> data = new HashMap<>();
                     data.put("id", app.getId());
@@ -79,7 +79,7 @@ public class CrossAppSyncTask extends AsyncTask<Void, Void, Boolean> {
                 if (review.getUserRate() > 0 || (review.getUserReview() != null && !review.getUserReview().isEmpty())) {
                     store.addReview(review);
                 } else {
-                    store.removeTag(review);
+                    store.removeReview(review);
                 }
             }
             GlobalApplication.isDataSynced = true;

@@ -40,7 +40,7 @@ public class ReviewRelationSyncTask extends AsyncTask<Void, Void, Boolean> {
             RecipeStore store = GlobalApplication.getRecipeStore();
             for (DocumentSnapshot relation : Tasks.await(FirebaseFirestore.getInstance().collection("users").document(uid)
                     .collection("review_relations").get()).getDocuments()) {
-                store.addPhoto(new ReviewRelation(relation.getString("user_id"), relation.getLong("recipe_id").intValue(),
+                store.addRelation(new ReviewRelation(relation.getString("user_id"), relation.getLong("recipe_id").intValue(),
                         relation.getLong("time_stamp"), relation.getLong("status").intValue(), relation.getLong("relation_value").intValue()));
             }
             return true;

@@ -1065,7 +1065,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
     }
 
     /**
-     * addCourse replaces any record with the same id, so repeated clicks keep a single entry
+     * addCrossAppUsed replaces any record with the same id, so repeated clicks keep a single entry
      * per app.
      */
     private void saveFlyerClick(ProfileData flyerApp) {
@@ -1077,7 +1077,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
                 appUsed.setId(flyerApp.getId());
                 appUsed.setName(flyerApp.getName());
                 appUsed.setUrl(flyerApp.getUrl());
-                GlobalApplication.getRecipeStore().addCourse(appUsed);
+                GlobalApplication.getRecipeStore().addCrossAppUsed(appUsed);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2713,7 +2713,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
 
         @Override
         protected ArrayList<Integer> doInBackground(Void... voids) {
-            return (ArrayList<Integer>) GlobalApplication.getRecipeStore().getIdsForGroup(0);
+            return (ArrayList<Integer>) GlobalApplication.getRecipeStore().getRecentRecipeIds(0);
         }
 
         @Override

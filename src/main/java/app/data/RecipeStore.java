@@ -36,7 +36,7 @@ public interface RecipeStore {
 
     int countFavorites();
 
-    void deleteById(int recipeId);
+    void deleteReviews(int recipeId);
 
     List<SearchCriteria> getFavoriteRecipes();
 
@@ -51,7 +51,7 @@ public interface RecipeStore {
 
     void removeRecipe(int id);
 
-    void removeTag(Review review);
+    void removeReview(Review review);
 
     /** Keeps the signed-in user's review of a recipe (one per recipe and user). */
     void addReview(Review review);
@@ -59,13 +59,13 @@ public interface RecipeStore {
     void clearReviewData();
 
 
-    void addCourse(CrossAppUsed app);
+    void addCrossAppUsed(CrossAppUsed app);
 
-    void addNote(UserStatus status);
+    void addUserStatus(UserStatus status);
 
     int lookupId(String recipeName);
 
-    void addPhoto(ReviewRelation relation);
+    void addRelation(ReviewRelation relation);
 
     List<ContributedRecipe> getContributedRecipes();
 
@@ -73,7 +73,7 @@ public interface RecipeStore {
 
     List<SearchCriteria> findRecipesMatching(SupportSQLiteQuery filter);
 
-    int indexOfName(String userId, int recipeId);
+    int countReviews(String userId, int recipeId);
 
 
     /**
@@ -82,18 +82,18 @@ public interface RecipeStore {
      */
     void replaceRecipes(ArrayList<SearchCriteria> recipes);
 
-    List<CrossAppUsed> getCourses();
+    List<CrossAppUsed> getCrossAppsUsed();
 
     void reset();
 
 
-    ReviewRelation createPhoto(String userId, int recipeId, long time);
+    ReviewRelation findRelation(String userId, int recipeId, long time);
 
-    List<Review> findTags(String userId);
+    List<Review> findReviewsByUser(String userId);
 
     void addFilter(CountRecord record);
 
-    void addLink(BlockedUser blockedUser);
+    void addBlockedUser(BlockedUser blockedUser);
 
     void setNameById(int id, String newName);
 
@@ -114,9 +114,9 @@ public interface RecipeStore {
 
     List<String> getAllNames();
 
-    List<Integer> getIdsForGroup(int offset);
+    List<Integer> getRecentRecipeIds(int offset);
 
-    void deleteByName(String userId);
+    void removeBlockedUser(String userId);
 
     void addHistory(RecentRecipe entry);
 
@@ -132,19 +132,19 @@ public interface RecipeStore {
      * Both this method and getNameById take an id and return a String, so a call to the wrong one
      * still compiles.
      */
-    String getTextById(int recipeId);
+    String getReviewText(int recipeId);
 
     Review findEntry(int recipeId, String userId);
 
-    int getCountByName(String userId);
+    int getUserStatus(String userId);
 
-    void renameById(int recipeId, String userId);
+    void moveReviewsToUser(int recipeId, String userId);
 
-    void saveEntry(UserLikeReport entry);
+    void saveLikeReport(UserLikeReport entry);
 
     void updateName(int id, String name);
 
-    List<Integer> findIdsByName(String userId);
+    List<Integer> findReviewedRecipeIds(String userId);
 
     int getSelectedId();
 
@@ -158,7 +158,7 @@ public interface RecipeStore {
 
     void selectById(int id);
 
-    List<Integer> getAllIds();
+    List<Integer> getSelectedIds();
 
     List<UserInfo> getSettings();
 
@@ -166,9 +166,9 @@ public interface RecipeStore {
 
     void clearCrossAppsUsed();
 
-    String normalizeName(String userId);
+    String getBlockedUserName(String userId);
 
-    UserLikeReport createEntry(String userId, int entityId, long time);
+    UserLikeReport findLikeReport(String userId, int entityId, long time);
 
     void removeById(int id);
 }

@@ -329,7 +329,7 @@ public final class RecipeStoreImpl implements RecipeStore {
     }
 
     @Override
-    public List<Integer> getAllIds() {
+    public List<Integer> getSelectedIds() {
         return ints("SELECT recipe_id FROM recipe WHERE selected = 1");
     }
 
@@ -357,7 +357,7 @@ public final class RecipeStoreImpl implements RecipeStore {
 
     /** The recipes opened, newest first, skipping the first offset entries. */
     @Override
-    public List<Integer> getIdsForGroup(int offset) {
+    public List<Integer> getRecentRecipeIds(int offset) {
         return ints("SELECT recipe_id FROM recent_recipes GROUP BY recipe_id ORDER BY max(id) DESC LIMIT -1 OFFSET ?", offset);
     }
 
@@ -399,7 +399,7 @@ public final class RecipeStoreImpl implements RecipeStore {
     // ---- the signed-in user's reviews, votes, reports and blocks ----
 
     @Override
-    public List<Review> findTags(String userId) {
+    public List<Review> findReviewsByUser(String userId) {
         return reviews(query("SELECT * FROM review WHERE user_id = ? ORDER BY time_stamp DESC", userId));
     }
 
@@ -410,12 +410,12 @@ public final class RecipeStoreImpl implements RecipeStore {
     }
 
     @Override
-    public List<Integer> findIdsByName(String userId) {
+    public List<Integer> findReviewedRecipeIds(String userId) {
         return ints("SELECT recipe_id FROM review WHERE user_id = ?", userId);
     }
 
     @Override
-    public void deleteById(int recipeId) {
+    public void deleteReviews(int recipeId) {
         execute("DELETE FROM review WHERE recipe_id = ?", recipeId);
     }
 
@@ -426,23 +426,23 @@ public final class RecipeStoreImpl implements RecipeStore {
     }
 
     @Override
-    public void removeTag(Review review) {
+    public void removeReview(Review review) {
         execute("DELETE FROM review WHERE recipe_id = ? AND user_id = ?", review.getRecipeId(), review.getUserId());
     }
 
     @Override
-    public int indexOfName(String userId, int recipeId) {
+    public int countReviews(String userId, int recipeId) {
         return intValue("SELECT count(*) FROM review WHERE user_id = ? AND recipe_id = ?", userId, recipeId);
     }
 
     /** The recipe's reviews kept here are the current user's: they move to that user id. */
     @Override
-    public void renameById(int recipeId, String userId) {
+    public void moveReviewsToUser(int recipeId, String userId) {
         execute("UPDATE OR REPLACE review SET user_id = ? WHERE recipe_id = ?", userId, recipeId);
     }
 
     @Override
-    public String getTextById(int recipeId) {
+    public String getReviewText(int recipeId) {
         return text("SELECT user_review FROM review WHERE recipe_id = ?", recipeId);
     }
 
@@ -452,14 +452,14 @@ public final class RecipeStoreImpl implements RecipeStore {
     }
 
     @Override
-    public void addPhoto(ReviewRelation relation) {
+    public void addRelation(ReviewRelation relation) {
         execute("INSERT OR REPLACE INTO review_relation (user_id, recipe_id, time_stamp, status, relation_value) VALUES (?,?,?,?,?)",
                 relation.getUserId(), relation.getRecipeId(), relation.getTimeStamp(), relation.getStatus(), relation.getRelationValue());
     }
 
     /** What the user did about the review that userId wrote on the recipe at time; null for nothing. */
     @Override
-    public ReviewRelation createPhoto(String userId, int recipeId, long time) {
+    public ReviewRelation findRelation(String userId, int recipeId, long time) {
         final Cursor _cursor = query("SELECT status, relation_value FROM review_relation WHERE user_id = ? AND recipe_id = ? AND time_stamp = ?", userId, recipeId, time);
         try {
             return _cursor.moveToFirst() ? new ReviewRelation(userId, recipeId, time, _cursor.getInt(0), _cursor.getInt(1)) : null;
@@ -469,14 +469,14 @@ public final class RecipeStoreImpl implements RecipeStore {
     }
 
     @Override
-    public void saveEntry(UserLikeReport entry) {
+    public void saveLikeReport(UserLikeReport entry) {
         execute("INSERT OR REPLACE INTO user_like_report (user_id, entity_id, time_stamp, like_status, report_status) VALUES (?,?,?,?,?)",
                 entry.getUserId(), entry.getEntityId(), entry.getTimeStamp(), entry.getLikeStatus(), entry.getReportStatus());
     }
 
     /** The like/report the user gave the media item entityId of userId at time; null for none. */
     @Override
-    public UserLikeReport createEntry(String userId, int entityId, long time) {
+    public UserLikeReport findLikeReport(String userId, int entityId, long time) {
         final Cursor _cursor = query("SELECT like_status, report_status FROM user_like_report WHERE user_id = ? AND entity_id = ? AND time_stamp = ?", userId, entityId, time);
         try {
             if (!_cursor.moveToFirst()) {
@@ -496,29 +496,29 @@ public final class RecipeStoreImpl implements RecipeStore {
 
     /** A reported user is kept with status 1. */
     @Override
-    public void addNote(UserStatus note) {
+    public void addUserStatus(UserStatus note) {
         execute("INSERT OR REPLACE INTO user_status (user_id, status, time_stamp) VALUES (?,?,?)",
                 note.getUserId(), note.getStatus(), note.getTimeStamp());
     }
 
     @Override
-    public int getCountByName(String userId) {
+    public int getUserStatus(String userId) {
         return intValue("SELECT status FROM user_status WHERE user_id = ?", userId);
     }
 
     @Override
-    public void addLink(BlockedUser blockedUser) {
+    public void addBlockedUser(BlockedUser blockedUser) {
         execute("INSERT OR REPLACE INTO blocked_user (user_id, user_name) VALUES (?,?)", blockedUser.getUserId(), blockedUser.getUserName());
     }
 
     /** The name of a blocked user (the id when no name was kept); null when userId is not blocked. */
     @Override
-    public String normalizeName(String userId) {
+    public String getBlockedUserName(String userId) {
         return text("SELECT coalesce(user_name, user_id) FROM blocked_user WHERE user_id = ?", userId);
     }
 
     @Override
-    public void deleteByName(String userId) {
+    public void removeBlockedUser(String userId) {
         execute("DELETE FROM blocked_user WHERE user_id = ?", userId);
     }
 
@@ -540,12 +540,12 @@ public final class RecipeStoreImpl implements RecipeStore {
     // ---- cross-promoted apps, contributions, settings ----
 
     @Override
-    public void addCourse(CrossAppUsed app) {
+    public void addCrossAppUsed(CrossAppUsed app) {
         execute("INSERT OR REPLACE INTO cross_app_used (id, name, url) VALUES (?,?,?)", app.getId(), app.getName(), app.getUrl());
     }
 
     @Override
-    public List<CrossAppUsed> getCourses() {
+    public List<CrossAppUsed> getCrossAppsUsed() {
         final Cursor _cursor = query("SELECT * FROM cross_app_used");
         try {
             final List<CrossAppUsed> _result = new ArrayList<>(_cursor.getCount());

@@ -156,12 +156,12 @@ public class ReviewViewModel extends BaseViewModel {
                     String baseUserId = user.getData().get("base_user_id") != null ? user.getData().get("base_user_id").toString() : mainUserId;
 
                     boolean userExists = false;
-                    // An entry is flagged when normalizeName gives a non-blank result for the base
+                    // An entry is flagged when getBlockedUserName gives a non-blank result for the base
                     // id, or failing that, for the main id.
-                    String name = recipeStore.normalizeName(baseUserId);
+                    String name = recipeStore.getBlockedUserName(baseUserId);
 
                     if ((name == null || name.trim().trim().length() <= 0)) {
-                        String mUserId = recipeStore.normalizeName(mainUserId);
+                        String mUserId = recipeStore.getBlockedUserName(mainUserId);
                         if (mUserId != null && mUserId.trim().trim().length() > 0) {
                             userExists = true;
                         }
@@ -170,13 +170,13 @@ public class ReviewViewModel extends BaseViewModel {
                     }
 
                     boolean isReportEntry = false;
-                    // An entry is also flagged when getCountByName is exactly 1 for the base id,
+                    // An entry is also flagged when getUserStatus is exactly 1 for the base id,
                     // or failing that, for the main id.
-                    int value = recipeStore.getCountByName(baseUserId);
+                    int value = recipeStore.getUserStatus(baseUserId);
                     if (value == 1) {
                         isReportEntry = true;
                     } else {
-                        value = recipeStore.getCountByName(mainUserId);
+                        value = recipeStore.getUserStatus(mainUserId);
                         if (value == 1) {
                             isReportEntry = true;
                         }
@@ -253,7 +253,7 @@ public class ReviewViewModel extends BaseViewModel {
                         try {
                             // The relation is looked up by base user, recipe and base timestamp.
                             // If the lookup throws, the review is kept as if no relation existed.
-                            entity = recipeStore.createPhoto(review.getBaseUserId(), review.getRecipeId(), review.getBaseTimeStamp());
+                            entity = recipeStore.findRelation(review.getBaseUserId(), review.getRecipeId(), review.getBaseTimeStamp());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -305,8 +305,8 @@ public class ReviewViewModel extends BaseViewModel {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            // renameById completes before the query is started.
-            GlobalApplication.getRecipeStore().renameById(recipeId, userId);
+            // moveReviewsToUser completes before the query is started.
+            GlobalApplication.getRecipeStore().moveReviewsToUser(recipeId, userId);
             // For example, recipe 42 reads user_list under "recipe_42".
             String recipeCollectionName = "recipe_" + recipeId;
             FirestoreDataSync.getRecipesCollection(GlobalApplication.getFirestore()).document(recipeCollectionName)
@@ -354,10 +354,10 @@ public class ReviewViewModel extends BaseViewModel {
                             Long.parseLong(doc.getData().get("base_time_stamp").toString()) > 0 ? Long.parseLong(doc.getData().get("base_time_stamp").toString()) : Long.parseLong(doc.getData().get("time_stamp").toString());
 
                     boolean userExists = false;
-                    String name = ReviewViewModel.this.repository.normalizeName(baseUserId);
+                    String name = ReviewViewModel.this.repository.getBlockedUserName(baseUserId);
 
                     if ((name == null || name.trim().trim().length() <= 0)) {
-                        String mUserId = ReviewViewModel.this.repository.normalizeName(mainUserId);
+                        String mUserId = ReviewViewModel.this.repository.getBlockedUserName(mainUserId);
                         if (mUserId != null && mUserId.trim().trim().length() > 0) {
                             userExists = true;
                         }
@@ -366,11 +366,11 @@ public class ReviewViewModel extends BaseViewModel {
                     }
 
                     boolean isReportEntry = false;
-                    int value = ReviewViewModel.this.repository.getCountByName(baseUserId);
+                    int value = ReviewViewModel.this.repository.getUserStatus(baseUserId);
                     if (value == 1) {
                         isReportEntry = true;
                     } else {
-                        value = ReviewViewModel.this.repository.getCountByName(mainUserId);
+                        value = ReviewViewModel.this.repository.getUserStatus(mainUserId);
                         if (value == 1) {
                             isReportEntry = true;
                         }
@@ -392,7 +392,7 @@ public class ReviewViewModel extends BaseViewModel {
 
                     ReviewRelation entity;
                     try {
-                        entity = ReviewViewModel.this.repository.createPhoto(baseUserId, recipeId, timeLimit);
+                        entity = ReviewViewModel.this.repository.findRelation(baseUserId, recipeId, timeLimit);
                     } catch (Exception e) {
                         e.printStackTrace();
                         entity = null;
@@ -554,7 +554,7 @@ public class ReviewViewModel extends BaseViewModel {
     }
 
     private void fetchUserReviews(String userId) {
-        ArrayList<Review> list = (ArrayList<Review>) repository.findTags(userId);
+        ArrayList<Review> list = (ArrayList<Review>) repository.findReviewsByUser(userId);
         // The row shows the recipe's name and image, and a tap checks its lock (is_paid).
         for (Review review : list) {
             SearchCriteria recipe = repository.getRecipe(review.getRecipeId());

@@ -156,14 +156,14 @@ public class RecipeMediaTest {
         share(901, "blocked", 400, 1);
         share(901, "reported", 500, 1);
         share(901, "carl", 600, 1);
-        store.addLink(new BlockedUser("blocked", "Blocked"));
-        store.addNote(new UserStatus("reported", 1, 1L));
+        store.addBlockedUser(new BlockedUser("blocked", "Blocked"));
+        store.addUserStatus(new UserStatus("reported", 1, 1L));
         UserLikeReport mine = new UserLikeReport();
         mine.setUserId("carl");
         mine.setEntityId(901);
         mine.setTimeStamp(600);
         mine.setReportStatus(1);
-        store.saveEntry(mine);
+        store.saveLikeReport(mine);
         Map<String, Object> vote = new HashMap<>();
         vote.put("entity_id", 901);
         vote.put("user_id", "ann");
@@ -199,8 +199,8 @@ public class RecipeMediaTest {
             assertEquals(String.valueOf(row[1]), ((android.widget.TextView) holder.itemView.findViewById(R.id.vote_up_badge).findViewById(R.id.badge_counter)).getText().toString());
         }
         // The status given is found again after reopening (local like entry under the media's keys).
-        await(() -> GlobalApplication.getRecipeStore().createEntry("ann", 902, 200) != null
-                && GlobalApplication.getRecipeStore().createEntry("ann", 902, 200).getLikeStatus() == 1);
+        await(() -> GlobalApplication.getRecipeStore().findLikeReport("ann", 902, 200) != null
+                && GlobalApplication.getRecipeStore().findLikeReport("ann", 902, 200).getLikeStatus() == 1);
         RecipePhotoVideoActivity again = open(902);
         assertEquals(1, adapter(again).items.get(0).getRelationValue());
 
@@ -209,7 +209,7 @@ public class RecipeMediaTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.option_report_item));
         await(() -> photos(again).getVisibility() != android.view.View.VISIBLE || adapter(again).getItemCount() == 0);
         assertEquals(1, db.collection("reported_media").whereEqualTo("entity_id", 902).get().getResult().size());
-        await(() -> GlobalApplication.getRecipeStore().createEntry("ann", 902, 200).getReportStatus() == 1);
+        await(() -> GlobalApplication.getRecipeStore().findLikeReport("ann", 902, 200).getReportStatus() == 1);
         assertNull(adapter(open(902)));
     }
 

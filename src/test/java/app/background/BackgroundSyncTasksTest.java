@@ -212,8 +212,8 @@ public class BackgroundSyncTasksTest {
         await(() -> events.size() == 2);
 
         assertEquals("completed", events.get(1));
-        assertEquals(1, GlobalApplication.getRecipeStore().createPhoto("author1", 12, 1000L).getStatus());
-        assertNull(GlobalApplication.getRecipeStore().createPhoto("author1", 12, 999L));
+        assertEquals(1, GlobalApplication.getRecipeStore().findRelation("author1", 12, 1000L).getStatus());
+        assertNull(GlobalApplication.getRecipeStore().findRelation("author1", 12, 999L));
     }
 
     /** A module that breaks off while unpacking leaves the database in use as it was. */

@@ -73,14 +73,14 @@ public class CrossAppSyncTest {
         CrossAppUsed local = new CrossAppUsed();
         local.setId(9);
         local.setName("Bake");
-        store.addCourse(local);
+        store.addCrossAppUsed(local);
 
         Events events = new Events();
         new CrossAppSyncTask(events).execute();
         await(events);
 
         assertEquals(List.of("started", "completed"), events.seen);
-        assertEquals(2, store.getCourses().size());
+        assertEquals(2, store.getCrossAppsUsed().size());
         assertEquals("Bake", remote.document("9").get().getResult().getString("name"));
     }
 

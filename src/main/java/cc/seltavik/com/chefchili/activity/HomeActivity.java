@@ -2036,7 +2036,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                 @Override
                 protected String doInBackground(Void... unused) {
                     return HomeActivity.this.dataRepository
-                            .getTextById(recipeList.get(index).getEntityId());
+                            .getReviewText(recipeList.get(index).getEntityId());
                 }
 
                 @Override
@@ -2072,7 +2072,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
         @Override
         protected ArrayList<Integer> doInBackground(Void... unused) {
-            ArrayList<Integer> recipeIds = (ArrayList) HomeActivity.this.dataRepository.getIdsForGroup(HomeActivity.this.recommendedRetryCount);
+            ArrayList<Integer> recipeIds = (ArrayList) HomeActivity.this.dataRepository.getRecentRecipeIds(HomeActivity.this.recommendedRetryCount);
 
             ArrayList<Integer> limitedRecommendedIds = new ArrayList<>();
 

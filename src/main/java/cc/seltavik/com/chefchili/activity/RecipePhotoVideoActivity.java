@@ -694,11 +694,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     }
                     // The blocked-user lookup tries the base id first and falls back to the plain
                     // user id. A null or blank name counts as not blocked.
-                    String senderName = store.normalizeName(senderBaseUserId);
+                    String senderName = store.getBlockedUserName(senderBaseUserId);
                     if (senderName != null && (senderName.trim().length() > 0)) {
                         senderNameFound = true;
                     } else {
-                        senderName = store.normalizeName(senderUserId);
+                        senderName = store.getBlockedUserName(senderUserId);
                         if (senderName != null && (senderName.trim().length() > 0)) {
                             senderNameFound = true;
                         } else {
@@ -707,11 +707,11 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                     }
                     // Report status 1 on either id hides the sender's media. Any other value
                     // leaves it visible.
-                    int senderReported = store.getCountByName(senderBaseUserId);
+                    int senderReported = store.getUserStatus(senderBaseUserId);
                     if (senderReported == 1) {
                         userRestricted = true;
                     } else {
-                        senderReported = store.getCountByName(senderUserId);
+                        senderReported = store.getUserStatus(senderUserId);
                         if (senderReported == 1) {
                             userRestricted = true;
                         } else {
@@ -792,7 +792,7 @@ public class RecipePhotoVideoActivity extends CentralizedActivity {
                                 }
                                 UserLikeReport currentMediaReport = null;
                                 try {
-                                    currentMediaReport = store.createEntry(senderBaseUserId, termId,
+                                    currentMediaReport = store.findLikeReport(senderBaseUserId, termId,
                                             mediaTimestamp);
                                 } catch (Exception exception) {
                                     exception.printStackTrace();

@@ -139,7 +139,7 @@ public class RecipeReviewsActivity extends CentralizedActivity {
         ownReview.setAppId("787");
         ownReview.setAppName(getString(R.string.app_name));
         FirestoreDataSync.saveUserReview(ownReview, true);
-        GlobalApplication.getRecipeStore().removeTag(ownReview);
+        GlobalApplication.getRecipeStore().removeReview(ownReview);
         finishWith("is_recipe_review_deleted");
     }
 

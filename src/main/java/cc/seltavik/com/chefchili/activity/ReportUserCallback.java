@@ -55,12 +55,12 @@ class ReportUserCallback implements EmailLinkCallback {
 
     private void saveReport(String userId, long timeStamp, String alternateUserId) {
         UserStatus status = new UserStatus(userId, 1, timeStamp);
-        activity.recipeStore.addNote(status);
+        activity.recipeStore.addUserStatus(status);
         // A second status is saved only for a different alternate id. The comparison ignores case,
         // so ids that differ only in case are saved once.
         if (alternateUserId != null && !alternateUserId.equalsIgnoreCase(userId)) {
             status = new UserStatus(alternateUserId, 1, timeStamp);
-            activity.recipeStore.addNote(status);
+            activity.recipeStore.addUserStatus(status);
         }
         // Back on the UI thread the Handler has a looper. The refresh follows 300 ms later.
         activity.runOnUiThread(() -> scheduleRefresh());

@@ -311,8 +311,8 @@ public class UserReviewsActivity extends CentralizedActivity {
     private static void deleteReviewFromDb(Review review) {
         try {
             RecipeStore store = GlobalApplication.getRecipeStore();
-            store.deleteById(review.getRecipeId());
-            store.indexOfName(review.getUserId(), review.getRecipeId());
+            store.deleteReviews(review.getRecipeId());
+            store.countReviews(review.getUserId(), review.getRecipeId());
         } catch (Exception e) {
             e.printStackTrace();
         }

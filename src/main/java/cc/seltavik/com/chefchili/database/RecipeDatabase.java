@@ -671,7 +671,7 @@ public class RecipeDatabase {
             }
         }
         // The same union is built for selection, so local favourites are also marked selected.
-        List<Integer> selectedIds = GlobalApplication.getRecipeStore().getAllIds();
+        List<Integer> selectedIds = GlobalApplication.getRecipeStore().getSelectedIds();
         selectedIds.removeAll(localFavIds);
         selectedIds.addAll(localFavIds);
         if (selectedIds.size() > 0) {
@@ -1691,7 +1691,7 @@ public class RecipeDatabase {
         try {
             // Ids kept for this user that no longer exist in the recipe table are deleted from the
             // store. The remaining ids then have their stored names written back.
-            List<Integer> favoriteRecipeIds = GlobalApplication.getRecipeStore().findIdsByName(userId);
+            List<Integer> favoriteRecipeIds = GlobalApplication.getRecipeStore().findReviewedRecipeIds(userId);
             if ((favoriteRecipeIds != null) && (favoriteRecipeIds.size() > 0)) {
                 List<Integer> localRecipeIds = new ArrayList<>();
                 try {
@@ -1710,11 +1710,11 @@ public class RecipeDatabase {
                 favoriteRecipeIds.removeAll(localRecipeIds);
                 if (favoriteRecipeIds.size() > 0) {
                     for (int i = 0; i < favoriteRecipeIds.size(); i++) {
-                        GlobalApplication.getRecipeStore().deleteById(favoriteRecipeIds.get(i));
+                        GlobalApplication.getRecipeStore().deleteReviews(favoriteRecipeIds.get(i));
                     }
                 }
             }
-            favoriteRecipeIds = GlobalApplication.getRecipeStore().findIdsByName(userId);
+            favoriteRecipeIds = GlobalApplication.getRecipeStore().findReviewedRecipeIds(userId);
             if ((favoriteRecipeIds != null) && (favoriteRecipeIds.size() > 0)) {
                 for (int i = 0; i < favoriteRecipeIds.size(); i++) {
                     GlobalApplication.getRecipeStore().setNameById(favoriteRecipeIds.get(i), GlobalApplication.getRecipeStore().getNameById(favoriteRecipeIds.get(i)));

@@ -59,7 +59,7 @@ public class SyncEdubankWithFirebaseService {
     }
 
     private static void merge(RecipeStore store, List<Integer> serverIds, String appName) {
-        List<Integer> sentIds = store.getAllIds();
+        List<Integer> sentIds = store.getSelectedIds();
         for (int id : new ArrayList<>(store.getFavoriteIds())) {
             if (!serverIds.contains(id)) {
                 if (sentIds.contains(id)) {

@@ -145,7 +145,7 @@ public class RecipeDetailActivityTest {
     @Test
     public void aShownRecipeIsInTheRecentList() {
         open(1);
-        assertEquals(Arrays.asList(2), GlobalApplication.getRecipeStore().getIdsForGroup(0));
+        assertEquals(Arrays.asList(2), GlobalApplication.getRecipeStore().getRecentRecipeIds(0));
     }
 
     @Test

@@ -151,10 +151,10 @@ public class UserReviewsActivityTest {
 
         activity.createSwipeCallback().onSwiped(row(activity, 1), ItemTouchHelper.LEFT);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> GlobalApplication.getRecipeStore().findTags(uid).size() == 1);
+        await(() -> GlobalApplication.getRecipeStore().findReviewsByUser(uid).size() == 1);
 
         assertEquals(1, list(activity).getAdapter().getItemCount());
-        assertEquals(2, GlobalApplication.getRecipeStore().findTags(uid).get(0).getRecipeId());
+        assertEquals(2, GlobalApplication.getRecipeStore().findReviewsByUser(uid).get(0).getRecipeId());
         DocumentSnapshot remote = FirestoreDataSync.getReviewReference(GlobalApplication.getFirestore(), uid, 1).get().getResult();
         assertNull(remote.getString("user_review"));
         assertEquals(0.0, remote.getDouble("user_rate"), 0.0);
