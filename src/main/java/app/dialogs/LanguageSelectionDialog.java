@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -47,11 +48,11 @@ public class LanguageSelectionDialog extends DialogFragment {
     private DialogInterface.OnDismissListener listener;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // Must come before super.onActivityCreated, which sets the dialog's content view. Window
         // features can't be requested after that.
-        getDialog().getWindow().requestFeature(1);
-        super.onActivityCreated(arg0);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        super.onActivityCreated(savedInstanceState);
 
         if (getArguments() != null) {
             this.fromSplash = getArguments().getBoolean("is_from_splash", false);
