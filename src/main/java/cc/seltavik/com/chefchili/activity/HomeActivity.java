@@ -68,7 +68,7 @@ import app.model.SearchCriteria;
 import app.recipes.HomeCategoryViewModel;
 import app.recipes.RecipeCategoryViewModel;
 import app.recipes.RecipeListViewModel;
-import app.recipes.RecipeListViewModel2;
+import app.recipes.YogaViewModel;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
@@ -146,7 +146,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
     private RecipeListViewModel homeViewModel;
     private HomeCategoryViewModel categoryViewModel;
     private RecipeCategoryViewModel listViewModel;
-    private RecipeListViewModel2 yogaViewModel;
+    private YogaViewModel yogaViewModel;
 
     /**
      * Static, so a pulse started by one instance is stopped and cleared by whichever instance
@@ -559,7 +559,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
                 .get(RecipeCategoryViewModel.class);
 
         yogaViewModel = new ViewModelProvider(this)
-                .get(RecipeListViewModel2.class);
+                .get(YogaViewModel.class);
     }
 
     /**
@@ -906,7 +906,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
             if (yogaViewModel != null)
                 yogaViewModel
-                        .searchRecipes("")
+                        .searchYoga("")
                         .observe(this, observer);
 
             // The explore text is underlined across its full length so it reads as a link.

@@ -21,7 +21,7 @@ import app.language.LanguageRegistry;
 import callbacks.EmailLinkCallback;
 import app.model.ItemInfo;
 import app.model.YogaItem;
-import app.recipes.RecipeListViewModel2;
+import app.recipes.YogaViewModel;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.utils.AppSessionUtils;
@@ -39,7 +39,7 @@ import java.util.Collections;
  */
 public class YogaActivity extends CentralizedActivity {
     private HealthDataBinding binding;
-    private RecipeListViewModel2 viewModel;
+    private YogaViewModel viewModel;
     private SharedPreferences preferences;
 
 
@@ -48,7 +48,7 @@ public class YogaActivity extends CentralizedActivity {
     }
 
     private void initViewModel() {
-        viewModel = new ViewModelProvider(this).get(RecipeListViewModel2.class);
+        viewModel = new ViewModelProvider(this).get(YogaViewModel.class);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class YogaActivity extends CentralizedActivity {
     private void observeYogaData() {
         Observer<ArrayList<YogaItem>> observer = this::showYogaCategories;
         if (viewModel != null) {
-            viewModel.getAllRecipes().observe(this, observer);
+            viewModel.getYogaTypes().observe(this, observer);
         }
     }
 

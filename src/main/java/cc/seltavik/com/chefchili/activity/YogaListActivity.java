@@ -16,7 +16,7 @@ import app.adapters.ItemAdapter;
 import app.centralized.CentralizedActivity;
 import app.databinding.YogaListBinding;
 import app.model.YogaItem;
-import app.recipes.RecipeListViewModel2;
+import app.recipes.YogaViewModel;
 
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.utils.AppSessionUtils;
@@ -36,7 +36,7 @@ public class YogaListActivity extends CentralizedActivity {
     private String subtitle;
     private int iconBackground;
     private YogaListBinding binding;
-    private RecipeListViewModel2 viewModel;
+    private YogaViewModel viewModel;
 
     /**
      * The YogaItem getters are reused here: link carries the title, imageUrl the description
@@ -62,7 +62,7 @@ public class YogaListActivity extends CentralizedActivity {
     }
 
     private void createViewModel() {
-        viewModel = new ViewModelProvider(this).get(RecipeListViewModel2.class);
+        viewModel = new ViewModelProvider(this).get(YogaViewModel.class);
     }
 
     private void showItems(ArrayList<YogaItem> data) {
@@ -97,7 +97,7 @@ public class YogaListActivity extends CentralizedActivity {
         Observer<ArrayList<YogaItem>> observer = YogaListActivity.this::showItems;
 
         if (viewModel != null) {
-            viewModel.searchRecipes(category).observe(this, observer);
+            viewModel.searchYoga(category).observe(this, observer);
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.model.YogaItem;
-import app.recipes.RecipeListViewModel2;
+import app.recipes.YogaViewModel;
 import cc.seltavik.com.chefchili.application.GlobalApplication;
 import cc.seltavik.com.chefchili.database.RecipeDatabase;
 
@@ -97,9 +97,9 @@ public class YogaScreensTest {
 
     @Test
     public void overlappingSearchesEachFillTheirOwnResults() {
-        RecipeListViewModel2 model = new RecipeListViewModel2(RuntimeEnvironment.getApplication());
-        LiveData<ArrayList<YogaItem>> belly = model.searchRecipes("Belly");
-        LiveData<ArrayList<YogaItem>> sunrise = model.searchRecipes("Sunrise Yoga");
+        YogaViewModel model = new YogaViewModel(RuntimeEnvironment.getApplication());
+        LiveData<ArrayList<YogaItem>> belly = model.searchYoga("Belly");
+        LiveData<ArrayList<YogaItem>> sunrise = model.searchYoga("Sunrise Yoga");
         await(() -> belly.getValue() != null && sunrise.getValue() != null);
 
         assertEquals("Cat Pose", belly.getValue().get(0).getLink());

@@ -13,7 +13,7 @@ import cc.seltavik.com.chefchili.database.RecipeDatabase;
 
 import java.util.ArrayList;
 
-public class RecipeListViewModel2 extends BaseViewModel {
+public class YogaViewModel extends BaseViewModel {
 
     /**
      * The application is kept so the background tasks can open the database with the application
@@ -24,7 +24,7 @@ public class RecipeListViewModel2 extends BaseViewModel {
     private MutableLiveData<ArrayList<YogaItem>> allRecipes;
     private MutableLiveData<ArrayList<YogaItem>> searchResults;
 
-    public RecipeListViewModel2(Application application) {
+    public YogaViewModel(Application application) {
         super(application);
         appContext = application;
         if (repository == null) {
@@ -52,7 +52,7 @@ public class RecipeListViewModel2 extends BaseViewModel {
     /**
      * Each call builds and returns a new holder, and its task writes to that holder alone.
      */
-    public MutableLiveData<ArrayList<YogaItem>> searchRecipes(String query) {
+    public MutableLiveData<ArrayList<YogaItem>> searchYoga(String query) {
         searchResults = new MutableLiveData<>();
         RecipeSearchTask task = new RecipeSearchTask(query, searchResults);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -60,10 +60,10 @@ public class RecipeListViewModel2 extends BaseViewModel {
     }
 
     /**
-     * This follows the same pattern as searchRecipes: a fresh holder per call, filled from
+     * This follows the same pattern as searchYoga: a fresh holder per call, filled from
      * getYogaTypes on a pool thread.
      */
-    public MutableLiveData<ArrayList<YogaItem>> getAllRecipes() {
+    public MutableLiveData<ArrayList<YogaItem>> getYogaTypes() {
         allRecipes = new MutableLiveData<>();
         AllRecipesLoadTask task = new AllRecipesLoadTask(allRecipes);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
