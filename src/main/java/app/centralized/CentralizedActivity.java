@@ -161,7 +161,7 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
     /**
      * When this is above zero at sign-out confirmation, the counts are synced first.
      */
-    public static int pendingSyncCount = 0;
+    public static int viewedRecipeId = 0;
 
     /**
      * Only one app flyer will be shown in an app session
@@ -840,8 +840,8 @@ public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivit
      */
     private void onSignOutConfirmed(DialogInterface dialog, int which) {
         if (isFirebaseLogin()) {
-            if (pendingSyncCount > 0) {
-                FirestoreDataSync.syncRecipeViewCount(pendingSyncCount, -1, new RecipeViewCountCallback(this));
+            if (viewedRecipeId > 0) {
+                FirestoreDataSync.syncRecipeViewCount(viewedRecipeId, -1, new RecipeViewCountCallback(this));
             } else {
                 signOutFirebase();
             }

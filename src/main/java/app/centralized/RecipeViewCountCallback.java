@@ -3,7 +3,7 @@ package app.centralized;
 import callbacks.EmailLinkCallback;
 
 /**
- * Either result resets pendingSyncCount to zero and signs out, so sign-out never depends on
+ * Either result resets viewedRecipeId to zero and signs out, so sign-out never depends on
  * success.
  */
 class RecipeViewCountCallback implements EmailLinkCallback {
@@ -16,15 +16,15 @@ class RecipeViewCountCallback implements EmailLinkCallback {
 
     @Override
     public void onSuccess() {
-        System.out.println("Centralized: decrementCurrentRecipeViewCount success: recipeId: " + CentralizedActivity.pendingSyncCount);
-        CentralizedActivity.pendingSyncCount = 0;
+        System.out.println("Centralized: decrementCurrentRecipeViewCount success: recipeId: " + CentralizedActivity.viewedRecipeId);
+        CentralizedActivity.viewedRecipeId = 0;
         activity.signOutFirebase();
     }
 
     @Override
     public void onFailure(Exception exception) {
-        System.out.println("Centralized: decrementCurrentRecipeViewCount fail: recipeId: " + CentralizedActivity.pendingSyncCount);
-        CentralizedActivity.pendingSyncCount = 0;
+        System.out.println("Centralized: decrementCurrentRecipeViewCount fail: recipeId: " + CentralizedActivity.viewedRecipeId);
+        CentralizedActivity.viewedRecipeId = 0;
         activity.signOutFirebase();
     }
 }

@@ -208,12 +208,12 @@ public class RecipeDetailActivity extends CentralizedActivity {
     }
 
     /**
-     * This screen counts as one current viewer of the recipe (CentralizedActivity.pendingSyncCount
+     * This screen counts as one current viewer of the recipe (CentralizedActivity.viewedRecipeId
      * holds the recipe, so a sign-out can take the viewer off); signed-in users see the counts.
      */
     private void watchCounts(int recipeId) {
         leaveRecipe();
-        pendingSyncCount = recipeId;
+        viewedRecipeId = recipeId;
         FirestoreDataSync.syncRecipeViewCount(recipeId, 1, new NoOpResultCallback(this));
         binding.calorieHomeLayout.setVisibility(View.INVISIBLE);
         binding.drawrBackBtnTxt.setVisibility(View.GONE);
@@ -243,9 +243,9 @@ public class RecipeDetailActivity extends CentralizedActivity {
             countsListener.remove();
             countsListener = null;
         }
-        if (pendingSyncCount != 0) {
-            FirestoreDataSync.syncRecipeViewCount(pendingSyncCount, -1, new NoOpResultCallback(this));
-            pendingSyncCount = 0;
+        if (viewedRecipeId != 0) {
+            FirestoreDataSync.syncRecipeViewCount(viewedRecipeId, -1, new NoOpResultCallback(this));
+            viewedRecipeId = 0;
         }
     }
 
