@@ -159,7 +159,7 @@ import app.callbacks.SyncCallback;
 public class CentralizedActivity extends androidx.appcompat.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, GetInTouchDialog.GetInTouchListener, ThemeSelectorSheet.ThemeListener {
     public static String deviceUniqueId = null;
     /**
-     * When this is above zero at sign-out confirmation, the counts are synced first.
+     * When this is above zero at sign-out confirmation, that recipe's view count is taken down first.
      */
     public static int viewedRecipeId = 0;
 
