@@ -160,9 +160,9 @@ public class ReviewViewModel extends BaseViewModel {
                     // id, or failing that, for the main id.
                     String name = recipeStore.getBlockedUserName(baseUserId);
 
-                    if ((name == null || name.trim().trim().length() <= 0)) {
+                    if ((name == null || name.trim().length() <= 0)) {
                         String mUserId = recipeStore.getBlockedUserName(mainUserId);
-                        if (mUserId != null && mUserId.trim().trim().length() > 0) {
+                        if (mUserId != null && mUserId.trim().length() > 0) {
                             userExists = true;
                         }
                     } else {
@@ -356,9 +356,9 @@ public class ReviewViewModel extends BaseViewModel {
                     boolean userExists = false;
                     String name = ReviewViewModel.this.repository.getBlockedUserName(baseUserId);
 
-                    if ((name == null || name.trim().trim().length() <= 0)) {
+                    if ((name == null || name.trim().length() <= 0)) {
                         String mUserId = ReviewViewModel.this.repository.getBlockedUserName(mainUserId);
-                        if (mUserId != null && mUserId.trim().trim().length() > 0) {
+                        if (mUserId != null && mUserId.trim().length() > 0) {
                             userExists = true;
                         }
                     } else {
