@@ -40,7 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.CategoryTileAdapter;
 import app.adapters.HomeFeatureAdapter;
 import app.adapters.ItemAdapter;
-import app.adapters.RecipeAdapter2;
+import app.adapters.RecipeCardAdapter;
 import app.background.FetchApiKeyTask;
 import app.background.HealthyDietSyncTask;
 import app.background.PreparationVideoTask;
@@ -162,13 +162,13 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
 
     private Observer<ArrayList<SearchCriteria>> recommendedObserver;
     private ArrayList<SearchCriteria> recommendedRecipes;
-    private RecipeAdapter2 recommendedAdapter;
+    private RecipeCardAdapter recommendedAdapter;
     private ArrayList<SearchCriteria> featuredRecipes;
-    private RecipeAdapter2 featuredAdapter;
+    private RecipeCardAdapter featuredAdapter;
     private ArrayList<SearchCriteria> trendingRecipes;
-    private RecipeAdapter2 trendingAdapter;
+    private RecipeCardAdapter trendingAdapter;
     private ArrayList<SearchCriteria> popularRecipes;
-    private RecipeAdapter2 popularAdapter;
+    private RecipeCardAdapter popularAdapter;
     private Observer<ArrayList<SearchCriteria>> allRecipesObserver;
     private Observer<ArrayList<SearchCriteria>> popularObserver;
     private Observer<ArrayList<SearchCriteria>> trendingObserver;
@@ -805,7 +805,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * it, and the changed row is refreshed. It needs a non-empty list, at least one queued map and
      * an adapter. Errors are logged per row and overall.
      */
-    private void applyPendingMarks(ArrayList<SearchCriteria> targetList, RecipeAdapter2 adapter) {
+    private void applyPendingMarks(ArrayList<SearchCriteria> targetList, RecipeCardAdapter adapter) {
         try {
             if (!((!(targetList != null && targetList.size() > 0)) || (CentralizedActivity.itemMaps == null || CentralizedActivity.itemMaps.size() <= 0)) && adapter != null) {
 
@@ -1410,7 +1410,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * Each call replaces the adapter and lays the row out horizontally with one span, like
      * setupFeatureGrid.
      */
-    private void setupRecipeRecycler(RecyclerView recyclerView, RecipeAdapter2 adapter) {
+    private void setupRecipeRecycler(RecyclerView recyclerView, RecipeCardAdapter adapter) {
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false));
         recyclerView.setMotionEventSplittingEnabled(false);
@@ -1745,7 +1745,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * Case is ignored when matching "All Recipes". The click handler holds this same list, so
      * positions index into what the adapter shows.
      */
-    private RecipeAdapter2 createRecipeAdapter(
+    private RecipeCardAdapter createRecipeAdapter(
             RecyclerView recyclerView,
             ArrayList<SearchCriteria> recipes,
             int recipeType,
@@ -1754,7 +1754,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
             boolean openAllList) {
 
         boolean isAllRecipes = categoryId.equalsIgnoreCase("All Recipes");
-        return new RecipeAdapter2(
+        return new RecipeCardAdapter(
                 this,
                 recipes,
                 isAllRecipes,
@@ -2025,7 +2025,7 @@ public class HomeActivity extends CentralizedActivity implements PhaseSelectionL
      * Starts one task per row. Each task captures its own index, writes back only non-blank
      * titles, and refreshes just that row.
      */
-    private void loadRecipeNames(ArrayList<SearchCriteria> recipeList, RecipeAdapter2 targetAdapter) {
+    private void loadRecipeNames(ArrayList<SearchCriteria> recipeList, RecipeCardAdapter targetAdapter) {
         if (recipeList == null || recipeList.size() <= 0 || targetAdapter == null)
             return;
 

@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import app.adapters.RecipeAdapter2;
+import app.adapters.RecipeCardAdapter;
 import app.adapters.TextRowAdapter;
 import app.centralized.CentralizedActivity;
 import app.data.RecipeStore;
@@ -360,7 +360,7 @@ public class RecipeDetailActivity extends CentralizedActivity {
     private void showSimilarRecipes(ArrayList<SearchCriteria> recipes) {
         similarRecipes = recipes == null ? new ArrayList<>() : recipes;
         binding.ringAnimationLayout.setVisibility(similarRecipes.isEmpty() ? View.GONE : View.VISIBLE);
-        binding.rvheightGenderHistory.setAdapter(new RecipeAdapter2(this, similarRecipes, false, false, false,
+        binding.rvheightGenderHistory.setAdapter(new RecipeCardAdapter(this, similarRecipes, false, false, false,
                 (view, position, viewAllTile) -> AppUtils.animateClick(view, new ViewEnableAndRefreshCallback(this, position))));
     }
 

@@ -49,7 +49,7 @@ import app.callbacks.RecipeClickListener;
  * follows the last recipe and shows the total recipe count. Every other position maps one-to-one
  * onto recipes.
  */
-public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeViewHolder> {
+public class RecipeCardAdapter extends RecyclerView.Adapter<RecipeCardAdapter.RecipeViewHolder> {
 
     private final Context context;
     private final ArrayList<SearchCriteria> recipes;
@@ -70,7 +70,7 @@ public class RecipeAdapter2 extends RecyclerView.Adapter<RecipeAdapter2.RecipeVi
      * CentralizedActivity and Activity, so it must be an instance of each or those casts throw
      * ClassCastException.
      */
-    public RecipeAdapter2(Context context, ArrayList<SearchCriteria> recipes, boolean edubank, boolean locked, boolean per, RecipeClickListener clickListener) {
+    public RecipeCardAdapter(Context context, ArrayList<SearchCriteria> recipes, boolean edubank, boolean locked, boolean per, RecipeClickListener clickListener) {
         this.context = context;
         this.recipes = recipes;
         this.inflater = LayoutInflater.from(context);
